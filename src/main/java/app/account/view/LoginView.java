@@ -1,0 +1,65 @@
+package app.account.view;
+
+import tw.solvetro.android.bean.QQTokenBean;
+import tw.solvetro.android.bean.WxTokenBean;
+
+/**
+ * Login screen contract covering mobile/password login, QQ and WeChat login, and hand-off to
+ * registration.
+ */
+public interface LoginView {
+    void toRegister();
+
+    void loginSuccess();
+
+    void showMsg(String s);
+
+    void loginForQQ(String openid);
+
+    void initWeiChat();
+
+    void getWxUserInfo();
+
+    void initQQLogin();
+
+    void QQRefLogin();
+
+    void getQQUserInfo();
+
+    void initOpenidAndToken(QQTokenBean bean);
+
+    /**
+     * Overloads: WeChat token, mobile plus password, or mobile only.
+     */
+    void logining(WxTokenBean bean);
+
+    void initEditText();
+
+    void hideBoard();
+
+    void setJPushAlias(String alias);
+
+    void logining(String userMobile, String userPwd);
+
+    void logining(String userMobile);
+
+    void showProgressDialog();
+
+    /**
+     * All five values are passed as strings.
+     */
+    void toRegister(String userMobile, String userPwd, String immediateLogin, String aSwitch, String rePassword);
+
+    void toFindPwd();
+
+    void showCleanPwd();
+
+    void hideCleanPwd();
+
+    void showCleanMobile();
+
+    void hideCleanMobile();
+
+    void cleanPwd();
+    void cleanMobile();
+}

@@ -1,0 +1,15 @@
+package app.payment.presenter;
+
+import tw.solvetro.android.bean.BindCommunityBean;
+
+/**
+ * Community and room binding contract; the getters return the current choices as strings.
+ */
+public interface BindCommunityPresenter {
+    void init();
+    void loadCommunities();
+    void setStep(int step);
+    void saveBinding(BindCommunityBean communityBean);
+    String getSelectedCommunity();
+    String getSelectedRoom();
+}

@@ -1,0 +1,31 @@
+package app.payment.view;
+
+import java.util.List;
+
+import tw.solvetro.android.bean.PayMentFeesBean;
+
+/**
+ * Unpaid fees view contract. startPayment receives the due amount minus the waived amount.
+ */
+public interface PaymentFeesView {
+    void startPayment(double totalAmount, String roomId, String feesId, String custId);
+
+    void showToast(String msg);
+
+    void showFees(List<PayMentFeesBean> data);
+
+    void showTotal(double dueAmount, double waivAmount);
+
+    void setSelectAll(boolean selectAll);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void setBottomVisibility(int visibility);
+
+    void initList();
+    void clearSelection();
+    void showResult(String communityId,String custId,String roomId);
+	void refreshFees();
+}

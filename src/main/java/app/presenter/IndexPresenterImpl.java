@@ -1,0 +1,383 @@
+package app.presenter;
+
+import static android.app.Activity.RESULT_OK;
+
+import android.content.Intent;
+
+import fl.cust.android.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.xutils.x;
+
+import app.view.IndexView;
+import tw.solvetro.android.app.AppPrefs;
+import tw.solvetro.android.bean.BannerInfoBean;
+import tw.solvetro.android.bean.BindCommunityBean;
+import tw.solvetro.android.bean.CommunityBean;
+import tw.solvetro.android.bean.NotifyInfoBean;
+import tw.solvetro.android.bean.PermissionBean;
+import tw.solvetro.android.bean.UserBean;
+import tw.solvetro.android.model.CommunityModel;
+import tw.solvetro.android.model.PermissionModel;
+import tw.solvetro.android.model.UserModel;
+import tw.solvetro.android.model.impl.CommunityModelImpl;
+import tw.solvetro.android.model.impl.PermissionModelImpl;
+import tw.solvetro.android.model.impl.UserModelImpl;
+import tw.solvetro.android.utils.BaseUtils;
+import viewapi.HouseDetailView;
+
+/**
+ * Home screen presenter. It turns the stored community and user plus the AppPrefs login and bind
+ * flags into IndexView calls.
+ */
+public class IndexPresenterImpl implements HouseDetailView {
+    private IndexView view;
+    private CommunityModel communityModel;
+    private UserModel userModel;
+    private List<BannerInfoBean> banners;
+    private PermissionModel permissionModel;
+    /**
+     * True until the first community load. Only then are the one-time info and data requests sent.
+     * handleActivityResult sets it again for request code 1.
+     */
+    private boolean firstLoad;
+
+    public IndexPresenterImpl(IndexView v) {
+        this.view = v;
+        this.communityModel = new CommunityModelImpl();
+        this.userModel = new UserModelImpl();
+        this.permissionModel = new PermissionModelImpl();
+        firstLoad = true;
+    }
+
+    @Override
+    public void initBanner() {
+        view.reloadPage();
+        view.showComingSoon();
+    }
+
+    @Override
+    public void showLoading() {
+
+        // A null community means none is selected yet. The page then shows only the no-community
+        // state.
+        CommunityBean community = communityModel.getCommunity();
+        if (community == null) {
+            view.showNoCommunity();
+        } else {
+            view.setCommunityId(community.getId());
+            view.showCommunityName(community.getCommName());
+            // Runs only on the first call after construction or after request code 1 succeeds. It
+            // fetches the community info and page 1 of 5 items.
+            if (firstLoad) {
+                firstLoad = false;
+                view.loadCommunityInfo(community.getId());
+                view.loadCommunityData(community.getId(), 1, 5, 1);
+            }
+
+            UserBean ubean = userModel.getUser();
+            CommunityBean cbean = communityModel.getCommunity();
+            if (ubean != null) {
+                // A user without a nickname, and a guest, gets a fixed prefix plus
+                // BaseUtils.getRandom(6). getRandom is called again on every refresh.
+                view.showUserName(BaseUtils.isEmpty(ubean.getNickName()) ? "游客" + BaseUtils.getRandom(6) : ubean.getNickName());
+                if (cbean != null) {
+                    // The community id goes into the parameter that IndexView names cardNumber.
+                    view.loadUserInfo(cbean.getId(), ubean.getMobile());
+                }
+            } else {
+                view.showUserName("游客" + BaseUtils.getRandom(6));
+            }
+        }
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        // Code 1 sets firstLoad again so a changed community is fully reloaded. Code 2 only
+        // redraws the name and user. Other codes, or a result other than RESULT_OK, do nothing.
+        switch (requestCode) {
+            case 1:
+                if (RESULT_OK == resultCode) {
+                    firstLoad = true;
+                    showLoading();
+                }
+                break;
+            case 2:
+                if (resultCode == RESULT_OK) {
+                    showLoading();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        view.showNoCommunity();
+    }
+
+    @Override
+    public void checkPermissions() {
+        // Login is checked first, then binding, and an unbound user goes to house binding.
+        // refreshHome and startScan follow the same order with other targets.
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        if (isLogin) {
+            boolean housed = AppPrefs.getInstance().isBind();
+            if (housed) {
+                view.showEmptyState();
+            } else {
+                view.gotoMyHouse();
+            }
+            String communityId = communityModel.getCommunity().getId();
+            String unitNumber = communityModel.getCommunity().getCommID();
+        } else {
+            view.gotoLogin();
+        }
+    }
+
+
+
+    @Override
+    public void refreshHome() {
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        if (isLogin) {
+            boolean biding = AppPrefs.getInstance().isBind();
+            if (biding) {
+                view.gotoRentHouse();
+            } else {
+                view.gotoMyHouse();
+            }
+        } else {
+            view.gotoLogin();
+        }
+    }
+
+    @Override
+    public void startScan() {
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        if (isLogin) {
+            boolean housed = AppPrefs.getInstance().isBind();
+            if (housed) {
+                view.gotoShop();
+            } else {
+                view.gotoMyHouse();
+            }
+        } else {
+            view.gotoLogin();
+        }
+    }
+
+    @Override
+    public void showBoundCommunities(List<BindCommunityBean> bean) {
+        List<BindCommunityBean> beanList;
+        // A null or empty input is saved as an empty list, which clears the user's bound
+        // communities.
+        if (bean == null || bean.size() == 0) {
+            beanList = new ArrayList<>();
+        } else {
+            beanList = bean;
+        }
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        if (isLogin) {
+            UserBean user = userModel.getUser();
+            if (user != null) {
+                user.setBindCommunitys(beanList);
+                userModel.saveOrUpdate(user);
+                CommunityBean community = communityModel.getCommunity();
+                if (community != null) {
+                    // With an empty list the set stays empty, so the bind flag becomes false. If
+                    // there is no user or no selected community, the flag is left unchanged.
+                    Set<String> houseCountedCommunities = new HashSet<>();
+                    for (BindCommunityBean communityBean : beanList) {
+                        houseCountedCommunities.add(communityBean.getCommunityId());
+                    }
+                    // the current community is bound when its id is already among the bound ones
+                    if (!houseCountedCommunities.add(community.getId())) {
+                        AppPrefs.getInstance().setBind(true);
+                    } else {
+                        AppPrefs.getInstance().setBind(false);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showBanners(List<BannerInfoBean> list) {
+        List<BannerInfoBean> imageUrls;
+        if (list == null) {
+            imageUrls = new ArrayList<>();
+        } else {
+            imageUrls = list;
+        }
+        int length = imageUrls.size();
+        // Only a non-empty list replaces the cached banners. A null or empty result keeps the
+        // earlier ones for showTab.
+        if (length > 0) {
+            banners = imageUrls;
+        }
+        // The array size comes from the new list, not the cache. For example, 3 banners give 3
+        // URLs in order, while an empty result gives length 0 and the default image below.
+        String[] content = new String[length];
+        if (banners != null && banners.size() > 0) {
+            for (int i = 0; i < length; i++) {
+                content[i] = banners.get(i).getImageURL();
+            }
+        }
+
+        // A single fixed image stands in, so showBanners never receives an empty array.
+        if (content.length == 0) {
+            content = new String[]{"http://203.0.113.14:80/HM/M_Main/UploadFiles/" +
+                    "2017/05/201752782553729..png"};
+            view.showBanners(content);
+        } else {
+            view.showBanners(content);
+        }
+    }
+
+    @Override
+    public void showTab(int resid) {
+        // resid is used as a banner position. If it is out of range or no banners are cached,
+        // nothing happens.
+        if (banners != null && banners.size() > resid) {
+            BannerInfoBean bean = banners.get(resid);
+            if (bean != null) {
+                String content = bean.getContentURL();
+                // Without a content URL, the link is built from SERVICE_WEB_URL,
+                // "Notice/NoticeView/" and the banner id.
+                if (BaseUtils.isEmpty(content)) {
+                    content = x.app().getString(R.string.SERVICE_WEB_URL)
+                            + "Notice/NoticeView/"
+                            + bean.getId();
+                }
+                view.openNoticeDetail(content);
+            }
+        }
+    }
+
+    @Override
+    public void openCamera() {
+        view.gotoCommunitySelect();
+    }
+
+    @Override
+    public void initView() {
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        if (isLogin) {
+            view.gotoDoorControl();
+        } else {
+            view.gotoLogin();
+        }
+    }
+
+    @Override
+    public void initData() {
+        CommunityBean community = communityModel.getCommunity();
+        if (community != null) {
+            view.callPhone(community.getTel());
+        } else {
+            view.showNoCommunity();
+        }
+
+    }
+
+    @Override
+    public void showNotifies(List<NotifyInfoBean> notifies) {
+        List<NotifyInfoBean> beanList = notifies == null ? new ArrayList<NotifyInfoBean>() : notifies;
+        view.showNoticeList(beanList);
+        view.refreshNotifications();
+    }
+
+
+    @Override
+    public void showNotifyDetail(NotifyInfoBean bean) {
+        if (bean == null) {
+            view.showToast("数据错误!");
+        } else {
+            CommunityBean community = communityModel.getCommunity();
+            if (community == null) {
+                view.showToast("请先选择小区!");
+            } else {
+                // An empty notice type means a community info item, opened by community id and
+                // info id. Any other type opens its content URL, or the notice view page when that
+                // URL is empty.
+                if (BaseUtils.isEmpty(bean.getNoticeType())) {
+                    if (bean != null) {
+                        view.openCommunityInfo(x.app().getString(R.string.SERVICE_WEB_URL) +
+                                "CommunityInfo/CommunityInfoDetail?CommunityId=" +
+                                community.getId() + "&InfoId=" + bean.getInfoID());
+                    } else {
+                        view.showToast("数据错误!");
+                    }
+                } else {
+                    String content = bean.getContentURL();
+                    if (BaseUtils.isEmpty(content)) {
+                        view.openCommunityInfo(x.app().getString(R.string.SERVICE_WEB_URL) + "Notice/NoticeView/" + bean.getInfoID());
+                    } else {
+                        view.openCommunityInfo(content);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showPermissions(List<PermissionBean> permissionBeanList) {
+        // Only the first entry is used. A null or empty list passes null to updatePermission.
+        if (permissionBeanList == null || permissionBeanList.size() <= 0) {
+            permissionModel.updatePermission(null);
+        } else {
+            PermissionBean permissionBean = permissionBeanList.get(0);
+            permissionModel.updatePermission(permissionBean);
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        view.showToast("即将开通,敬请关注");
+    }
+
+    @Override
+    public void clearCache() {
+        view.showToast("即将开通,敬请关注");
+    }
+
+    @Override
+    public void showMoreNotifies(List<NotifyInfoBean> list) {
+        List<NotifyInfoBean> notifies = list == null ? new ArrayList<NotifyInfoBean>() : list;
+        CommunityBean community = communityModel.getCommunity();
+        if (community!=null){
+            // The community is tagged with type 2 before the cards show. This is skipped when no
+            // community is selected.
+            view.setCommunityType(community.getId(),2);
+        }
+        view.showNotifyCards(notifies);
+        view.refreshNotifications();
+    }
+
+    @Override
+    public void logout() {
+        view.openWebPage("http://shop.example/wap/SHOP_ID");
+    }
+
+    @Override
+    public void showEmpty() {
+        view.showToast(x.app().getString(R.string.programming));
+    }
+
+    @Override
+    public void refreshNotifications() {
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        // The return keeps the coming-soon hint from showing to a user who is not logged in.
+        if (!isLogin) {
+            view.showToast("请先登录");
+            view.gotoLogin();
+            return;
+        }
+        view.showComingSoonHint();
+    }
+
+}

@@ -1,0 +1,405 @@
+package app.presenter;
+
+import fl.cust.android.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.view.LeaseView;
+import tw.solvetro.android.app.AppPrefs;
+import tw.solvetro.android.bean.CityBean;
+import tw.solvetro.android.bean.CommunityBean;
+import tw.solvetro.android.bean.LeaseHouseInfoBean;
+import tw.solvetro.android.model.CommunityModel;
+import tw.solvetro.android.model.impl.CommunityModelImpl;
+import tw.solvetro.android.utils.BaseUtils;
+import tw.solvetro.android.view.CharacterParser;
+import tw.solvetro.android.view.CitySortModel;
+import tw.solvetro.android.view.PinyinComparator;
+import viewapi.LeaseHouseListView;
+
+/**
+ * Lease list presenter. It holds the filter state and the page cursor. Every filter change goes
+ * through clearList, which sends a new load.
+ */
+public class LeasePresenterImpl implements LeaseHouseListView {
+
+    private LeaseView view;
+    private CommunityModel communityModel;
+    private boolean firstLoad;
+    private CharacterParser characterParser;
+    /**
+     * "租售" when tab 0 is selected, "转让" otherwise. setTitle chooses its price table from this
+     * value.
+     */
+    private String houseType = "";
+    private int pageSize = 10;
+    private int pageIndex = 1;
+    private String cityFilter = "";
+    private String communityFilter = "";
+    private String roomTypeFilter = "";
+    private int minPrice = 0;
+    /**
+     * 999999 is the open upper bound for "租售". For the other type, setTitle uses 999999999.
+     */
+    private int maxPrice = 999999;
+    /**
+     * loadMore sets this and showHouses clears it. While it is set, clearList keeps the advanced
+     * pageIndex and the results are appended.
+     */
+    private boolean loadingMore;
+
+    public LeasePresenterImpl(LeaseView view) {
+        this.view = view;
+        communityModel = new CommunityModelImpl();
+        characterParser = CharacterParser.getInstance();
+        firstLoad = true;
+        houseType = "租售";
+    }
+
+    @Override
+    public void initList() {
+        view.showHouseTypePopup();
+        view.showCommunityPopup();
+        view.setLoadMoreEnabled(true);
+        view.showLoginPrompt();
+        view.showRoomTypePopup();
+        view.setHouseTypeLabel(houseType);
+        view.resetFilters();
+        view.showCityPopup();
+        view.hideCityPopup();
+        clearList();
+    }
+
+    @Override
+    public void setTabIndex(int position) {
+        if (position == 0) {
+            view.setLeftTabTextColor(R.color.white);
+            view.setLeftTabBackground(R.drawable.btn_aika_left_select);
+            view.setRightTabTextColor(R.color.black);
+            view.setRightTabBackground(R.drawable.btn_aika_right_unselect);
+            houseType = "租售";
+        } else {
+            view.setLeftTabTextColor(R.color.black);
+            view.setLeftTabBackground(R.drawable.btn_aika_left_unselect);
+            view.setRightTabTextColor(R.color.white);
+            view.setRightTabBackground(R.drawable.btn_aika_right_select);
+            houseType = "转让";
+        }
+        view.setHouseTypeLabel(houseType);
+        clearList();
+    }
+
+    @Override
+    public void hideProgress() {
+        boolean isLogin = AppPrefs.getInstance().isLogin();
+        if (isLogin) {
+            view.gotoPublishLease();
+        } else {
+            view.gotoLogin();
+        }
+    }
+
+    @Override
+    public void clearList() {
+        // initFilter runs only once, on the first list request.
+        if (firstLoad) {
+            firstLoad = false;
+            view.initFilter();
+        }
+        // For example, after two loadMore calls pageIndex is 3. The next filter change while
+        // nothing is pending resets it to 1.
+        if (!loadingMore) {
+            pageIndex = 1;
+        }
+        view.loadHouseList(houseType, cityFilter, communityFilter, roomTypeFilter, minPrice, maxPrice, pageIndex, pageSize);
+    }
+
+    @Override
+    public void loadMore() {
+        // The index must rise before clearList runs, or the same page would be requested again.
+        pageIndex++;
+        loadingMore = true;
+        clearList();
+    }
+
+    @Override
+    public void showCities(List<CityBean> cityBeanList) {
+        List<CitySortModel> sourceDateList = new ArrayList<>();
+        for (int i = 0; i < cityBeanList.size(); i++) {
+            String city = cityBeanList.get(i).City;
+            CitySortModel sortModel = new CitySortModel();
+            sortModel.setName(city);
+            String selling = characterParser.getSelling(city);
+            // The spelling must not be empty. If its first character is not a letter, no sort
+            // letter is set.
+            String sortString = selling.substring(0, 1).toUpperCase();
+            if (sortString.matches("[A-Z]")) {
+                // A spelling that starts with "zhongqing" is filed under C, not Z.
+                if (selling.startsWith("zhongqing")) {
+                    sortModel.setSortLetters("C");
+                } else
+                    sortModel.setSortLetters(sortString.toUpperCase());
+            }
+            sourceDateList.add(sortModel);
+        }
+        // The list is sorted first, then "全部" is inserted at index 0, so it stays on top whatever
+        // the comparator does.
+        Collections.sort(sourceDateList, new PinyinComparator());
+        CitySortModel all = new CitySortModel();
+        all.setName("全部");
+        all.setSortLetters("#");
+        sourceDateList.add(0, all);
+        // Reloading cities clears the city filter and empties the community list.
+        cityFilter = "";
+        view.showCityList(sourceDateList);
+        showCommunities(null);
+    }
+
+    @Override
+    public void setCommunity(CommunityBean community) {
+        if (community != null) {
+            // "全部小区" is the extra entry that showCommunities adds, and choosing it clears the
+            // community filter. A null community skips straight to closing the popup and
+            // reloading.
+            if (community.getCommName().equals("全部小区")) {
+                communityFilter = "";
+                view.setCityFilterText(cityFilter);
+            } else {
+                view.setCityFilterText(community.getCommName());
+                communityFilter = community.getId();
+            }
+        }
+        view.dismissCommunityPopup();
+        clearList();
+
+    }
+
+    @Override
+    public void refresh() {
+        // Styles the city filter as open and hides the community popup. stopRefresh restores the
+        // closed style.
+        view.setCityTextColor(R.color.main_selected_color);
+        view.setCityArrowIcon(R.mipmap.drop_up);
+        view.hideCommunityPopup();
+    }
+
+    @Override
+    public void showHouses(List<LeaseHouseInfoBean> datas) {
+        List<LeaseHouseInfoBean> infoBeanList;
+        if (datas == null) {
+            infoBeanList = new ArrayList<>();
+        } else {
+            infoBeanList = datas;
+        }
+        // An empty page gets a different message depending on whether it came from a load-more.
+        if (infoBeanList.size() == 0) {
+            if (loadingMore) {
+                view.showToast("没有更多数据了!");
+            } else {
+                view.showToast("暂无数据!");
+            }
+        }
+        // A page shorter than 10, the page size, is taken as the last page, so load-more is turned
+        // off.
+        if (infoBeanList.size() < 10) {
+            view.setLoadMoreEnabled(false);
+        } else {
+            view.setLoadMoreEnabled(true);
+        }
+        // The flag is cleared here so the next filter change starts again at page 1.
+        if (loadingMore){
+            loadingMore = false;
+            view.appendHouseList(infoBeanList);
+        }else {
+            view.showHouseList(infoBeanList);
+        }
+    }
+
+    @Override
+    public void setCity(String city) {
+        // "全部" clears the city and community filters and reloads at once. A specific city only
+        // sets the text and filter and asks the view to select it, with no reload here.
+        if (city.equals("全部")) {
+            view.setCityFilterText("城市");
+            cityFilter = "";
+            communityFilter = "";
+            showCommunities(null);
+            view.dismissCommunityPopup();
+            clearList();
+        } else {
+            view.setCityFilterText(city);
+            cityFilter = city;
+            view.selectCity(cityFilter);
+        }
+    }
+
+    @Override
+    public void showCommunities(List<CommunityBean> list) {
+        List<CommunityBean> lists;
+        if (list == null) {
+            lists = new ArrayList<>();
+        } else {
+            lists = list;
+        }
+        // The "全部小区" entry is added only when a city is chosen. It is inserted into the caller's
+        // list, not a copy.
+        if (!BaseUtils.isEmpty(cityFilter)) {
+            CommunityBean all = new CommunityBean();
+            all.setCommName("全部小区");
+            lists.add(0, all);
+        }
+        // Every new community list clears the community filter.
+        communityFilter = "";
+        view.showCommunityList(lists);
+    }
+
+    @Override
+    public void setKeyword(String keyword) {
+        if (keyword.equals("全部")){
+            roomTypeFilter = "";
+            view.setRoomTypeText("厅室");
+        }else {
+            view.setRoomTypeText(keyword);
+            roomTypeFilter = keyword;
+        }
+        view.dismissRoomTypePopup();
+        clearList();
+    }
+
+    @Override
+    public void setTitle(String title) {
+        // Price bounds depend on the house type. For example, "500-1000元" gives 500 to 1000, and
+        // "50-80万元" gives 500000 to 800000. A title matching no band still updates the label but
+        // keeps the old bounds.
+        if (houseType.equals("租售")) {
+            if (title.equals("全部")) {
+                minPrice = 0;
+                maxPrice = 999999;
+                view.setPriceFilterText("价格");
+            } else {
+                view.setPriceFilterText(title);
+                if (title.equals("500元以下")) {
+                    minPrice = 0;
+                    maxPrice = 500;
+                }
+                if (title.equals("500-1000元")) {
+                    minPrice = 500;
+                    maxPrice = 1000;
+                }
+                if (title.equals("1000-1500元")) {
+                    minPrice = 1000;
+                    maxPrice = 1500;
+                }
+                if (title.equals("1500-2000元")) {
+                    minPrice = 1500;
+                    maxPrice = 2000;
+                }
+                if (title.equals("2000-3000元")) {
+                    minPrice = 2000;
+                    maxPrice = 3000;
+                }
+                if (title.equals("3000-4500元")) {
+                    minPrice = 3000;
+                    maxPrice = 4500;
+                }
+                if (title.equals("4500-5500元")) {
+                    minPrice = 4500;
+                    maxPrice = 5500;
+                }
+                if (title.equals("5500元以上")) {
+                    minPrice = 5500;
+                    maxPrice = 999999;
+                }
+            }
+        }else {
+            if (title.equals("全部")) {
+                minPrice = 0;
+                maxPrice = 999999999;
+                view.setPriceFilterText("价格");
+            } else {
+                view.setPriceFilterText(title);
+                if (title.equals("50万元以下")) {
+                    minPrice = 0;
+                    maxPrice = 500000;
+                }
+                if (title.equals("50-80万元")) {
+                    minPrice = 500000;
+                    maxPrice = 800000;
+                }
+                if (title.equals("80-130万元")) {
+                    minPrice = 800000;
+                    maxPrice = 1300000;
+                }
+                if (title.equals("130-200万元")) {
+                    minPrice = 1300000;
+                    maxPrice = 2000000;
+                }
+                if (title.equals("200-300万元")) {
+                    minPrice = 2000000;
+                    maxPrice = 3000000;
+                }
+                if (title.equals("300-400万元")) {
+                    minPrice = 3000000;
+                    maxPrice = 4000000;
+                }
+                if (title.equals("400-500万元")) {
+                    minPrice = 4000000;
+                    maxPrice = 5000000;
+                }
+                if (title.equals("500万元以上")) {
+                    minPrice = 5000000;
+                    maxPrice = 999999999;
+                }
+            }
+        }
+        // The popups close before the reload starts.
+        view.dismissPopups();
+        clearList();
+    }
+
+
+    @Override
+    public void showHouseDetail(LeaseHouseInfoBean dataBean) {
+        if (dataBean == null) {
+            view.showToast("数据错误");
+        } else {
+            view.showHouseDetail(dataBean);
+        }
+    }
+
+    @Override
+    public void stopRefresh() {
+        view.setCityTextColor(R.color.black);
+        view.setCityArrowIcon(R.mipmap.drop_down);
+    }
+
+    @Override
+    public void showNoData() {
+        // Styles the community filter as open. hideNoData restores it.
+        view.setCommunityTextColor(R.color.main_selected_color);
+        view.setCommunityArrowIcon(R.mipmap.drop_up);
+        view.showFilterContent();
+    }
+
+    @Override
+    public void hideNoData() {
+        view.setCommunityTextColor(R.color.black);
+        view.setCommunityArrowIcon(R.mipmap.drop_down);
+    }
+
+    @Override
+    public void showError() {
+        // Styles the price filter as open and shows the price popup. retry restores it.
+        view.setPriceTextColor(R.color.main_selected_color);
+        view.setPriceArrowIcon(R.mipmap.drop_up);
+        view.showPricePopup();
+    }
+
+    @Override
+    public void retry() {
+        view.setPriceTextColor(R.color.black);
+        view.setPriceArrowIcon(R.mipmap.drop_down);
+    }
+}

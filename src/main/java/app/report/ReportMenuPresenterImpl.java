@@ -1,0 +1,45 @@
+package app.report;
+
+import tw.solvetro.android.bean.CommunityBean;
+import tw.solvetro.android.model.CommunityModel;
+import tw.solvetro.android.model.impl.CommunityModelImpl;
+import app.report.presenter.ReportEntryPresenter;
+import app.report.view.ReportEntryView;
+
+/**
+ * Entry menu for reports. loadData, refreshData and release only navigate, to the public, indoor
+ * and history screens.
+ */
+public class ReportMenuPresenterImpl implements ReportEntryPresenter {
+    private ReportEntryView view;
+    private CommunityModel communityModel;
+
+    public ReportMenuPresenterImpl(ReportEntryView view) {
+        this.view = view;
+        this.communityModel = new CommunityModelImpl();
+    }
+
+    @Override
+    public void initialize() {
+        CommunityBean community = communityModel.getCommunity();
+        // The phone number is shown only when a current community exists.
+        if (community != null) {
+            view.setCommunityTel(community.getTel());
+        }
+    }
+
+    @Override
+    public void loadData() {
+        view.toPublicReport();
+    }
+
+    @Override
+    public void refreshData() {
+        view.toIndoorReport();
+    }
+
+    @Override
+    public void release() {
+        view.toReportHistory();
+    }
+}

@@ -1,0 +1,275 @@
+package app.report;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import adapter.PhotoGridAdapter;
+
+import app.report.presenter.PublicReportPresenter;
+import app.report.view.PublicReportView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.x;
+
+import tw.solvetro.android.bean.BindCommunityBean;
+import tw.solvetro.android.bean.CommunityBean;
+import tw.solvetro.android.bean.KeyValueBean;
+import tw.solvetro.android.bean.PublicReportSubject;
+import tw.solvetro.android.bean.UserBean;
+import tw.solvetro.android.model.CommunityModel;
+import tw.solvetro.android.model.UserModel;
+import tw.solvetro.android.model.impl.CommunityModelImpl;
+import tw.solvetro.android.model.impl.UserModelImpl;
+import tw.solvetro.android.utils.BaseUtils;
+
+/**
+ * Presenter for the report-submit screen. imageList always ends with the default "add image"
+ * entry, and real image paths sit before it. Validation, image upload and content upload go
+ * through the view.
+ */
+public class ReportSubmitPresenter implements PublicReportPresenter {
+    private PublicReportView view;
+    private CommunityModel communityModel;
+    private UserModel userModel;
+    private List<String> imageList;
+    private String content;
+    private String phone;
+    private PublicReportSubject subject;
+    private KeyValueBean selectedKeyValue;
+
+    public ReportSubmitPresenter(PublicReportView view) {
+        this.imageList = new ArrayList<>();
+        this.selectedKeyValue = new KeyValueBean();
+        this.view = view;
+        this.communityModel = new CommunityModelImpl();
+        this.userModel = new UserModelImpl();
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        // Both extras must be non-empty. Value becomes the title, and key is later sent as the
+        // report type in uploadContent.
+        String key = intent.getStringExtra("Key");
+        String value = intent.getStringExtra("Value");
+        if (BaseUtils.isEmpty(key) || BaseUtils.isEmpty(value)) {
+            view.showMsg("数据异常");
+        } else {
+            selectedKeyValue.setKey(key);
+            selectedKeyValue.setValue(value);
+
+            view.setTitle(value);
+            // default "add image" item, always kept last
+            Uri uri = Uri.parse("android.resource://" +
+                    x.app().getPackageName() + "/2130903148");
+            imageList.add(uri.getPath());
+            view.initRecyclerView(imageList);
+            view.initPublicSubjectView();
+
+            // Preselects the first house bound to the current community. Otherwise it clears the
+            // current house and shows the placeholder, so loadHouseData stops at "请先选择房屋".
+            UserBean currUserBean = userModel.getUser();
+            CommunityBean communityBean = communityModel.getCommunity();
+            if (currUserBean != null && communityBean != null) {
+                List<BindCommunityBean> list = currUserBean.getBindCommunity(communityBean);
+                if (list != null && list.size() > 0) {
+                    BindCommunityBean houseItem = list.get(0);
+                    if (houseItem != null) {
+                        currUserBean.setCurrBindCommunityBean(houseItem);
+                        view.setCurrHouseName(houseItem.getCommName() + houseItem.getRoomSign());
+                    } else {
+                        currUserBean.setCurrBindCommunityBean(null);
+                        view.setCurrHouseName("请选择");
+                    }
+                } else {
+                    currUserBean.setCurrBindCommunityBean(null);
+                    view.setCurrHouseName("请选择");
+                }
+            } else {
+                if (currUserBean != null) {
+                    currUserBean.setCurrBindCommunityBean(null);
+                }
+                view.setCurrHouseName("请选择");
+            }
+
+            if (currUserBean != null) {
+                view.initMobile(currUserBean.getMobile());
+            }
+
+            if (communityBean != null) {
+                // Subjects load only when a community exists. submitReport stays blocked until
+                // selectSubject sets a subject.
+                view.initPublicSubject(communityBean.getId());
+            }
+
+        }
+    }
+
+    @Override
+    public void bindImageItem(RecyclerView.ViewHolder viewHolder, int groupId) {
+        // Tapping the last entry (the add item) opens the picker with the current images only. For
+        // [a, b, add], size 3, the loop copies indexes 0..1, giving [a, b].
+        if (groupId == imageList.size() - 1) {
+            ArrayList<String> listTemp = new ArrayList<>();
+            for (int i = 0; i <= imageList.size() - 2; i++) {
+                listTemp.add(imageList.get(i));
+            }
+            view.toSelectImage(listTemp);
+        } else {
+            view.toImageView(imageList.get(groupId));
+        }
+
+    }
+
+    @Override
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        if (viewHolder.f() != imageList.size() - 1) {
+            view.startDrag(viewHolder);
+        }
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 5:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    // The picker result replaces every image. Inserting it at index 0 keeps the
+                    // re-added default entry last.
+                    ArrayList<String> _strImageList = data.getStringArrayListExtra("select_result");
+                    imageList.clear();
+                    //last default add
+                    Uri uri = Uri.parse("android.resource://" +
+                            x.app().getPackageName() + "/2130903148");
+                    imageList.add(uri.getPath());
+                    imageList.addAll(0, _strImageList);
+                    view.setImageList(imageList);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onImageClick(PhotoGridAdapter.PhotoViewHolder viewHolder, int groupId) {
+        imageList.remove(groupId);
+        view.setImageList(imageList);
+    }
+
+    @Override
+    public void submitReport(String strInformation, String strMobile) {
+        content = strInformation;
+        phone = strMobile;
+        // Checks run in order (subject, then content, then phone), and only the first failure is
+        // shown. content and phone are stored before the checks, so loadHouseData reads them
+        // later.
+        if (subject == null) {
+            view.showMsg("请选择报事区域");
+            return;
+        } else if (BaseUtils.isEmpty(strInformation)) {
+            view.showMsg("报事内容不能为空");
+            return;
+        } else if (BaseUtils.isEmpty(strMobile)) {
+            view.showMsg("联系电话不能为空");
+            return;
+        }
+        // Works on a copy so dropping the trailing add entry leaves imageList unchanged. With only
+        // the add entry left, the list is empty and upload goes straight to loadHouseData with an
+        // empty image string.
+        List<String> listArr = new ArrayList<>(imageList);
+        listArr.remove(listArr.size() - 1);
+        CommunityBean communityBean = communityModel.getCommunity();
+        if (communityBean != null) {
+            if (listArr != null && listArr.size() > 0) {
+                view.uploadImage(communityBean.getId(), listArr);
+            } else {
+                loadHouseData("");
+            }
+        } else {
+            view.showMsg("小区不能为空");
+        }
+    }
+
+    @Override
+    public void loadHouseData(final String imgs) {
+        final CommunityBean communityBean = communityModel.getCommunity();
+        if (communityBean == null) {
+            view.showMsg("数据异常");
+            return;
+        }
+        final UserBean userBean = userModel.getUser();
+        if (userBean == null) {
+            view.showMsg("异常操作");
+            return;
+        }
+        BindCommunityBean currBindCommunityBean = userBean.getCurrBindCommunityBean();
+        if (currBindCommunityBean == null) {
+            view.showMsg("请先选择房屋");
+            return;
+        }
+        // A custId that is empty or "0" falls back to custHoldId.
+        String ownerId = currBindCommunityBean.getCustId();
+        if (BaseUtils.isEmpty(ownerId) || ownerId.equals("0")) {
+            ownerId = currBindCommunityBean.getCustHoldId();
+        }
+        final String finalSaleId = ownerId;
+
+        // uploadContent runs 500 ms later on the xUtils task handler. content, phone, subject and
+        // the selected key are read when it runs, not when it is scheduled.
+        x.task().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.uploadContent(communityBean.getId(), finalSaleId, content,phone, imgs,
+                        selectedKeyValue.getKey(), subject.getRegionalID());
+            }
+        }, 500);
+    }
+
+    @Override
+    public void init() {
+        UserBean currUserBean = userModel.getUser();
+        CommunityBean communityBean = communityModel.getCommunity();
+        if (currUserBean != null && communityBean != null) {
+            List<BindCommunityBean> list = currUserBean.getBindCommunity(communityBean);
+            if (list != null && list.size() > 0) {
+                view.showHouseList(list);
+            }
+        }
+    }
+
+    @Override
+    public void selectHouse(BindCommunityBean obj) {
+        if (obj != null) {
+            view.setCurrHouseName(obj.getCommName() + obj.getRoomSign());
+        } else {
+            view.setCurrHouseName("请选择");
+        }
+        UserBean currUserBean = userModel.getUser();
+        if (currUserBean != null) {
+            currUserBean.setCurrBindCommunityBean(obj);
+        }
+    }
+
+    @Override
+    public void setHouseName(String houseName) {
+        view.showMsg(houseName);
+        view.toReportHistory();
+    }
+
+    @Override
+    public void selectSubject(PublicReportSubject obj) {
+        subject = obj;
+    }
+
+    @Override
+    public void onSubjectsLoaded(List<PublicReportSubject> list) {
+        // A null subject list is passed on as empty, so the view never receives null.
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        view.setSubjectList(list);
+    }
+}

@@ -1,0 +1,52 @@
+package app.report.view;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tw.solvetro.android.bean.BindCommunityBean;
+import tw.solvetro.android.bean.ReportSubjectBean;
+
+public interface IndoorReportView {
+    /**
+     * Nine values are passed by position and eight are strings, so swapping two string arguments
+     * still compiles.
+     */
+    void uploadContent(String houseid, String houseName, String reportcontent, String subjectId, String subject, String reportdate, String mobile, int urgent, String inhouse);
+
+    void uploadImage(String reportId, List<String> imgUrls);
+
+    void toImageView(String imgurl);
+
+    /**
+     * Takes ArrayList, not List, which matches Intent.putStringArrayListExtra.
+     */
+    void toSelectImage(ArrayList<String> imgs);
+
+    void toReportHistory();
+
+    void startDrag(RecyclerView.ViewHolder holder);
+
+    void initRecyclerView(final List<String> imgs);
+
+    void setTitle(String title);
+
+    void initRecyclerSubjectData(String roomSign, String houseId);
+
+    void initEtTime();
+
+    void seEtMobile(String value);
+
+    void showHouseList(List<BindCommunityBean> housesList);
+
+    void initRecyclerSubjectView();
+
+    void setImageList(List<String> data);
+
+    void setSubjectList(List<ReportSubjectBean> list);
+
+    void showMsg(String msg);
+
+    void setCurrHouseName(String housename);
+}

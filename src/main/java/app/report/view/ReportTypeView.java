@@ -1,0 +1,18 @@
+package app.report.view;
+
+import java.util.List;
+
+import tw.solvetro.android.bean.KeyValueBean;
+
+public interface ReportTypeView {
+    void initRecyclerTypeData(String houseId);
+
+    void initRecyclerTypeView();
+
+    void setTypeList(List<KeyValueBean> data);
+
+    /**
+     * Receives the whole KeyValueBean, not only its key.
+     */
+    void toSubmitReport(KeyValueBean bean);
+}

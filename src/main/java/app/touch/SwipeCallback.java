@@ -1,0 +1,137 @@
+package app.touch;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import drag.ImageDragHelper;
+
+/**
+ * 拖拽
+ */
+public class SwipeCallback extends ImageDragHelper.Callback {
+
+    public static final float DEFAULT_ALPHA = 1.0f;
+
+    private final ItemActionListener listener;
+
+    public SwipeCallback(ItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isItemViewSwipeEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+
+        /**
+         * 设置拖拽允许方向
+         */
+        int dragFlags;
+
+        // Grid and list layouts get different drag and swipe direction sets.
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+
+            dragFlags = 15;
+
+        } else {
+
+            dragFlags = 3;
+        }
+
+        /**
+         * 设置滑动允许方向
+         */
+        int swipeFlags;
+
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+
+            // Zero disables swiping entirely in grid layouts.
+            swipeFlags = 0;
+        } else {
+
+            swipeFlags = 48;
+        }
+
+        return makeMovementFlags(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+
+        // Holders whose i() values differ may not trade places, so the move is refused.
+        if (source.i() != target.i()) {
+
+            return false;
+        }
+
+        // The listener's return value is not used, so a checked move always reports true.
+        listener.onItemMoved(source.f(), target.f());
+
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+
+        listener.onItemSwiped(viewHolder.f());
+    }
+
+    @Override
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+
+        // Only this action state fades and shifts the row by hand. Every other state uses the
+        // default drawing.
+        if (actionState == 1) {
+
+            // 按位移渐隐并平移
+            float alpha = DEFAULT_ALPHA - Math.abs(dX) / viewHolder.a.getWidth();
+
+            viewHolder.a.setAlpha(alpha);
+            viewHolder.a.setTranslationX(dX);
+
+        } else {
+
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+
+        // The holder is told before super runs. A zero state only reaches super.
+        if (actionState != 0) {
+
+            if (viewHolder instanceof DragViewHolder) {
+
+                final DragViewHolder itemViewHolder = (DragViewHolder) viewHolder;
+                itemViewHolder.onItemSelected();
+            }
+        }
+
+        super.onSelectedChanged(viewHolder, actionState);
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+
+        super.clearView(recyclerView, viewHolder);
+
+        // Undoes the fade from onChildDraw so a recycled row is not left partly transparent.
+        viewHolder.a.setAlpha(DEFAULT_ALPHA);
+
+        if (viewHolder instanceof DragViewHolder) {
+
+            final DragViewHolder itemViewHolder = (DragViewHolder) viewHolder;
+            itemViewHolder.onItemCleared();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.contract;
+
+/**
+ * View for a reply's details and its star rating; it also sends the detail and rating requests
+ * itself.
+ */
+public interface RatingView {
+    void setReplyContent(String content);
+
+    void setReplyDate(String date);
+
+    void setReplyPeople(String people);
+
+    void setReplyState(String content);
+
+    void setSubmitDate(String content);
+
+    void setSubmitContent(String content);
+
+    void setRating(float rating);
+
+    void setRatingBarIsIndicator(boolean flag);
+
+    void setCanSubmit(boolean flag);
+
+    void getReplyDetail(String userID, String commID);
+
+    void submitRating(String userID, int userStarLevel, String userStarLevelRemark);
+
+    void showMsg(String msg);
+
+}

@@ -1,0 +1,69 @@
+package pageview;
+
+import com.baidu.location.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import tw.solvetro.android.view.Celllist;
+import tw.solvetro.android.view.CitySortModel;
+
+/**
+ * Operations of the city and community picker. It shows the city list or the community list, plus
+ * a side index, location and progress.
+ */
+public interface CityAndCommunityView{
+
+    void setTitle(String title);
+
+    void setLocation(String location);
+
+    void initLvCity();
+
+    void initLvAdapter();
+
+    void initLvCommunity();
+
+    void initSideBar();
+
+    void showReTryCity();
+
+    void getCityList();
+    void getCommunityList(String endTime);
+
+    void setIndexText(ArrayList<String> indexList);
+
+    void setCityList(List<CitySortModel> cityListModels);
+
+    //设置小区列表
+    void setCommunityList(List<Celllist> communityListModels);
+
+    void showCommunity();
+
+    void showCity();
+    void hideCommunity();
+    void hideCity();
+    void showSwitchCity();
+
+    void setVillage(ArrayList<String> villageList);
+
+    /**
+     * Takes a set, so each tag is passed only once.
+     */
+    void setJPushTags(Set<String> sets);
+
+    void toMainActivity();
+
+    void initSideBars();
+    void startBDLocation();
+    void stopBDLocation();
+
+    void initBDLocation(g_2 locationListenner);
+
+    void showProgress(String msg);
+    void hideProgress();
+
+    void showMessage(String msg);
+
+}
