@@ -1,0 +1,40 @@
+// Small working replacement of xUtils3's Callback types (not served)
+package org.xutils.common;
+
+public interface Callback {
+
+    interface CommonCallback<ResultType> extends Callback {
+
+        void onSuccess(ResultType result);
+
+        void onError(Throwable ex, boolean isOnCallback);
+
+        void onCancelled(CancelledException cex);
+
+        void onFinished();
+    }
+
+    // for downloads: onWaiting when queued, onStarted when it runs, onLoading while it reads
+    interface ProgressCallback<ResultType> extends CommonCallback<ResultType> {
+
+        void onWaiting();
+
+        void onStarted();
+
+        void onLoading(long total, long current, boolean isDownloading);
+    }
+
+    interface Cancelable {
+
+        void cancel();
+
+        boolean isCancelled();
+    }
+
+    class CancelledException extends RuntimeException {
+
+        public CancelledException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Small working replacement of xUtils3's KeyValue (not served)
+package org.xutils.common.util;
+
+public class KeyValue {
+
+    public final String key;
+    public final Object value;
+
+    public KeyValue(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}
