@@ -115,6 +115,7 @@ public class AddressAdapter extends BaseAdapter {
             } else {
                 holder.defaultCheckBox.setText("设为默认");
             }
+            holder.defaultCheckBox.setOnCheckedChangeListener(null);
             holder.defaultCheckBox.setChecked(address.getIsDefault() == 1);
 
             holder.editView.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class CellListAdapter extends BaseAdapter implements SectionIndexer {
 
         //Set the data to	city_name
         holder.nameText.setText(cells.get(position).getName());
-        holder.nameText.setTextColor(ContextCompat.c(context, R.color.black));
+        holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black));
 
         // Inside this branch the ternary always picks up_from_bottom.
         if (position > lastPosition) {

@@ -89,7 +89,7 @@ public class CitySortAdapter extends BaseAdapter implements SectionIndexer {
 
         //Set the data to	city_name
         holder.nameText.setText(cities.get(position).getName());
-        holder.nameText.setTextColor(ContextCompat.c(context, R.color.black));
+        holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black));
         return convertView;
     }
 

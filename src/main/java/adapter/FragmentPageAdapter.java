@@ -42,12 +42,12 @@ public class FragmentPageAdapter extends PagerAdapter implements ViewPager.OnPag
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = fragments.get(position);
         if (!fragment.isAdded()) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // Fragments are tagged by simple class name, so two fragments of the same class share
             // a tag.
             ft.add(fragment, fragment.getClass().getSimpleName());
-            ft.h();
-            fragmentManager.c();
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
 
         // getView() must be non-null here. The parent check avoids adding a view that is already
@@ -69,7 +69,7 @@ public class FragmentPageAdapter extends PagerAdapter implements ViewPager.OnPag
      * just re-adds the view.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(fragments.get(position).getView());
     }
 

@@ -88,12 +88,13 @@ public class LeaseHistoryAdapter extends BaseAdapter {
             String img = record.getImg();
             // getImg must not be null; only the first comma-separated entry is loaded, e.g.
             // "a.jpg,b.jpg" loads a.jpg.
-            String[] imgArrs = img.split(",");
+            String[] imgArrs = BaseUtils.isEmpty(img) ? new String[]{""} : img.split(",");
             ImageOptions imageOptions = new ImageOptions.Builder()
                     .setLoadingDrawableId(R.mipmap.loading)
                     .setFailureDrawable(null)
                     .build();
-            Picasso.with(context).load(imgArrs[0]).resize(400,300).into(holder.imageView);
+            if (BaseUtils.isEmpty(imgArrs[0])) holder.imageView.setImageResource(R.mipmap.loading);
+            else Picasso.with(context).load(imgArrs[0]).resize(400,300).into(holder.imageView);
         }
 
         // 动画

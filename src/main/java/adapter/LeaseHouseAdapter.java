@@ -133,6 +133,8 @@ public class LeaseHouseAdapter extends BaseAdapter {
                         .error(R.mipmap.loading)
                         .resize(160, 120)
                         .into(holder.imageView);
+            } else {
+                holder.imageView.setImageResource(R.mipmap.loading);
             }
         }
         if (position > lastAnimatedPosition) {

@@ -61,7 +61,7 @@ public class LoopPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -71,7 +71,7 @@ public class LoopPagerAdapter<T> extends PagerAdapter {
      * IllegalStateException from the jump is ignored.
      */
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         int position = viewPager.getCurrentItem();
         if (position == 0) {
             position = viewPager.getFristItem();

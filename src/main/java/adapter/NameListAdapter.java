@@ -57,23 +57,23 @@ public class NameListAdapter extends RecyclerView.Adapter<NameListAdapter.NameVi
         if (BaseUtils.isEmpty(selectedName)) {
             // nothing selected yet: highlight the first entry
             if (position == 0) {
-                holder.nameView.setBackgroundDrawable(ContextCompat.a(context, R.drawable.bg_lease_type));
-                holder.nameView.setTextColor(ContextCompat.c(context, R.color.white));
+                holder.nameView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_lease_type));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else {
                 holder.nameView.setBackgroundDrawable(null);
-                holder.nameView.setTextColor(ContextCompat.c(context, R.color.mySubTitle));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
             }
         } else {
             // Matching uses string equality, so duplicate names all highlight together when one of
             // them is chosen.
             if (selectedName.equals(target)) {
-                holder.nameView.setBackgroundDrawable(ContextCompat.a(context, R.drawable.bg_lease_type));
+                holder.nameView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_lease_type));
 
-                holder.nameView.setTextColor(ContextCompat.c(context, R.color.white));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else {
                 holder.nameView.setBackgroundDrawable(null);
 
-                holder.nameView.setTextColor(ContextCompat.c(context, R.color.mySubTitle));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
             }
         }
     }
@@ -92,12 +92,12 @@ public class NameListAdapter extends RecyclerView.Adapter<NameListAdapter.NameVi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = f();
+                    int position = getAdapterPosition();
                     String selectedItem = names.get(position);
                     // The stored name is what onBindViewHolder compares against on later binds,
                     // and the listener receives the same string.
                     NameListAdapter.this.selectedName = selectedItem;
-                    NameListAdapter.this.a(0, names.size());
+                    NameListAdapter.this.notifyItemRangeChanged(0, names.size());
 
                     listener.onNameSelected(selectedItem);
                 }

@@ -84,10 +84,13 @@ public class NotifyInfoAdapter extends BaseAdapter {
             if (!BaseUtils.isEmpty(notifyInfoBean.getImageUrl())) {
                 Picasso.with(context)
                         .load(notifyInfoBean.getImageUrl())
-                        .a(R.mipmap.loading)
-                        .b(R.color.white)
-                        .b(160, 120)
+                        .placeholder(R.mipmap.loading)
+                        .error(R.color.white)
+                        .resize(160, 120)
                         .into(holder.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
             }
         }
 

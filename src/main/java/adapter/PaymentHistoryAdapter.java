@@ -151,7 +151,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
         utParams.setMargins((int) ScreenUtils.dp2px(context, 20), 0, 0, 0);
         utTitle.setLayoutParams(utParams);
         utTitle.setGravity(Gravity.CENTER_VERTICAL);
-        utTitle.setTextColor(ContextCompat.c(context, R.color.mySubTitle));
+        utTitle.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
         // getDimension already returns pixels. Passing COMPLEX_UNIT_PX keeps the size from being
         // scaled a second time.
         utTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subTitleTextSize));
@@ -188,7 +188,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
         utParams.setMargins((int) ScreenUtils.dp2px(context, 20), 0, 0, 0);
         utTitle.setLayoutParams(utParams);
         utTitle.setGravity(Gravity.CENTER_VERTICAL);
-        utTitle.setTextColor(ContextCompat.c(context, R.color.mySubTitle));
+        utTitle.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
         utTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subTitleTextSize));
         utTitle.setText(detail.getTitle());
         utDetailLayout.addView(utTitle);

@@ -16,6 +16,7 @@ import app.touch.DragViewHolder;
 import app.touch.ItemActionListener;
 import app.touch.OnStartDragListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -103,7 +104,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         if (showAddButton && position == images.size() - 1)
             holder.imageView.setImageResource(R.mipmap.take_photo);
         else {
-            Picasso.with(context).load(images.get(position)).resize(400, 300).into(holder.imageView);
+            String path = images.get(position);
+            (path.startsWith("http") ? Picasso.with(context).load(path) : Picasso.with(context).load(new File(path))).resize(400, 300).into(holder.imageView);
         }
         // The add tile never shows a delete icon, even when delete buttons are on.
         if (!showDeleteButton || (showAddButton && position == images.size() - 1))

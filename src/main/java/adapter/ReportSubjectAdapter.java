@@ -69,8 +69,8 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter<ReportSubjectAdap
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = SubjectViewHolder.this.f();
-                    ReportSubjectAdapter.this.a(0,subjects.size());
+                    selectedPosition = SubjectViewHolder.this.getAdapterPosition();
+                    ReportSubjectAdapter.this.notifyItemRangeChanged(0,subjects.size());
                     // The listener is stored without a null check, so it must be non-null. It
                     // receives the subject at the newly selected position.
                     listener.onCheckSubjectChanged(subjects.get(selectedPosition));

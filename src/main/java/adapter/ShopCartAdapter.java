@@ -392,9 +392,9 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                         holder.countEditor.setBuyCount(item.getNumber());
                         // A quantity change writes into the shared bean first, then informs the
                         // listener, then redraws so the checkout row total updates.
-                        holder.countEditor.setOnBuyCountChangeListener(new CountEditerView.a() {
+                        holder.countEditor.setOnBuyCountChangeListener(new CountEditerView.OnBuyCountChangeListener() {
                             @Override
-                            public void a(int count) {
+                            public void onBuyCountChange(int count) {
                                 item.setNumber(count);
                                 if (listener != null) {
                                     listener.onBuyCountChanged(item);

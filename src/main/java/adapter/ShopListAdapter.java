@@ -79,7 +79,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             imageUrl = images[0];
             // With no URL no load is started, and the image view is left as it was.
             if (!BaseUtils.isEmpty(imageUrl)) {
-                Picasso.with(context).load(imageUrl).b(160, 120).into(shopViewHolder.image);
+                Picasso.with(context).load(imageUrl).resize(160, 120).into(shopViewHolder.image);
             }
 
             shopViewHolder.title.setText(shop.getResourcesName());

@@ -92,21 +92,21 @@ public class StoreupAdapter extends SwipeListAdapter {
         final MyStoreupBean storeup = storeups.get(position);
         // getSwipeLayoutId returns the same id for every position.
         swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutId(position));
-        swipeLayout.a(new SwipeLayout.SwipeListener() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
             }
 
             @Override
-            public void b(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
             }
 
             @Override
-            public void c(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
             }
 
             @Override
-            public void d(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
             }
 
             @Override
@@ -128,7 +128,7 @@ public class StoreupAdapter extends SwipeListAdapter {
             }
         });
         if (storeup!= null) {
-            Picasso.with(context).load(storeup.getImg()).b(400, 300).into(imageView);
+            Picasso.with(context).load(storeup.getImg()).resize(400, 300).into(imageView);
             storeNameTextView.setText(storeup.getResourcesName());
             storeBusNameTextView.setText(storeup.getBussName());
             // The price is shown as the raw value with the 元 suffix appended.

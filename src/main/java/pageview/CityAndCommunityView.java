@@ -1,6 +1,6 @@
 package pageview;
 
-import com.baidu.location.g_2;
+import com.baidu.location.LocationClientOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public interface CityAndCommunityView{
     void startBDLocation();
     void stopBDLocation();
 
-    void initBDLocation(g_2 locationListenner);
+    void initBDLocation(LocationClientOption locationListenner);
 
     void showProgress(String msg);
     void hideProgress();

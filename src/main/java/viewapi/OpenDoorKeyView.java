@@ -9,7 +9,7 @@ import tw.solvetro.android.bean.ZdylOpenDoorKeyBean;
  */
 public interface OpenDoorKeyView {
 
-    void initView();
+    void refreshKeys();
 
     void initKeyList();
 

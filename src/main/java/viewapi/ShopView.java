@@ -12,7 +12,7 @@ import tw.solvetro.android.bean.ShopTypeBean;
  */
 public interface ShopView {
 
-    void initView();
+    void clearShops();
 
     void initShopList();
 

@@ -106,12 +106,12 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
 
     @Override
     public void refreshFees() {
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showLoading() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -229,15 +229,15 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
         }
     }
 
-    com.cjj.d_2 refreshListener = new com.cjj.d_2() {
+    com.cjj.MaterialRefreshListener refreshListener = new com.cjj.MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             presenter.loadRoomInfo();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 

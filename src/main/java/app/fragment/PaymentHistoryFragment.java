@@ -68,8 +68,8 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void finishRefresh() {
-        refreshLayout.h();
+    public void finishLoadMore() {
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void initRefresh() {
+    public void finishRefresh() {
         refreshLayout.setSunStyle(true);
         refreshLayout.setMaterialRefreshListener(refreshListener);
     }

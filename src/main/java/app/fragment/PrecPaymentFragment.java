@@ -187,7 +187,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
 
     @Override
     public void showEmptyView() {
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -307,13 +307,13 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
 
     @Override
     public void initViews() {
-        refreshLayout.h();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishRefreshLoadMore();
     }
 
     @Override
     public void finishPage() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -330,17 +330,17 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
         ToastUtils.ToastShow(getActivity(), message);
     }
 
-    com.cjj.d_2 refreshListener = new com.cjj.d_2() {
+    com.cjj.MaterialRefreshListener refreshListener = new com.cjj.MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             presenter.submitPaymentRequest((KeyValueBean) subjectSpinner.getSelectedItem(), beginDateEdit.getText().toString(),
                 endDateEdit.getText().toString());
         }
 
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 

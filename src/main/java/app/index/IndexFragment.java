@@ -1,9 +1,12 @@
 package app.index;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
@@ -126,13 +129,13 @@ public class IndexFragment extends BaseFragment implements IndexView {
                 this.presenter.startScan();
                 break;
             case R.id.ll_onekey_open_the_door:
-                this.presenter.logout();
+                this.presenter.refreshNotifications();
                 break;
             case R.id.ll_house_lease:
                 this.presenter.loadMore();
                 break;
             case R.id.ll_go_shop:
-                this.presenter.hideBanner();
+                this.presenter.logout();
                 break;
             case R.id.ll_visitors_traffic:
                 this.presenter.clearCache();
@@ -505,7 +508,11 @@ public class IndexFragment extends BaseFragment implements IndexView {
                 // ACTION_CALL dials straight away without the dialer, and requires the CALL_PHONE
                 // permission at runtime.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
-                startActivity(intent);
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    showToast("未授予拨打电话的权限");
+                } else {
+                    startActivity(intent);
+                }
             }
         });
         // The dialog is not cancelable, so back or an outside tap cannot dismiss it; the user must

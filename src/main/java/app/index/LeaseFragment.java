@@ -34,11 +34,10 @@ import fl.cust.android.R;
 import app.api.ServiceRequest;
 import app.http.ResultCallback;
 import app.presenter.LeasePresenterImpl;
-import leasepresenter.LeasePresenter;
+import viewapi.LeaseHouseListView;
 import app.view.LeaseView;
 import app.mvp.presenter.TitleBarPresenter;
-import titlebarimpl.TitleBarPresenterImpl;
-import titlebarview.TitleBarView;
+import app.titlebar.view.TitleBarView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class LeaseFragment extends BaseFragment implements
     private MaterialRefreshLayout mRefreshLayout;
 
     private TitleBarPresenter mTitleBarPresenter;
-    private LeasePresenter mLeasePresenter;
+    private LeaseHouseListView mLeasePresenter;
     /**
      * 列表
      */
@@ -216,7 +215,7 @@ public class LeaseFragment extends BaseFragment implements
             // The failure text is shown first, then the presenter gets a null list, so showHouses
             // must accept null as "no result".
             super.doFailure(s);
-            showMsg(s);
+            showToast(s);
             mLeasePresenter.showHouses(null);
         }
 
@@ -224,8 +223,8 @@ public class LeaseFragment extends BaseFragment implements
         protected void doFinish() {
             super.doFinish();
             ProgressDialogUtils.getInstance(null).destory();
-            mRefreshLayout.h();
-            mRefreshLayout.i();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
         }
     };
     /**
@@ -234,18 +233,18 @@ public class LeaseFragment extends BaseFragment implements
     MaterialRefreshListener refreshListener = new MaterialRefreshListener(){
 
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             mLeasePresenter.clearList();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
 
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             mLeasePresenter.loadMore();
         }
     };
@@ -255,7 +254,7 @@ public class LeaseFragment extends BaseFragment implements
     NameListAdapter.OnNameSelectListener mSizeListener = new NameListAdapter.OnNameSelectListener() {
 
         @Override
-        public void onNameSelect(String s) {
+        public void onNameSelected(String s) {
             mLeasePresenter.setKeyword(s);
         }
     };
@@ -275,7 +274,7 @@ public class LeaseFragment extends BaseFragment implements
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The list position is used directly as the adapter index.
-            mLeasePresenter.showHouseDetail(mAdapter.getBean(i));
+            mLeasePresenter.showHouseDetail(mAdapter.getItem(i));
         }
     };
 
@@ -292,7 +291,7 @@ public class LeaseFragment extends BaseFragment implements
         // The lease presenter is created after the title bar is set up and before initList; every
         // listener and callback in this class calls mLeasePresenter, so none may fire before this
         // point.
-        mTitleBarPresenter = new TitleBarPresenterImpl(this);
+        mTitleBarPresenter = new TitleBarPresenter(this);
         mTitleBarPresenter.setStyle(1);
         mTitleBarPresenter.setTitle(true, getString(R.string.index_lease));
         mTitleBarPresenter.setRetryColor(true, "发布", R.color.white);
@@ -332,27 +331,27 @@ public class LeaseFragment extends BaseFragment implements
 
 
     @Override
-    public void setRentTextColor(int color) {
+    public void setLeftTabTextColor(int color) {
         mRentTextView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     @Override
-    public void setRentBackground(int resId) {
+    public void setLeftTabBackground(int resId) {
         mRentTextView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(),resId));
     }
 
     @Override
-    public void setBuyTextColor(int color) {
+    public void setRightTabTextColor(int color) {
         mBuyTextView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     @Override
-    public void setBuyBackground(int resId) {
+    public void setRightTabBackground(int resId) {
         mBuyTextView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(),resId));
     }
 
     @Override
-    public void toLeaseHouseSend() {
+    public void gotoPublishLease() {
         Intent intent = new Intent();
         // setFlags replaces any flags already set. SINGLE_TOP avoids a second instance if this
         // screen is already on top.
@@ -362,7 +361,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void initPopupViews() {
+    public void showHouseTypePopup() {
         mCityTabView = LayoutInflater.from(getContext()).inflate(R.layout.item_lease_city, null, false);
         mCityListView = (ListViewCompat)mCityTabView.findViewById(R.id.lv_city);
 
@@ -398,44 +397,44 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void getCityList() {
+    public void initFilter() {
         cancelable = x.http().get(ServiceRequest.getInstance().getCityListNew(x.app().getPackageName()), mCityCallback);
     }
 
     @Override
-    public void initCityAndCommunityAdapter() {
+    public void resetFilters() {
         mCityAdapter = new CitySortAdapter2(getContext(),mCityOnItemClickListener);
         mCommunityAdapter = new CommunityAdapter(getContext(),mCListener);
     }
 
     @Override
-    public void setCityListAdapter() {
+    public void showCityPopup() {
         mCityListView.setAdapter(mCityAdapter);
     }
 
     @Override
-    public void setCommunityListAdapter() {
+    public void hideCityPopup() {
         mCommunityListView.setAdapter(mCommunityAdapter);
     }
 
     @Override
-    public void setCityList(List<CitySortModel> cities) {
+    public void showCityList(List<CitySortModel> cities) {
         mCities = cities;
         mCityAdapter.setCities(mCities);
     }
 
     @Override
-    public void getCommunityList(String cityName) {
+    public void selectCity(String cityName) {
         cancelable = x.http().get(ServiceRequest.getInstance().getCommListNew(cityName,x.app().getPackageName()),mCommCallback);
     }
 
     @Override
-    public void setCommunityList(List<CommunityBean> communities) {
+    public void showCommunityList(List<CommunityBean> communities) {
         mCommunityAdapter.setCommunities(communities);
     }
 
     @Override
-    public void initRefresh() {
+    public void showCommunityPopup() {
         mRefreshLayout.setSunStyle(true);
         // The listener must be set here, or pull and load-more gestures never reach the presenter.
         mRefreshLayout.setMaterialRefreshListener(refreshListener);
@@ -447,11 +446,11 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void setCityImage(int resId) {
+    public void setCityArrowIcon(int resId) {
         mCityImageView.setImageResource(resId);
     }
     @Override
-    public void showCityPopup() {
+    public void hideCommunityPopup() {
         // The popup is built once, on first show, and then reused, so the dismiss listener is
         // attached only once.
         if(mCityPopup == null){
@@ -471,7 +470,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void showAmountPopup() {
+    public void showPricePopup() {
         if(mAmountPopup == null){
             // Same lazy setup as the city popup, anchored to the same city tab so all three drop
             // down from one place.
@@ -481,7 +480,7 @@ public class LeaseFragment extends BaseFragment implements
             mAmountPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    mLeasePresenter.amountPopupDismissed();
+                    mLeasePresenter.retry();
                 }
             });
         }
@@ -489,19 +488,19 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void dismissAmountPopup() {
+    public void dismissPopups() {
         // The popup may never have been shown, in which case it is still null.
         if(mAmountPopup != null){
             mAmountPopup.dismiss();
         }
     }
     @Override
-    public void setCityText(String name) {
+    public void setCityFilterText(String name) {
         mCityTextView.setText(name);
     }
 
     @Override
-    public void dismissCityPopup() {
+    public void dismissCommunityPopup() {
         // Null until showCityPopup has run once.
         if(mCityPopup != null){
             mCityPopup.dismiss();
@@ -509,7 +508,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void dismissSizePopup() {
+    public void dismissRoomTypePopup() {
         // Null until showSizePopup has run once.
         if(mSizePopup != null){
             mSizePopup.dismiss();
@@ -517,27 +516,27 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void setSizeTextColor(int color) {
+    public void setCommunityTextColor(int color) {
         mSizeTextView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     @Override
-    public void setSizeImage(int resId) {
+    public void setCommunityArrowIcon(int resId) {
         mSizeImageView.setImageResource(resId);
     }
 
     @Override
-    public void setAmountTextColor(int color) {
+    public void setPriceTextColor(int color) {
         mAmountTextView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     @Override
-    public void setAmountImage(int resId) {
+    public void setPriceArrowIcon(int resId) {
         mAmountImageView.setImageResource(resId);
     }
 
     @Override
-    public void showSizePopup() {
+    public void showFilterContent() {
         if(mSizePopup == null){
             mSizePopup = new PopupWindow(mSizeParentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
             mSizePopup.setContentView(mSizeParentView);
@@ -553,7 +552,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void initSizeList() {
+    public void showRoomTypePopup() {
 
         // Order here is the order shown in the grid; "全部" stays first.
         List<String> sizes = new ArrayList<>();
@@ -577,7 +576,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void initAmountList(String tab) {
+    public void setHouseTypeLabel(String tab) {
         List<String> amounts = new ArrayList<>();
 
         // tab must not be null, since equals is called on it. Only the exact value "租售" selects
@@ -607,17 +606,17 @@ public class LeaseFragment extends BaseFragment implements
         mAmountAdapter.setNames(amounts);
     }
     @Override
-    public void setSizeText(String size) {
+    public void setRoomTypeText(String size) {
         mSizeTextView.setText(size);
     }
 
     @Override
-    public void setAmountText(String title) {
+    public void setPriceFilterText(String title) {
         mAmountTextView.setText(title);
     }
 
     @Override
-    public void loadLeaseHouseList(String tab, String city, String area, String size, int minPrice, int maxPrice, int tag, int index) {
+    public void loadHouseList(String tab, String city, String area, String size, int minPrice, int maxPrice, int tag, int index) {
 
         // The dialog shown here is closed only in mHouseCallback.doFinish, which runs after both
         // success and failure, so every request started here must use mHouseCallback.
@@ -625,41 +624,41 @@ public class LeaseFragment extends BaseFragment implements
 
         // the base package sends an empty package name
         cancelable = x.http().get(ServiceRequest.getInstance()
-                        .getLeaseHouseList(x.app().getPackageName().equals("tw.solvetro.android") ? "" : x.app().getPackageName(),
+                        .getRentalList(x.app().getPackageName().equals("tw.solvetro.android") ? "" : x.app().getPackageName(),
                                 tab, city, area, size, minPrice, maxPrice, tag, index),
                 mHouseCallback);
     }
 
     @Override
-    public void initListView() {
+    public void showLoginPrompt() {
         mAdapter = new LeaseHouseAdapter(getContext());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
     @Override
-    public void addHouseList(List<LeaseHouseInfoBean> beans) {
+    public void appendHouseList(List<LeaseHouseInfoBean> beans) {
         mAdapter.addBeans(beans);
     }
 
     @Override
-    public void setHouseList(List<LeaseHouseInfoBean> beans) {
+    public void showHouseList(List<LeaseHouseInfoBean> beans) {
         mAdapter.setBeans(beans);
     }
 
     @Override
-    public void setCanLoadMore(boolean couldLoadMore) {
+    public void setLoadMoreEnabled(boolean couldLoadMore) {
         // Turns the load-more gesture on or off; the presenter decides whether more pages exist.
         mRefreshLayout.setLoadMore(couldLoadMore);
     }
 
     @Override
-    public void showMsg(String msg) {
+    public void showToast(String msg) {
         ToastUtils.ToastShow(getActivity(), msg);
     }
 
     @Override
-    public void toHouseDetail(LeaseHouseInfoBean bean) {
+    public void showHouseDetail(LeaseHouseInfoBean bean) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getContext(), LeaseHouseDetailActivity.class);
@@ -670,7 +669,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void toLogin() {
+    public void gotoLogin() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void showError(String message) {
+    public void setAlias(String message) {
         // Unlike hideLoading, a non-zero result here also forces the login flag to false, so a
         // failed alias never leaves the user marked as logged in.
         JPushInterface.setAlias(getContext(), message, new TagAliasCallback() {
@@ -399,7 +399,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void openLogin() {
+    public void showLoginPrompt() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -433,7 +433,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void openBind() {
+    public void showBindPrompt() {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), MyBindActivity.class);

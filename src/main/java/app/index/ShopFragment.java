@@ -28,7 +28,7 @@ import app.presenter.HomePresenter;
 
 import app.pref.cust.android.R;
 
-import viewapi.ShopPresenter;
+import viewapi.ShopView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ShopFragment extends BaseFragment
     private RecyclerView rvNearbyShop;
     private ShopListAdapter nearbyAdapter;
 
-    private ShopPresenter presenter;
+    private ShopView presenter;
     @ViewInject(R.id.ib_shop_cart)
     private AppCompatImageButton ibShopCart;
     private BadgeView cartBadge;
@@ -226,31 +226,31 @@ public class ShopFragment extends BaseFragment
 
     @Override
     public void showShopTypes(List<ShopTypeBean> items) {
-        tabs.c();
+        tabs.removeAllTabs();
         // items must be non-null; the for-each throws on null. Each tab gets the type name as its
         // text and the type ID as its tag.
         for (ShopTypeBean typeBean : items) {
-            tabs.a(tabs.b()
-                    .a(typeBean.getResourcesTypeName())
-                    .a((Object) typeBean.getResourcesTypeID()));
+            tabs.addTab(tabs.newTab()
+                    .setText(typeBean.getResourcesTypeName())
+                    .setTag((Object) typeBean.getResourcesTypeID()));
         }
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabs.a(new TabLayout.OnTabSelectedListener() {
+        tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                Object tag = tab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                Object tag = tab.getTag();
                 // A tab without a tag is reported as an empty id instead of null, so the presenter
                 // never receives null here.
-                presenter.onShopTypeSelected(tag == null ? "" : tag.toString());
+                presenter.setShopTitle(tag == null ? "" : tag.toString());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -384,13 +384,13 @@ public class ShopFragment extends BaseFragment
     MaterialRefreshListener refreshListener =
             new MaterialRefreshListener() {
                 @Override
-                public void a(MaterialRefreshLayout materialRefreshLayout) {
+                public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                     presenter.hideProgress();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onfinish() {
+                    super.onfinish();
                 }
             };
 
@@ -430,7 +430,7 @@ public class ShopFragment extends BaseFragment
         @Override
         protected void doFinish() {
             super.doFinish();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
     };
     ResultCallback<String> bannerCallback = new ResultCallback<String>() {
@@ -456,13 +456,13 @@ public class ShopFragment extends BaseFragment
             super.doSuccess(result);
             // The raw body is passed on without parsing. Failure still calls the presenter, with
             // an empty string.
-            presenter.setShopTitle(result);
+            presenter.showShopName(result);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            presenter.setShopTitle("");
+            presenter.showShopName("");
         }
     };
 

@@ -49,10 +49,10 @@ public class CityPresenter implements CommunitySelectView {
         LocationClientOption option = new LocationClientOption();
         // The option is only built here; the view receives it in initBDLocation.
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
-        option.a(true);
-        option.b(true);
-        option.j(false);
+        option.setCoorType("bd09ll");
+        option.setOpenGps(true);
+        option.setIsNeedAddress(true);
+        option.setIgnoreKillProcess(false);
         view.initBDLocation(option);
     }
 
@@ -82,7 +82,7 @@ public class CityPresenter implements CommunitySelectView {
     @Override
     public void showCities(List<CityBean> beans) {
         List<CitySortModel> sortList = new ArrayList<>();
-        List<String> letters = new ArrayList<>();
+        ArrayList<String> letters = new ArrayList<>();
         for (int i = 0; i < beans.size(); i++) {
             String cityName = beans.get(i).City;
             CitySortModel sortModel = new CitySortModel();
@@ -113,7 +113,7 @@ public class CityPresenter implements CommunitySelectView {
     }
 
     @Override
-    public void clearSearch() {
+    public void initView() {
         view.startBDLocation();
     }
 
@@ -159,7 +159,7 @@ public class CityPresenter implements CommunitySelectView {
     @Override
     public void showCommunities(List<CommunityBean> beans) {
         List<Celllist> sortList = new ArrayList<>();
-        List<String> letters = new ArrayList<>();
+        ArrayList<String> letters = new ArrayList<>();
         for (int i = 0; i < beans.size(); i++) {
             String cityName = beans.get(i).getCommName();
             Celllist sortModel = new Celllist();

@@ -46,7 +46,7 @@ public class HomePresenter implements ShopView {
     @Override
     public void initShopList() {
         view.refreshShops();
-        view.initView();
+        view.initView2();
         view.loadMore();
         hideProgress();
     }

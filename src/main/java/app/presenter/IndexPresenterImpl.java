@@ -75,6 +75,7 @@ public class IndexPresenterImpl implements HouseDetailView {
             // fetches the community info and page 1 of 5 items.
             if (firstLoad) {
                 firstLoad = false;
+                view.showNotifyList(new ArrayList<NotifyInfoBean>());
                 view.loadCommunityInfo(community.getId());
                 view.loadCommunityData(community.getId(), 1, 5, 1);
             }
@@ -131,8 +132,6 @@ public class IndexPresenterImpl implements HouseDetailView {
             } else {
                 view.gotoMyHouse();
             }
-            String communityId = communityModel.getCommunity().getId();
-            String unitNumber = communityModel.getCommunity().getCommID();
         } else {
             view.gotoLogin();
         }
@@ -230,7 +229,7 @@ public class IndexPresenterImpl implements HouseDetailView {
 
         // A single fixed image stands in, so showBanners never receives an empty array.
         if (content.length == 0) {
-            content = new String[]{"http://203.0.113.14:80/HM/M_Main/UploadFiles/" +
+            content = new String[]{x.app().getString(R.string.SERVICE_WEB_URL) + "HM/M_Main/UploadFiles/" +
                     "2017/05/201752782553729..png"};
             view.showBanners(content);
         } else {

@@ -88,6 +88,10 @@ public class LeasePresenterImpl implements LeaseHouseListView {
             houseType = "转让";
         }
         view.setHouseTypeLabel(houseType);
+        // the price bands differ per tab: start again from that tab's "全部"
+        minPrice = 0;
+        maxPrice = position == 0 ? 999999 : 999999999;
+        view.setPriceFilterText("价格");
         clearList();
     }
 

@@ -20,7 +20,7 @@ import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.UserModelImpl;
 import tw.solvetro.android.utils.BaseUtils;
 
-import view.ShopView;
+import app.view.ShopView;
 import viewapi.MainContract;
 
 /**

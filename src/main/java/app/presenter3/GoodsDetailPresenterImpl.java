@@ -6,6 +6,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.xutils.x;
+
+import fl.cust.android.R;
+
 import app.contract.GoodsDetailPresenter;
 import app.view2.GoodsDetailView;
 import tw.solvetro.android.app.AppPrefs;
@@ -33,7 +37,7 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
      * handleUrl treats any URL containing this prefix as a goods page. The rest of that URL
      * becomes the goods id.
      */
-    private String detailUrlPrefix = "http://203.0.113.10:9999/Interface/Service/BusinessDetailsHtml/BusinessDetails.aspx?ResourcesID=";
+    private String detailUrlPrefix = x.app().getString(R.string.SERVICE_URL) + "Interface/Service/BusinessDetailsHtml/BusinessDetails.aspx?ResourcesID=";
     private UserModel userModel;
     private ShopGoodsDetailBean goods;
 

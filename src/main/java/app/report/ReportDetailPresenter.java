@@ -20,7 +20,7 @@ import tw.solvetro.android.utils.BaseUtils;
  * Presenter for one report's detail screen. The report comes from the intent, and rating
  * submission and urgent processing go through the view.
  */
-public class ReportDetailPresenter implements presenter.ReportDetailPresenter {
+public class ReportDetailPresenter implements app.report.presenter.ReportDetailPresenter {
     private ReportHistoryDetailView view;
     private ReportHistoryBean report;
     private List<String> imageList;
@@ -157,7 +157,7 @@ public class ReportDetailPresenter implements presenter.ReportDetailPresenter {
         if (imageList == null) {
             imageList = new ArrayList<>();
         }
-        if (imageList.size() >= position - 1) {
+        if (position < imageList.size()) {
             view.toImageView(imageList.get(position));
         }
     }

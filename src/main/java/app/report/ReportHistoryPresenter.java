@@ -21,7 +21,7 @@ import tw.solvetro.android.utils.BaseUtils;
  * desc: 投报历史
  */
 
-public class ReportHistoryPresenter implements presenter.ReportHistoryPresenter {
+public class ReportHistoryPresenter implements app.report.presenter.ReportHistoryPresenter {
 
     /**
      * Pages are 1-based with 10 per page. loadingMore decides whether refresh keeps the current

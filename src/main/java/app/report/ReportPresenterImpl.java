@@ -157,7 +157,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
     @Override
     public void startDrag(RecyclerView.ViewHolder holder) {
         // Drag is skipped when holder.f() equals the last index, the placeholder's slot.
-        if (holder.f() != imagePaths.size() - 1)
+        if (holder.getAdapterPosition() != imagePaths.size() - 1)
             view.startDrag(holder);
     }
 

@@ -126,7 +126,7 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
 
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder.f() != imageList.size() - 1) {
+        if (viewHolder.getAdapterPosition() != imageList.size() - 1) {
             view.startDrag(viewHolder);
         }
     }

@@ -25,17 +25,17 @@ public abstract class GestureHandler implements RecyclerView.OnItemTouchListener
      * feeds the detector.
      */
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
 
         gestureDetector.onTouchEvent(e);
         return false;
     }
 
     /**
-     * Only reached if a() had claimed the stream, which it never does.
+     * Only reached if onInterceptTouchEvent() had claimed the stream, which it never does.
      */
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent e) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
 
         gestureDetector.onTouchEvent(e);
     }
@@ -62,7 +62,7 @@ public abstract class GestureHandler implements RecyclerView.OnItemTouchListener
             // Touches on empty space between or below items raise no callback.
             if (child != null) {
 
-                RecyclerView.ViewHolder itemViewHolder = recyclerView.b(child);
+                RecyclerView.ViewHolder itemViewHolder = recyclerView.getChildViewHolder(child);
                 onItemClick(itemViewHolder);
             }
 
@@ -79,7 +79,7 @@ public abstract class GestureHandler implements RecyclerView.OnItemTouchListener
 
             if (child != null) {
 
-                RecyclerView.ViewHolder itemViewHolder = recyclerView.b(child);
+                RecyclerView.ViewHolder itemViewHolder = recyclerView.getChildViewHolder(child);
                 onItemLongClick(itemViewHolder);
             }
         }

@@ -4,12 +4,12 @@ import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import drag.ImageDragHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * 拖拽
  */
-public class SwipeCallback extends ImageDragHelper.Callback {
+public class SwipeCallback extends ItemTouchHelper.Callback {
 
     public static final float DEFAULT_ALPHA = 1.0f;
 
@@ -68,13 +68,13 @@ public class SwipeCallback extends ImageDragHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
         // Holders whose i() values differ may not trade places, so the move is refused.
-        if (source.i() != target.i()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
 
             return false;
         }
 
         // The listener's return value is not used, so a checked move always reports true.
-        listener.onItemMoved(source.f(), target.f());
+        listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
@@ -82,7 +82,7 @@ public class SwipeCallback extends ImageDragHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
-        listener.onItemSwiped(viewHolder.f());
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -93,10 +93,10 @@ public class SwipeCallback extends ImageDragHelper.Callback {
         if (actionState == 1) {
 
             // 按位移渐隐并平移
-            float alpha = DEFAULT_ALPHA - Math.abs(dX) / viewHolder.a.getWidth();
+            float alpha = DEFAULT_ALPHA - Math.abs(dX) / viewHolder.itemView.getWidth();
 
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
 
         } else {
 
@@ -126,7 +126,7 @@ public class SwipeCallback extends ImageDragHelper.Callback {
         super.clearView(recyclerView, viewHolder);
 
         // Undoes the fade from onChildDraw so a recycled row is not left partly transparent.
-        viewHolder.a.setAlpha(DEFAULT_ALPHA);
+        viewHolder.itemView.setAlpha(DEFAULT_ALPHA);
 
         if (viewHolder instanceof DragViewHolder) {
 

@@ -6,7 +6,7 @@ package app.view;
 public interface ShopView {
     void loadData();
     void setRefreshing(boolean isRefreshing);
-    void showError(String msg);
+    void setAlias(String msg);
     void showEmptyView();
     void setPageIndex(int curPage);
     void setHint(String price);
@@ -23,6 +23,6 @@ public interface ShopView {
     void setPageSize(int pageSize);
     void onBack();
     void setPosition(int position);
-    void initView();
-    void initListener();
+    void showLoginPrompt();
+    void showBindPrompt();
 }

@@ -26,7 +26,7 @@ public interface PayHistoryView {
 	/**
 	 * 设置缴费历史列表
 	 */
-	void setPayMentHistory(List<PayMentHistoryBean> paymentHistoryBeanList);
+	void showPayHistory(List<PayMentHistoryBean> paymentHistoryBeanList);
 
 	/**
 	 * 显示提示消息
@@ -36,12 +36,12 @@ public interface PayHistoryView {
 	/**
 	 * 跳到缴费记录详情页面
 	 */
-	void toPayMentDetail(String payOrder, String payDate, String paySum,
+	void showPayRecord(String payOrder, String payDate, String paySum,
 			String payTarget, String paymentStatus);
 
 	/**
 	 * 加载数据显示空界面
 	 */
-	void setEmptyView();
+	void showEmptyView();
 
 }

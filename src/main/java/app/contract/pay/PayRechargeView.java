@@ -52,17 +52,17 @@ public interface PayRechargeView {
 	/**
 	 * 显示支付方式列表
 	 */
-	void showPayChannelList(List<KeyValueBean> channelList);
+	void showPayChannels(List<KeyValueBean> channelList);
 
 	/**
 	 * 提交支付
 	 */
-	void addPayView(View view);
+	void addPaymentView(View view);
 
 	/**
 	 * 显示对话框
 	 */
-	void showCustDialog(String title, String message, String operation);
+	void showPayDialog(String title, String message, String operation);
 
 	/**
 	 * 显示支付结果
@@ -73,37 +73,37 @@ public interface PayRechargeView {
 	/**
 	 * 加载数据显示空界面
 	 */
-	void setEmptyView();
+	void showEmptyView();
 
 	/**
 	 * 取消加载数据显示空界面
 	 */
-	void removeEmptyView();
+	void hideEmptyView();
 
 
 	/**
 	 * 关闭缴费窗口
 	 */
-	void payClose();
+	void closeView();
 
 
 	/**
 	 * 支付项提交按钮启用
 	 */
-	void buttonEnable();
+	void enableSubmit();
 
 	/**
 	 * 支付项提交按钮禁用
 	 */
-	void buttonNotEnable();
+	void disableSubmit();
 
 	/**
 	 * 显示等待窗口
 	 */
-	void showProgressDialog();
+	void refreshPayList();
 
 	/**
 	 * 取消等待窗口
 	 */
-	void dismissProgressDialog();
+	void hideLoading();
 }

@@ -102,7 +102,7 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
 
     @Override
     public void showEmptyView() {
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -162,14 +162,14 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
      */
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             // Pull-to-refresh reloads through the same path as the broadcast receiver.
             presenter.loadReplies();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 

@@ -12,9 +12,9 @@ public class TitleBarPresenter implements TitleBarView {
 
     public static final int STYLE_BLACK = 2;
 
-    private titlebar.TitleBarView view;
+    private app.titlebar.view.TitleBarView view;
 
-    public TitleBarPresenter(titlebar.TitleBarView view) {
+    public TitleBarPresenter(app.titlebar.view.TitleBarView view) {
         this.view = view;
     }
 

@@ -55,7 +55,7 @@ public class HomeFeesPresenter implements BindCommunityPresenter {
             }
             view.setCurrHouseName("请选择");
         } else {
-            List<BindCommunityBean> bindCommunityBeans = userBean.getBindCommunity();
+            List<BindCommunityBean> bindCommunityBeans = userBean.getBindCommunity(communityBean);
             if (bindCommunityBeans == null || bindCommunityBeans.size() <= 0) {
                 userBean.setCurrBindCommunityBean(null);
                 view.setCurrHouseName("请选择");
@@ -166,9 +166,10 @@ public class HomeFeesPresenter implements BindCommunityPresenter {
         } else {
             view.setCurrHouseName("请选择");
         }
+        // The parameter shadows the field, so the field is set explicitly.
+        this.selectedBindCommunity = selectedBindCommunity;
         UserBean userBean = userModel.getUser();
         if (userBean != null) {
-            // The parameter shadows the field, so this method never changes selectedBindCommunity.
             userBean.setCurrBindCommunityBean(selectedBindCommunity);
         }
 

@@ -168,6 +168,27 @@ public class AppPrefs {
         store.putLong(vCodeExpiresKey, value);
     }
 
+    public long getVCodeExpireTime() {
+        return getVCodeExpires();
+    }
+
+    public void setVCodeExpireTime(long value) {
+        setVCodeExpires(value);
+    }
+
+    /**
+     * 获取验证码的手机号
+     */
+    private String vCodeMobileKey = "VCodeMobile";
+
+    public String getVCodeMobile() {
+        return store.getString(vCodeMobileKey);
+    }
+
+    public void setVCodeMobile(String value) {
+        store.putString(vCodeMobileKey, value);
+    }
+
     /**
      * 应用版本
      */

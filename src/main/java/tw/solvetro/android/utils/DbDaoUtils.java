@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
-import org.xutils.x_2;
+import org.xutils.x;
 
 import tw.solvetro.android.bean.BindCommunityBean;
 import tw.solvetro.android.bean.CommunityBean;
@@ -63,7 +63,7 @@ public class DbDaoUtils {
     public DbManager getDB() {
         // Every helper below calls this again for each single operation, always with the same
         // daoConfig.
-        DbManager db = x_2.getDb(daoConfig);
+        DbManager db = x.getDb(daoConfig);
         return db;
     }
 

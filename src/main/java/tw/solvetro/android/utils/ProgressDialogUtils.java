@@ -3,7 +3,7 @@ package tw.solvetro.android.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import org.xutils.x_2;
+import org.xutils.x;
 
 public class ProgressDialogUtils {
 
@@ -24,7 +24,7 @@ public class ProgressDialogUtils {
 		progressDialog.show();
 
 		// 5秒后允许用户取消
-		x_2.task().postDelayed(new Runnable() {
+		x.task().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// This reads the field when it runs, so it acts on whatever dialog is current

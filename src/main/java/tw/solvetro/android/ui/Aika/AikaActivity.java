@@ -20,8 +20,6 @@ import app.feedback.view.ReplyListFragment;
 import app.mvp.presenter.CommunityHousePresenter;
 import app.mvp.presenter.TitleBarPresenter;
 
-import presenterimpl.CommunityHousePresenterImpl;
-import presenterimpl.TitleBarPresenterImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +64,10 @@ public class AikaActivity extends BaseActivity implements HouseListView {
     }
 
     private void initPresenters() {
-        aikaPresenter = new CommunityHousePresenterImpl(this);
+        aikaPresenter = new CommunityHousePresenter(this);
         aikaPresenter.initViews();
 
-        titleBar = new TitleBarPresenterImpl(this);
+        titleBar = new TitleBarPresenter(this);
         titleBar.setStyle(1);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.index_aika));

@@ -17,7 +17,6 @@ import app.api.ServiceRequest;
 import app.cust.android.R;
 import app.http.ResultCallback;
 import app.mvp.presenter.TitleBarPresenter;
-import presenterimpl.TitleBarPresenterImpl;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -66,7 +65,7 @@ public class ReplyDetailActivity extends BaseActivity implements RatingView {
     }
 
     private void initPresenters() {
-        titleBar = new TitleBarPresenterImpl(this);
+        titleBar = new TitleBarPresenter(this);
         titleBar.setStyle(1);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.index_aika));

@@ -17,7 +17,6 @@ import app.presenter.impl.BindSelectPresenterImpl;
 import app.bind.RoomSelectView;
 import app.http.ResultCallback;
 import app.mvp.presenter.TitleBarPresenter;
-import presenterimpl.TitleBarPresenterImpl;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
     }
 
     private void initPresenters() {
-        titleBar = new TitleBarPresenterImpl(this);
+        titleBar = new TitleBarPresenter(this);
         titleBar.setStyle(1);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.bind_house));

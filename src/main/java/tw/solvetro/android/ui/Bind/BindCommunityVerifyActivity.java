@@ -15,7 +15,6 @@ import app.presenter.impl.BindPhonePresenterImpl;
 import app.bind.MobileBindView;
 import app.http.ResultCallback;
 import app.mvp.presenter.TitleBarPresenter;
-import presenterimpl.TitleBarPresenterImpl;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -48,7 +47,7 @@ public class BindCommunityVerifyActivity extends BaseActivity implements View.On
     }
 
     private void initPresenters() {
-        titleBar = new TitleBarPresenterImpl(this);
+        titleBar = new TitleBarPresenter(this);
         titleBar.setStyle(1);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.bind_house));

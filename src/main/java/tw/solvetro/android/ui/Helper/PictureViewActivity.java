@@ -57,8 +57,8 @@ public class PictureViewActivity extends Activity {
         mainFrame.addView(view);
         setContentView(mainFrame);
         Picasso.with(this)
-                .load(imagePath)
-                .b(400,300)
+                .load(BaseUtils.isEmpty(imagePath) || imagePath.startsWith("http") ? imagePath : "file://" + imagePath)
+                .resize(400,300)
                 .into(view);
 
     }

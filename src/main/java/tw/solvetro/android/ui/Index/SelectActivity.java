@@ -449,7 +449,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
 
             // Each fix passes the city name to the presenter and shows the loading state again.
             // Fixes keep arriving until stopBDLocation is called.
-            presenter.setCityName(bdLocation.C());
+            presenter.setCityName(bdLocation.getCity());
             presenter.showSearchLoading();
         }
     }

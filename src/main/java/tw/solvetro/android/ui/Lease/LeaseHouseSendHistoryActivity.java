@@ -60,6 +60,7 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
         titleBar.setStyle(1);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.lease_send_history));
+        titleBar.setRetryVisible(false);
 
         // The presenter is assigned before init() so any view callback reached during init, and
         // the listeners below, find it already set.
@@ -93,25 +94,25 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
     //刷新事件
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
-            historyPresenter.refresh();
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+            historyPresenter.loadHistory();
         }
 
         @Override
-        public void b(final MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             historyPresenter.loadMore();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 
     @Override
     public void beginRefresh() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -142,8 +143,8 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
         @Override
         protected void doFinish() {
             super.doFinish();
-            refreshLayout.h();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
         }
     };
 
@@ -151,7 +152,7 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
     public void getSendHistory(String eId, int userType, int pageIndex) {
         // The request handle goes into the inherited cancelable field, so each call replaces the
         // previous handle.
-        cancelable = x.http().get(ServiceRequest.getInstance().getSendHistory(eId, userType, pageIndex), historyCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getRentalHistoryList(eId, userType, pageIndex), historyCallback);
     }
 
     @Override
@@ -161,12 +162,12 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
 
     @Override
     public void addHistoryList(List<LeaseHouseInfoBean> leaseHouseInfoBeanList) {
-        historyAdapter.addList(leaseHouseInfoBeanList);
+        historyAdapter.addRecords(leaseHouseInfoBeanList);
     }
 
     @Override
     public void setHistoryList(List<LeaseHouseInfoBean> leaseHouseInfoBeanList) {
-        historyAdapter.setList(leaseHouseInfoBeanList);
+        historyAdapter.setRecords(leaseHouseInfoBeanList);
     }
 
 }

@@ -125,7 +125,7 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             String cityName = ((CitySortModel) cityAdapter.getItem(position)).getName();
-            cityPresenter.selectCity(cityName);
+            cityPresenter.onResultSelected(cityName);
         }
     };
 
@@ -136,8 +136,8 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
             // means the adapter has no entry for that letter, and the list is left where it is.
             int position = cityAdapter.getPositionForSection(s.charAt(0));
             if (position != -1) {
-                // Scrolls to one past the position the adapter returns for the section.
-                cityListView.setSelection(position + 1);
+                // This list has no header row (SelectActivity's has), so the position is used as is.
+                cityListView.setSelection(position);
             }
         }
     };
@@ -146,7 +146,7 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
     public void getCityList() {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
         // The app's package name is sent as the request argument.
-        cancelable = x.http().get(ServiceRequest.getInstance().getCityList(x.app().getPackageName()), cityCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getCityListNew(x.app().getPackageName()), cityCallback);
     }
 
     @Override

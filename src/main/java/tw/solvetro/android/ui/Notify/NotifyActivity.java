@@ -117,19 +117,19 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     //刷新事件
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
-            notifyPresenter.refresh();
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+            notifyPresenter.loadNotifyList();
         }
 
         @Override
-        public void b(final MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             notifyPresenter.loadMore();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
 
@@ -148,7 +148,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     @Override
     public void setTvNotifyTextColor(int color) {
-        notifyTab.setTextColor(ContextCompat.c(this, color));
+        notifyTab.setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     @Override
     public void setTvCultureTextColor(int color) {
-        cultureTab.setTextColor(ContextCompat.c(this, color));
+        cultureTab.setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     @Override
     public void setTvActiveTextColor(int color) {
-        activeTab.setTextColor(ContextCompat.c(this, color));
+        activeTab.setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     @Override
     public void setTvServiceTextColor(int color) {
-        serviceTab.setTextColor(ContextCompat.c(this, color));
+        serviceTab.setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     @Override
     public void beginRefresh() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
             super.doSuccess(s);
             // The TypeToken subclass keeps the List<NotifyInfoBean> element type for Gson.
             // Malformed JSON throws before onNotifyListLoaded is reached.
-            notifyPresenter.onNotifyListLoaded((List<NotifyInfoBean>) new Gson().fromJson(s, new TypeToken<List<NotifyInfoBean>>() {
+            notifyPresenter.showNotifyList((List<NotifyInfoBean>) new Gson().fromJson(s, new TypeToken<List<NotifyInfoBean>>() {
             }.getType()));
         }
 
@@ -212,32 +212,32 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
             super.doFailure(errorMsg);
             // A null list tells the presenter the load failed. It is passed before the toast is
             // shown.
-            notifyPresenter.onNotifyListLoaded(null);
+            notifyPresenter.showNotifyList(null);
             showMsg(errorMsg);
         }
 
         @Override
         protected void doFinish() {
             super.doFinish();
-            refreshLayout.h();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
         }
     };
 
     @Override
     public void getNotifyInfo(String pcgkId, int tzlx, int type, int pageIndex) {
         // The request handle replaces any earlier one in the inherited cancelable field.
-        cancelable = x.http().get(ServiceRequest.getInstance().getNotifyInfo(pcgkId, tzlx, type, pageIndex), notifyCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getCommunityNotificationList(pcgkId, tzlx, type, pageIndex), notifyCallback);
     }
 
     @Override
     public void addNotifyList(List<NotifyInfoBean> notifyList) {
-        notifyAdapter.addList(notifyList);
+        notifyAdapter.addNotifies(notifyList);
     }
 
     @Override
     public void setNotifyList(List<NotifyInfoBean> notifyList) {
-        notifyAdapter.setList(notifyList);
+        notifyAdapter.setNotifies(notifyList);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            notifyPresenter.toDetail(notifyAdapter.getItemAt(position));
+            notifyPresenter.openNotifyDetail(notifyAdapter.getNotify(position));
         }
     };
 }

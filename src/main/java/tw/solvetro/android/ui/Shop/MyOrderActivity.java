@@ -19,11 +19,10 @@ import adapter.ShopOrderAdapter;
 import app.cust.android.R;
 
 import app.api.ServiceRequest;
-import contract.OrderListContract;
 import app.mvp.presenter.TitleBarPresenter;
 import app.mvp.view.TitleBarView;
 import app.presenter.shop.OrderListPresenter;
-import views.OrderListView;
+import app.view.shop.OrderListView;
 import app.http.ResultCallback;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
      * OrderActionListener.
      */
     private TitleBarView titleBar;
-    private OrderListContract presenter;
+    private app.contract.shop.OrderListView presenter;
 
     // 订单选项卡
     @ViewInject(R.id.tv_all) private AppCompatTextView allTextView;
@@ -164,18 +163,18 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
 
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) { // 下拉
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) { // 下拉
             presenter.refreshOrders();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
 
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) { // 加载到低自动执行
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) { // 加载到低自动执行
+            super.onRefreshLoadMore(materialRefreshLayout);
             presenter.loadMore();
         }
     };
@@ -213,8 +212,8 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
             super.doFinish();
             ProgressDialogUtils.getInstance(null).destory();
             if (refreshLayout != null) {
-                refreshLayout.h();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
             }
         }
     };
@@ -371,7 +370,7 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
         super.onResume();
         // 刷新订单列表
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -17,10 +17,9 @@ import adapter.StoreupAdapter;
 import app.cust.android.R;
 
 import app.api.ServiceRequest;
-import contract.StoreupContract;
 import app.http.ResultCallback;
 import app.presenter.shop.StoreupPresenter;
-import views.StoreupView;
+import app.view.shop.StoreupView;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
      * are handed to the presenter.
      */
     @ViewInject(R.id.rv_storeup) private ListView listView;
-    private StoreupContract presenter;
+    private app.contract.shop.StoreupView presenter;
     private StoreupAdapter adapter;
     @ViewInject(R.id.refresh) private MaterialRefreshLayout refreshLayout;
     /**
@@ -113,7 +112,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
         // a single callback.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) { // 刷新
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) { // 刷新
                 presenter.refresh();
             }
         });
@@ -158,8 +157,8 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
         protected void doFinish() {
             super.doFinish();
             ProgressDialogUtils.getInstance(null).destory();
-            refreshLayout.h();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
         }
     };
 

@@ -18,7 +18,7 @@ import adapter.SearchHistoryAdapter;
 
 import app.cust.android.R;
 
-import app.contract.shop.SearchView;
+import app.view.shop.SearchHistoryView;
 
 import app.presenter.shop.SearchPresenter;
 
@@ -33,7 +33,7 @@ import tw.solvetro.android.bean.SearchHistoryBean;
 import tw.solvetro.android.utils.ToastUtils;
 
 @ContentView(R.layout.layout_shop_search)
-public class SearchActivity extends AppCompatActivity implements SearchView {
+public class SearchActivity extends AppCompatActivity implements SearchHistoryView {
   /*
     View
      */

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.cust.android.R;
 
-import titlebar.TitleBarView;
+import app.mvp.view.TitleBarView;
 
 import app.mvp.presenter.TitleBarPresenter;
 

@@ -16,7 +16,7 @@ import adapter.AddressAdapter;
 
 import app.cust.android.R;
 
-import titlebar.TitleBarView;
+import app.mvp.view.TitleBarView;
 
 import app.mvp.presenter.TitleBarPresenter;
 
@@ -88,7 +88,7 @@ public class ShopAddressManager extends BaseActivity implements
     titleBar.setTitle(true, getString(R.string.shop_address_manager));
     // The "＋" shown in the title bar's retry slot is this page's add button. Its clicks arrive as
     // R.id.tv_retry.
-    titleBar.setRetryText(true, "＋", R.color.white);
+    titleBar.setRetryColor(true, "＋", R.color.white);
     presenter = new ShopAddressListPresenter(this);
     presenter.loadAddresses();
   }
@@ -132,7 +132,7 @@ public class ShopAddressManager extends BaseActivity implements
 
   @Override
   public void onItemClick(View view, ShopAddressBean address) {
-    presenter.chooseAddress(address);
+    presenter.deleteAddress(address);
   }
 
   @Override
@@ -186,7 +186,7 @@ public class ShopAddressManager extends BaseActivity implements
     builder.setNegativeButton("确定",
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            presenter.deleteAddress(item);
+            presenter.editAddress(item);
             dialog.dismiss();
           }
         });

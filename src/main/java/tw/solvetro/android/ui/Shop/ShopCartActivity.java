@@ -16,11 +16,11 @@ import adapter.ShopCartAdapter;
 
 import app.cust.android.R;
 
-import titlebar.TitleBarView;
+import app.mvp.view.TitleBarView;
 
 import app.mvp.presenter.TitleBarPresenter;
 
-import view.ShopCartView;
+import app.view.shop.ShopCartView;
 
 import app.presenter.shop.ShopCartPresenter;
 
@@ -61,7 +61,7 @@ public class ShopCartActivity extends BaseActivity implements
   private ShopCartAdapter adapter;
   private TitleBarView titleBar;
   //Presenter
-  private contract.ShopCartView presenter;
+  private app.contract.shop.ShopCartView presenter;
   /*
   生命周期
    */
@@ -79,7 +79,7 @@ public class ShopCartActivity extends BaseActivity implements
     titleBar.setStyle(1);
     titleBar.setBackVisible(true);
     titleBar.setTitle(true, getString(R.string.shop_cart));
-    titleBar.setRetryText(true, getString(R.string.shop_cart_clean), R.color.white);
+    titleBar.setRetryColor(true, getString(R.string.shop_cart_clean), R.color.white);
     presenter = new ShopCartPresenter(this);
     presenter.loadCart();
   }

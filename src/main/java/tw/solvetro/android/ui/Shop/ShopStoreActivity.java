@@ -34,7 +34,6 @@ import app.http.ResultCallback;
 
 import app.mvp.presenter.BackVisibilityPresenter;
 
-import presenterimpl.BackVisibilityPresenterImpl;
 
 import app.presenter.shop.ShopListPresenter;
 
@@ -144,8 +143,8 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
      * the launch intent straight away.
      */
     private void initPresenters() {
-        presenter = new BackVisibilityPresenterImpl(this);
-        presenter.init(true);
+        presenter = new BackVisibilityPresenter(this);
+        presenter.setBackVisible(true);
         storePresenter = new ShopListPresenter(this);
         storePresenter.loadFromIntent(getIntent());
     }
@@ -158,13 +157,13 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (presenter == null) {
-            presenter = new BackVisibilityPresenterImpl(this);
-            presenter.init(true);
+            presenter = new BackVisibilityPresenter(this);
+            presenter.setBackVisible(true);
         }
         if (storePresenter == null){
             storePresenter = new ShopListPresenter(this);
         }
-        storePresenter.loadFromIntent(getIntent());
+        storePresenter.loadFromIntent(intent);
     }
 
     /**
@@ -203,12 +202,12 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
      */
     @Override
     public void addShopList(List<ShopBean> shopList) {
-        shopAdapter.addList(shopList);
+        shopAdapter.addShops(shopList);
     }
 
     @Override
     public void setShopList(List<ShopBean> shopList) {
-        shopAdapter.setList(shopList);
+        shopAdapter.setShops(shopList);
     }
 
     /**
@@ -274,7 +273,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
 
     @Override
     public void setIvStoreLogo(int gallery) {
-        ivStoreLogo.setImageDrawable(ContextCompat.a(this, gallery));
+        ivStoreLogo.setImageDrawable(ContextCompat.getDrawable(this, gallery));
     }
 
     /**
@@ -346,22 +345,22 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
      */
     @Override
     public void setTvCompreTextColor(int shopYellow) {
-        tvCompre.setTextColor(ContextCompat.c(this, shopYellow));
+        tvCompre.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
     public void setIvCompreImage(int arrow_yellow_down) {
-        ivCompre.setImageDrawable(ContextCompat.a(this, arrow_yellow_down));
+        ivCompre.setImageDrawable(ContextCompat.getDrawable(this, arrow_yellow_down));
     }
 
     @Override
     public void setIvDistanceImage(int balance) {
-        ivDistance.setImageDrawable(ContextCompat.a(this, balance));
+        ivDistance.setImageDrawable(ContextCompat.getDrawable(this, balance));
     }
 
     @Override
     public void setTvDistanceTextColor(int shopYellow) {
-        tvDistance.setTextColor(ContextCompat.c(this, shopYellow));
+        tvDistance.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     /**
@@ -375,12 +374,12 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
 
     @Override
     public void setIvNewShopImage(int balance) {
-        ivNewShop.setImageDrawable(ContextCompat.a(this, balance));
+        ivNewShop.setImageDrawable(ContextCompat.getDrawable(this, balance));
     }
 
     @Override
     public void setTvNewShopTextColor(int shopYellow) {
-        tvNewShop.setTextColor(ContextCompat.c(this, shopYellow));
+        tvNewShop.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
@@ -390,12 +389,12 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
 
     @Override
     public void setIvEvalImage(int balance) {
-        ivEval.setImageDrawable(ContextCompat.a(this, balance));
+        ivEval.setImageDrawable(ContextCompat.getDrawable(this, balance));
     }
 
     @Override
     public void setTvEvalTextColor(int shopYellow) {
-        tvEval.setTextColor(ContextCompat.c(this, shopYellow));
+        tvEval.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
@@ -405,12 +404,12 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
 
     @Override
     public void setTvSalesTextColor(int shopGray) {
-        tvSales.setTextColor(ContextCompat.c(this, shopGray));
+        tvSales.setTextColor(ContextCompat.getColor(this, shopGray));
     }
 
     @Override
     public void setIvSalesImage(int balance) {
-        ivSales.setImageDrawable(ContextCompat.a(this, balance));
+        ivSales.setImageDrawable(ContextCompat.getDrawable(this, balance));
     }
 
     /**
@@ -425,12 +424,12 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
 
     @Override
     public void setTvAmountTextColor(int shopGray) {
-        tvAmount.setTextColor(ContextCompat.c(this, shopGray));
+        tvAmount.setTextColor(ContextCompat.getColor(this, shopGray));
     }
 
     @Override
     public void setIvAmountImage(int balance) {
-        ivAmount.setImageDrawable(ContextCompat.a(this, balance));
+        ivAmount.setImageDrawable(ContextCompat.getDrawable(this, balance));
     }
 
     /**
@@ -482,7 +481,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
             badgeView = new BadgeView(this, ibShopCart);
             badgeView.setBackgroundResource(R.drawable.bg_my_shop_badge);
             badgeView.setTextSize(12.0F);
-            badgeView.setTextColor(ContextCompat.c(this, R.color.shopYellow));
+            badgeView.setTextColor(ContextCompat.getColor(this, R.color.shopYellow));
             badgeView.show();
         }
         badgeView.setText(String.valueOf(count));
@@ -513,7 +512,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     @Override
     public void getCategoryCommodity(String resourcesCategoryID, String communityID, String key, String type, int pageIndex, int pageSize) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        cancelable = x.http().get(ServiceRequest.getInstance().getCategoryCommodity(resourcesCategoryID, communityID, key, type, pageIndex, pageSize), shopListCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getCommodity(resourcesCategoryID, communityID, key, type, pageIndex, pageSize), shopListCallback);
     }
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -550,8 +549,8 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
             // doSuccess or doFailure.
             super.doFinish();
             ProgressDialogUtils.getInstance(null).destory();
-            refresh.h();
-            refresh.i();
+            refresh.finishRefresh();
+            refresh.finishRefreshLoadMore();
         }
     };
     /**
@@ -560,19 +559,19 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
 
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             storePresenter.loadShop();
         }
 
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             storePresenter.initBanner();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
     };
     ResultCallback<String> shopCartCallback = new ResultCallback<String>() {

@@ -158,32 +158,32 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
 
     @Override
     public void setTvAllTextColor(int shopYellow) {
-        tvAll.setTextColor(ContextCompat.c(this, shopYellow));
+        tvAll.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
     public void setLineAllBackground(int shopYellow) {
-        lineAll.setBackgroundColor(ContextCompat.c(this, shopYellow));
+        lineAll.setBackgroundColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
     public void setTvContactTextColor(int shopYellow) {
-        tvContact.setTextColor(ContextCompat.c(this, shopYellow));
+        tvContact.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
     public void setLineContactBackground(int shopYellow) {
-        lineContact.setBackgroundColor(ContextCompat.c(this, shopYellow));
+        lineContact.setBackgroundColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
     public void setTvEvaluationTextColor(int shopYellow) {
-        tvEvaluation.setTextColor(ContextCompat.c(this, shopYellow));
+        tvEvaluation.setTextColor(ContextCompat.getColor(this, shopYellow));
     }
 
     @Override
     public void setLineEvaluationBackground(int shopYellow) {
-        lineEvaluation.setBackgroundColor(ContextCompat.c(this, shopYellow));
+        lineEvaluation.setBackgroundColor(ContextCompat.getColor(this, shopYellow));
     }
 
     /**
@@ -245,7 +245,7 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
 
     @Override
     public void setShopInfoList(List<ShopBean> shopBeanList) {
-        shopAdapter.setList(shopBeanList);
+        shopAdapter.setShops(shopBeanList);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
 
     @Override
     public void setStoreLogo(String logo) {
-        Picasso.with(this).load(logo).b(400, 300).into(ivHead);
+        Picasso.with(this).load(logo).resize(400, 300).into(ivHead);
     }
 
     @Override

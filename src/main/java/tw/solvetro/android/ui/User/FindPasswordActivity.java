@@ -18,7 +18,7 @@ import app.mvp.presenter.TitleBarPresenter;
 import app.presenter2.FindPasswordPresenter;
 import app.presenter.impl2.ForgetPwdPresenterImpl;
 import app.account.view.ResetPwdView;
-import api.Api;
+import app.api.ServiceRequest;
 import app.http.ResultCallback;
 
 import org.xutils.view.annotation.ContentView;
@@ -162,7 +162,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 	public void submit(String password, String rePassword) {
 		// The cancelable field holds only the latest request, so starting one request replaces the
 		// handle of the previous one.
-		cancelable = x.http().post(Api.getInstance().updateUserPwd(password, rePassword), submitCallback);
+		cancelable = x.http().post(ServiceRequest.getInstance().updateUserPwd(password, rePassword), submitCallback);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 		ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
 		// The request runs asynchronously; vCodeCallback reports the result and dismisses the
 		// dialog shown here.
-		cancelable = x.http().get(Api.getInstance().getVerifyCodeForPwd(mobile), vCodeCallback);
+		cancelable = x.http().get(ServiceRequest.getInstance().getVerifyCodeForPwd(mobile), vCodeCallback);
 	}
 
 	TextWatcher mobileWatcher = new TextWatcher() {

@@ -17,16 +17,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.connect.UserInfo;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import app.cust.android.R;
 
-import view.TitleBarView;
+import app.mvp.view.TitleBarView;
 
 import java.util.List;
 import java.util.Set;
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     public void initOpenidAndToken(QQTokenBean values) {
         AppPrefs.getInstance().setQqToken(values.access_token);
-        AppPrefs.getInstance().setQqTokenExpires(System.currentTimeMillis()+values.expires_in*1000);
+        AppPrefs.getInstance().setQqTokenExpires(System.currentTimeMillis()+values.expires_in*1000L);
         AppPrefs.getInstance().setQqOpenId(values.openid);
 
         if (!BaseUtils.isEmpty(AppPrefs.getInstance().getQqToken())
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         @Override
         protected void doFailure(String s) {
             super.doFailure(s);
-            loginPresenter.onLoginFailed();
+            loginPresenter.onLoginFailed(s);
         }
 
         @Override
@@ -498,6 +498,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         // QQ login / app bar request codes
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
+        }
+        // registered (and logged in) on the register screen
+        if (requestCode == 3 && resultCode == RESULT_OK) {
+            loginSuccess();
         }
     }
 

@@ -343,6 +343,26 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 把选择结果交回网页（取消时交 null），否则网页的文件选择一直挂着
+        if (requestCode == REQUEST_FILE_CHOOSER || requestCode == REQUEST_FILE_CHOOSER_5) {
+            Uri uri = null;
+            if (resultCode == RESULT_OK) {
+                uri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(photoPath));
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(uri);
+                uploadMessage = null;
+            }
+            if (mUploadMessageForAndroid5 != null) {
+                mUploadMessageForAndroid5.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                mUploadMessageForAndroid5 = null;
+            }
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {

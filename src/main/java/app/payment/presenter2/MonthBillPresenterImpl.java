@@ -21,7 +21,7 @@ import tw.solvetro.android.utils.DateUtils;
  * Presenter for the month-bill screen. It keeps the year and month of the last parsed query so
  * that setBills can build its title.
  */
-public class MonthBillPresenter implements app.payment.presenter.MonthBillPresenter {
+public class MonthBillPresenterImpl implements app.payment.presenter.MonthBillPresenter {
     private MonthBillView view;
     private UserModel userModel;
     private CommunityModel communityModel;
@@ -29,7 +29,7 @@ public class MonthBillPresenter implements app.payment.presenter.MonthBillPresen
     private int year;
     private int month;
 
-    public MonthBillPresenter(MonthBillView view) {
+    public MonthBillPresenterImpl(MonthBillView view) {
         this.view = view;
         userModel = new UserModelImpl();
         communityModel = new CommunityModelImpl();
@@ -100,14 +100,14 @@ public class MonthBillPresenter implements app.payment.presenter.MonthBillPresen
         } else {
             int errCount = 0;
 
-            // Adds Number plus DueAmount for every bill. A bill whose fields do not parse is left
-            // out and only counted in errCount, so the total may be partial.
+            // Adds DueAmount for every bill (Number is a count, not money). A bill whose fields do
+            // not parse is left out and only counted in errCount, so the total may be partial.
             float amount = 0;
             for (MonthBillBean temp : data) {
                 try {
                     float receivable = Float.parseFloat(temp.getNumber());
                     float payable = Float.parseFloat(temp.getDueAmount());
-                    amount = receivable + payable + amount;
+                    amount = payable + amount;
                 } catch (Exception e) {
                     errCount++;
                 }

@@ -13,7 +13,7 @@ import tw.solvetro.android.bean.PermissionBean;
  * Operations the home screen offers to whatever drives it. Each method is one UI action or one
  * data display step.
  */
-public interface HomeView {
+public interface HouseDetailView {
 
     void initView();
 
@@ -53,7 +53,7 @@ public interface HomeView {
 
     void showBanners(List<BannerInfoBean> bannerInfoBeanList);
 
-    void hideBanner();
+    void refreshNotifications();
 
     void showPermissions(List<PermissionBean> obj);
 

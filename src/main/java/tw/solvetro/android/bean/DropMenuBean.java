@@ -1,0 +1,37 @@
+package tw.solvetro.android.bean;
+
+/**
+ * 下拉菜单项
+ */
+public class DropMenuBean {
+
+    private String key;
+
+    private String value;
+
+    private boolean select;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}
