@@ -133,15 +133,17 @@ public class DatePickDialogView {
      */
     private void initDayView(PickerView dayPicker, int curYear, int curMonth) {
         Calendar c = Calendar.getInstance();
+        int today = c.get(Calendar.DATE);
+        c.set(Calendar.DATE, 1); // 先置1号，避免31号切到小月时滚到下个月
         c.set(Calendar.YEAR, curYear); // 年
         c.set(Calendar.MONTH, curMonth - 1); // 月，因为Calendar里的月是从0开始，所以要-1
-        int curDay = c.get(Calendar.DATE);
-        initDay = curDay + "";
         // Setting day 1 and then rolling back one day wraps within the same month, giving its last
         // day: February in a leap year yields 29.
         c.set(Calendar.DATE, 1);
         c.roll(Calendar.DATE, -1);
         int maxDaysInMonth = c.get(Calendar.DATE);
+        int curDay = Math.min(today, maxDaysInMonth);
+        initDay = curDay + "";
         List<String> dayList = new ArrayList<>();
         for (int i = 1; i <= maxDaysInMonth; i++) {
             dayList.add(i < 10 ? "0" + i : "" + i);
