@@ -108,9 +108,10 @@ final class Seed {
         spec(soap, "2", "香型", new String[][]{{"21", "薰衣草", "0"}, {"22", "柠檬", "2"}});
         goods(s, "1005", "3", "3", "红富士苹果", "箱", 25, 3, 60, 20);
         goods(s, "1006", "3", "3", "香蕉", "把", 12, 0, 40, 5);
-        // shop banners: InfoID, community ("" all), heading
-        for (String[] b : new String[][]{{"31", "", "新鲜水果上市"}, {"32", "101", "便利店满减"}})
-            s.add("ShopBanner", "InfoID", b[0], "CommunityId", b[1], "NoticeType", 0, "ContentURL", "",
+        // shop banners: InfoID, community ("" all), heading, linked page ("" none; the fruit banner opens the apples' page)
+        for (String[] b : new String[][]{{"31", "", "新鲜水果上市", s.url + "Interface/Service/BusinessDetailsHtml/BusinessDetails.aspx?ResourcesID=1005"},
+                {"32", "101", "便利店满减", ""}})
+            s.add("ShopBanner", "InfoID", b[0], "CommunityId", b[1], "NoticeType", 0, "ContentURL", b[3],
                     "ImageUrl", img + "shop-banner-" + b[0] + ".png", "Heading", b[2], "IssueDate", Store.now());
         // door keys of community ZD101: ID, lock, lock name, key id
         for (String[] k : new String[][]{{"41", "L1", "东门", "KS1"}, {"42", "L2", "1栋单元门", "KS2"}})
@@ -182,6 +183,7 @@ final class Seed {
         s.add("Listing", "Id", s.id(), "CommunityId", comm, "BussType", type, "Province", c.s("Province"), "City", c.s("City"),
                 "Area", c.s("Area"), "Address", c.s("CommName"), "HouseType", houseType, "BuildArea", area, "Amount", amount,
                 "Rent", rent, "Img", s.url + "img/house-" + comm + ".png", "LinkMan", man, "Mobile", mobile, "State", "",
-                "RegisterDate", Store.now(), "ProcessState", "受理", "CommName", c.s("CommName"), "Title", title, "$UserId", "");
+                "RegisterDate", Store.now(), "ProcessState", "受理", "CommName", c.s("CommName"), "Title", title, "$UserId", "",
+                "Description", title + "，看房请提前预约", "Infrastructure", "电梯,车位,宽带", "SalesMan", "经纪人", "SalesMobile", "0755-86000199");
     }
 }
