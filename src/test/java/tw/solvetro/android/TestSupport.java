@@ -12,10 +12,12 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import tw.solvetro.android.app.AppPrefs;
 
 /** What the tests share: the one replacement server of this JVM, and waiting for its answers. */
 public final class TestSupport {
@@ -23,8 +25,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server, reset to its seed. */
+    /** The server, reset to its seed; the app's prefs singleton bound to this test's fresh application. */
     public static StubServer server() {
+        try {
+            Field prefs = AppPrefs.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StubServer server = StubServer.start();
         server.reset();
         return server;
