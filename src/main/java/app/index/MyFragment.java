@@ -156,6 +156,7 @@ public class MyFragment extends BaseFragment implements ShopView {
                     BuglyLog.e("JPush", i + "|" + s);
                 } else {
                     AppPrefs.getInstance().setLogin(false);
+                    setRefreshing(false);
                 }
             }
         });
