@@ -30,6 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import tw.solvetro.android.bean.SearchHistoryBean;
+import tw.solvetro.android.utils.DbDaoUtils;
 import tw.solvetro.android.utils.ToastUtils;
 
 @ContentView(R.layout.layout_shop_search)
@@ -74,7 +75,7 @@ public class SearchActivity extends AppCompatActivity implements SearchHistoryVi
     presenter.showHistory();
   }
 
-  @Event(value = {R.id.iv_back, R.id.tv_search})
+  @Event(value = {R.id.iv_back, R.id.tv_search, R.id.tv_clean})
   private void click(View view) {
     switch (view.getId()) {
       case R.id.iv_back:
@@ -82,6 +83,10 @@ public class SearchActivity extends AppCompatActivity implements SearchHistoryVi
         break;
       case R.id.tv_search:
         presenter.search(etSearchKey.getText().toString());
+        break;
+      case R.id.tv_clean:
+        DbDaoUtils.getInstance().cleanSearchHistory();
+        presenter.showHistory();
         break;
     }
   }
