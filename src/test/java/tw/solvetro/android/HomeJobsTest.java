@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -562,9 +563,11 @@ public class HomeJobsTest {
         server.markPaid(server.lastPayOrder());
         click(main, R.id.ll_index);
         click(main, R.id.ll_my);
-        waitFor(() -> ((ViewGroup) my.findViewById(R.id.iv_wait_evaluation).getParent()).getChildCount() == 2);
+        int[] badged = {R.id.iv_wait_pay, R.id.iv_wait_goods, R.id.iv_wait_evaluation};
+        // each BadgeView wraps its target in a FrameLayout when it first shows
+        waitFor(() -> Arrays.stream(badged).allMatch(id -> my.findViewById(id).getParent() instanceof FrameLayout));
         StringBuilder badges = new StringBuilder();
-        for (int id : new int[]{R.id.iv_wait_pay, R.id.iv_wait_goods, R.id.iv_wait_evaluation})
+        for (int id : badged)
             badges.append(((TextView) ((ViewGroup) my.findViewById(id).getParent()).getChildAt(1)).getText());
         assertEquals("210", badges.toString());
         assertEquals("张伟|阳光花园|退出登录", text(my, R.id.tv_username, R.id.tv_community, R.id.tv_logout));

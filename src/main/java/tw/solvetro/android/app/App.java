@@ -19,5 +19,7 @@ public class App extends Application {
         // 推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
+        // 补丁轮询，每3小时一次
+        new PatchUpdateHandler().startPeriodicFetch(3);
     }
 }
