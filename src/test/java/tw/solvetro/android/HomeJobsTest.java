@@ -584,6 +584,8 @@ public class HomeJobsTest {
         click(my, R.id.tv_username);
         opened(UserActivity.class);
 
+        // the tab's own answers (the header's user among them) are in before the logout, or one would store the user again
+        TestSupport.waitForAnswers(() -> true);
         click(my, R.id.rl_logout);
         dialog("确认退出登录吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> !AppPrefs.getInstance().isLogin());

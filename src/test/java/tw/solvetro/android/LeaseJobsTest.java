@@ -218,6 +218,8 @@ public class LeaseJobsTest {
         View tab = openTab();
         assertEquals(2, list(tab).getAdapter().getCount());
         tab.findViewById(R.id.rl_city).performClick();
+        // the cities come from the server, once the tab has loaded them
+        TestSupport.waitFor(() -> find(popup(), "广州市") != null);
         tap(popup(), "广州市");
         TestSupport.waitFor(() -> find(popup(), "江畔小区") != null);
         tap(popup(), "江畔小区");

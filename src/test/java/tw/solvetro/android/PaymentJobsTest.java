@@ -312,10 +312,11 @@ public class PaymentJobsTest {
         PayMentActivity home = openHome(3);
         final View page = page(home, PrecPaymentFragment.class);
         final ViewGroup balances = page.findViewById(R.id.ll_list);
-        TestSupport.waitFor(() -> balances.getChildCount() == 2);
+        final Spinner subjects = page.findViewById(R.id.spinner_prec_subject);
+        // balances and subjects are two answers: wait for both
+        TestSupport.waitFor(() -> balances.getChildCount() == 2 && subjects.getAdapter() != null);
         assertEquals("物业管理费", text(balances.getChildAt(1), R.id.tv_subject));
         assertEquals("360.00元", text(balances.getChildAt(1), R.id.tv_subject_value));
-        Spinner subjects = page.findViewById(R.id.spinner_prec_subject);
         assertEquals("请选择预缴费项", ((KeyValueBean) subjects.getAdapter().getItem(0)).getKey());
         assertEquals(3, subjects.getAdapter().getCount());
     }

@@ -111,11 +111,9 @@ public class ShopJobsTest {
         return server.lastPayOrder();
     }
 
-    /** Runs the main looper on a moment after the server saw the command that often: the answers are in. */
+    /** Runs the main looper until the server saw the command that often and the app has handled the answers. */
     private void answered(String command, int times) {
-        waitFor(() -> server.requests().stream().filter(r -> r.contains(command)).count() >= times);
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
+        TestSupport.waitForAnswers(() -> server.requests().stream().filter(r -> r.contains(command)).count() >= times);
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {
