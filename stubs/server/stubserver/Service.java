@@ -284,7 +284,8 @@ abstract class Service extends Store {
                 Rec u = user(a("UserId"));
                 community(a("CommunityId"));
                 check(!a("RecommendedContent").isEmpty(), "请输入您的建议");
-                Rec rel = get("Relation", "$UserId", u.s("Id"), "CommunityId", a("CommunityId"));
+                Rec rel = a("CustID").isEmpty() ? get("Relation", "$UserId", u.s("Id"), "CommunityId", a("CommunityId"))
+                        : get("Relation", "$UserId", u.s("Id"), "CommunityId", a("CommunityId"), "CustId", a("CustID"));
                 if (rel == null) rel = new Rec();
                 add("Suggestion", "SuggestionsID", id(), "CommID", a("CommunityId"),
                         "CustID", a("CustID").isEmpty() ? rel.s("CustId") : a("CustID"), "RoomID", rel.s("RoomId"),

@@ -78,8 +78,11 @@ public class HouseDetailPresenterImpl implements HouseDetailPresenter {
 
     @Override
     public void onPhotoClick(int position) {
-        // position indexes the array built in loadHouse, so it must be below images.length.
-        view.toPhotoView(images[position]);
+        // position indexes the array built in loadHouse, so it must be below images.length. The
+        // empty entry of a listing without a photo opens no viewer.
+        if (!BaseUtils.isEmpty(images[position])) {
+            view.toPhotoView(images[position]);
+        }
     }
 
     @Override

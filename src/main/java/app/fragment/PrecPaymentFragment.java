@@ -252,6 +252,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      */
     @Override
     public void refreshPayList() {
+        listLayout.setVisibility(View.VISIBLE);
         listLayout.removeAllViews();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.include_prec_subject, null);
         listLayout.addView(view);
@@ -449,6 +450,9 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // the sum worked out for the previous house goes with it
+            sumText.setText("");
+            prestoreAdapter.setItems(null);
             presenter.loadBindingInfo();
         }
     }

@@ -114,12 +114,11 @@ public class PayHistoryPresenter implements PaymentHistoryPresenter {
 
     @Override
     public void setHistory(List<PayMentHistoryBean> data) {
-        // Null and empty both only show a message, and the list shown before is not replaced.
+        // Null and empty both show a message and empty the list shown before.
         if (data == null || data.size() == 0) {
             view.showMessage("没有查询到相关的信息");
-        } else {
-            view.showPayHistory(data);
         }
+        view.showPayHistory(data);
     }
 
     @Override

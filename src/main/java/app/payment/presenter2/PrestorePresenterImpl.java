@@ -138,10 +138,10 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             tempList = new ArrayList<>();
         }
         // Adds a prompt entry at index 0 of the caller's list, in place. submitPaymentRequest
-        // rejects it by its key.
+        // rejects it by its key, submitPrestore by its empty value.
         KeyValueBean bean = new KeyValueBean();
         bean.setKey("请选择预缴费项");
-        bean.setValue("物业管理费");
+        bean.setValue("");
         tempList.add(0, bean);
         view.showPayChannels(tempList);
     }

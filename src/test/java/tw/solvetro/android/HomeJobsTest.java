@@ -425,8 +425,9 @@ public class HomeJobsTest {
         waitFor(() -> "提交成功，感谢您的建议".equals(toast()));
         assertEquals("", text(advice, R.id.et_content));
         List<Map<String, Object>> rooms = server.table("Room");
+        Object roomId = rooms.get(rooms.size() - 1).get("RoomID");
         Map<String, Object> s = server.table("Suggestion").get(0);
-        assertEquals("5" + rooms.get(rooms.size() - 1).get("RoomID") + "|单元门禁经常失灵", fields(s, "CustID,SuggestionsContent"));
+        assertEquals("5" + roomId + "|" + roomId + "|1-1-103|单元门禁经常失灵", fields(s, "CustID,RoomID,RoomSign,SuggestionsContent"));
         assertEquals(1, server.table("Suggestion").size());
 
         click(aika, R.id.tv_advice_reply);

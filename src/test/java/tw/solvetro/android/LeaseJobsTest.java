@@ -2,6 +2,7 @@ package tw.solvetro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -265,14 +267,31 @@ public class LeaseJobsTest {
         TestSupport.waitFor(() -> list(tab).getAdapter().getCount() == 10);
     }
 
-    @Test
-    public void rowOpensDetailAndPhotoOpensViewer() {
-        View tab = openTab();
+    /** Taps the list row with that title and shows the detail screen it opens. */
+    private static Activity detail(View tab, String title) {
         ListView lv = list(tab);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        int at = Arrays.asList(titles(tab).split(",")).indexOf(title);
+        lv.performItemClick(lv.getAdapter().getView(at, null, lv), at, 0);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LeaseHouseDetailActivity.class.getName(), shown.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(LeaseHouseDetailActivity.class, shown).setup().get();
+        return Robolectric.buildActivity(LeaseHouseDetailActivity.class, shown).setup().get();
+    }
+
+    /** A tap on the detail's photo area; the screen it starts, if any. */
+    private static Intent tapPhoto(Activity detail) {
+        shadowOf(detail).clearNextStartedActivities();
+        View banner = detail.findViewById(R.id.convenientBanner);
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowOpensDetailAndPhotoOpensViewer() {
+        publish("103", userId, "租售", "江畔一室", "一室", 1200);
+        View tab = openTab();
+        Activity detail = detail(tab, "阳光花园精装两室出租");
         View d = detail.getWindow().getDecorView();
         assertEquals("阳光花园精装两室出租|3500|元/月|二室一厅|89㎡|阳光花园|阳光花园精装两室出租，看房请提前预约|电梯,车位,宽带|0755-86000199|发布于:"
                         + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
@@ -280,13 +299,11 @@ public class LeaseJobsTest {
                         + text(d, R.id.tv_house_type) + "|" + text(d, R.id.tv_house_size) + "|" + text(d, R.id.tv_comm_name) + "|"
                         + text(d, R.id.tv_describe) + "|" + text(d, R.id.tv_instance) + "|" + text(d, R.id.tv_mobile) + "|"
                         + text(d, R.id.tv_time));
-        View banner = d.findViewById(R.id.convenientBanner);
-        long t = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        Intent photo = shadowOf(detail).getNextStartedActivity();
+        Intent photo = tapPhoto(detail);
         assertEquals(PictureViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(server.table("Listing").get(0).get("Img"), photo.getStringExtra("Url"));
+        // published from the app, so without a photo: its photo area opens no viewer
+        assertNull(tapPhoto(detail(tab, "江畔一室")));
     }
 
     @Test

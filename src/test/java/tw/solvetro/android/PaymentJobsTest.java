@@ -301,6 +301,14 @@ public class PaymentJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(text(row, R.id.tv_all_amount).contains("155.50"));
         assertTrue(((ViewGroup) row.findViewById(R.id.ll_order)).getChildCount() > 0);
+
+        // a range without payments empties the list
+        ((TextView) page.findViewById(R.id.et_begindate)).setText("2000年1月01日");
+        ((TextView) page.findViewById(R.id.et_enddate)).setText("2000年1月31日");
+        ShadowToast.reset();
+        page.findViewById(R.id.btn_search).performClick();
+        TestSupport.waitFor(() -> "没有查询到相关的信息".equals(toast()));
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -367,10 +375,23 @@ public class PaymentJobsTest {
         TestSupport.waitFor(() -> "缴清欠费后才能进行预缴".equals(toast()));
 
         final Spinner subjects = page.findViewById(R.id.spinner_prec_subject);
+        final ViewGroup balances = page.findViewById(R.id.ll_list);
         chooseHouse(home, 1);
-        TestSupport.waitFor(() -> subjects.getSelectedItemPosition() == 0 && fees(home).getExpandableListAdapter().getGroupCount() == 0);
+        // the new house's balances show, and the old house's sum is gone: nothing to submit
+        TestSupport.waitFor(() -> subjects.getSelectedItemPosition() == 0 && fees(home).getExpandableListAdapter().getGroupCount() == 0
+                && balances.getVisibility() == View.VISIBLE && balances.getChildCount() == 2);
+        assertEquals("", sum(page));
+        page.findViewById(R.id.tv_prepay).performClick();
+        TestSupport.waitFor(() -> "请先选择费项!".equals(toast()));
         calculate(home, 1, "2030年1月01日", "2030年2月28日");
         TestSupport.waitFor(() -> "240.0元".equals(sum(page)));
+        // with the prompt entry chosen again, the sum is not submitted
+        subjects.setSelection(0);
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_prepay).performClick();
+        TestSupport.waitFor(() -> "请先选择费项!".equals(toast()));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        subjects.setSelection(1);
         page.findViewById(R.id.tv_prepay).performClick();
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent it = shadowOf(home).getNextStartedActivity();

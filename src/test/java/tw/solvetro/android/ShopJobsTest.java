@@ -333,11 +333,17 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void cartGroupsByStoreChangesCountPaysAGroupAndDeletes() {
+    public void cartGroupsByStoreChangesCountPaysAGroupAndDeletes() throws Exception {
         login();
         send(api().setShoppingCar("1003", "2", userId, ""));
         send(api().setShoppingCar("1005", "3", userId, ""));
-        ShopCartActivity cart = start(ShopCartActivity.class, new Intent());
+        // the shop tab's cart icon, once its badge shows
+        ShopFragment shop = openShopTab();
+        waitFor(() -> shop.getView().findViewById(R.id.ib_shop_cart) instanceof FrameLayout);
+        ((ViewGroup) shop.getView().findViewById(R.id.ib_shop_cart)).getChildAt(0).performClick();
+        Intent open = next(shop.getActivity());
+        assertEquals(ShopCartActivity.class.getName(), open.getComponent().getClassName());
+        ShopCartActivity cart = start(ShopCartActivity.class, open);
         View list = view(cart, R.id.eplv_shop_cart);
         waitFor(() -> all(list, R.id.cev_count).size() == 2);
         assertEquals(2, all(list, R.id.tv_group_store_name).size());

@@ -35,9 +35,8 @@ public class BadgeView extends TextView {
             parent.removeView(target);
             FrameLayout container = new FrameLayout(getContext());
             if (parent instanceof RelativeLayout) {
-                // siblings are placed relative to the target's id
+                // siblings are placed relative to the target's id; the target keeps it for its clicks
                 container.setId(target.getId());
-                target.setId(View.NO_ID);
             }
             container.addView(target, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
