@@ -53,12 +53,14 @@ public class QqLoginListener implements IUiListener {
                     // onComplete must pass a JSONObject; other types fail this cast.
                     JSONObject json = (JSONObject) msg.obj;
 
-                    // A null or empty object counts as a failure, and onLoginSuccess is not
-                    // called.
+                    // A null or empty object counts as a failure: the progress dialog is closed
+                    // and onLoginSuccess is not called.
                     if (json == null) {
+                        ProgressDialogUtils.getInstance(null).destory();
                         ToastUtils.ToastShow(context, "返回为空,登录失败");
                         return;
                     } else if (json != null && json.length() == 0) {
+                        ProgressDialogUtils.getInstance(null).destory();
                         ToastUtils.ToastShow(context, "返回为空,登录失败");
                         return;
                     }

@@ -16,8 +16,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -258,6 +262,8 @@ public class AccountJobsTest {
         waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
         // no location fix: the header says so, the list is there to choose from
         assertEquals("获取定位失败", ((TextView) cities.getAdapter().getView(0, null, cities).findViewById(R.id.tv_city_name)).getText().toString());
+        cities.getAdapter().getView(0, null, cities).performClick();
+        assertEquals(View.GONE, select.findViewById(R.id.fl_citys).getVisibility());
         assertEquals("G", text(cities.getAdapter().getView(1, null, cities), R.id.tv_catagory));
         assertEquals("广州市", text(cities.getAdapter().getView(1, null, cities), R.id.tv_city_name));
         assertEquals("S", text(cities.getAdapter().getView(2, null, cities), R.id.tv_catagory));
@@ -332,6 +338,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backCancelsAListStillLoading() throws Exception {
+        loggedIn("13800000009");
+        currentCommunity();
+        Object running = ClassLoader.getSystemClassLoader().loadClass(StubServer.class.getName()).getMethod("start").invoke(null);
+        synchronized (running) { // a slow server: no answer meanwhile
+            backWhileLoading(start(SelectActivity.class, null));
+            BindCommunityActivity bind = start(BindCommunityActivity.class, null);
+            click(bind, R.id.rl_build);
+            backWhileLoading(bind);
+        }
+    }
+
+    @Test
     public void pickCityForCaller() {
         SelectCityActivity select = start(SelectCityActivity.class, null);
         ListView cities = select.findViewById(R.id.lv_city);
@@ -379,6 +398,22 @@ public class AccountJobsTest {
             }
         }
         fail(name);
+    }
+
+    /** After 5 s the loading dialog gives way to back; the next back cancels the request and the screen stays. */
+    private static void backWhileLoading(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        back(loading);
+        assertFalse(loading.isShowing());
+        back(screen);
+        assertFalse(screen.isFinishing());
+        toast("操作被取消...");
+    }
+
+    private static void back(Window.Callback window) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Picks a row of the single-choice dialog the bind screen shows once the server has answered. */

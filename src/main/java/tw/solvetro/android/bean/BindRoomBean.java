@@ -41,8 +41,8 @@ public class BindRoomBean implements Serializable {
     }
 
     public String getUnitName() {
-        // Only checks whether UnitName is empty; the text itself comes from UnitSNum. UnitSNum 3
-        // gives "3单元", and an empty or null UnitName gives "".
-        return TextUtils.isEmpty(UnitName) ? "" : UnitSNum + "单元";
+        // A set UnitName is returned as is; an empty or null one falls back to the number, so
+        // UnitSNum 3 gives "3单元".
+        return TextUtils.isEmpty(UnitName) ? UnitSNum + "单元" : UnitName;
     }
 }

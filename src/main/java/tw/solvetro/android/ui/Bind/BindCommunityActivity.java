@@ -125,7 +125,7 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (cancelable != null) {
-                    if (cancelable.isCancelled()) {
+                    if (!cancelable.isCancelled()) {
                         cancelable.cancel();
                         ret = true;
                     }
@@ -278,6 +278,8 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
     @Override
     public void hideProgress() {
         ProgressDialogUtils.getInstance(null).destory();
+        // The request has finished, so the back key has none left to cancel.
+        cancelable = null;
     }
 
     BaseItemDialog.OnChoiceLintener cityChoiceListener = new BaseItemDialog.OnChoiceLintener() {

@@ -107,6 +107,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     private boolean autoLocate = true;
     private int state = STATE_CITY;
     private String currentCity;
+    private String locatedCity;
 
     /**
      * Only these two values are ever assigned to state.
@@ -242,13 +243,17 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
 
     @Override
     public void setLocation(String Name) {
-        // An empty name shows a failure text and turns off automatic selection. currentCity is
-        // still set to that empty name and the header still becomes visible.
+        // The header shows the located city. An empty name shows a failure text and turns off
+        // automatic selection. currentCity is still set to that empty name and the header still
+        // becomes visible.
         if (BaseUtils.isEmpty(Name)) {
             locationText.setText("获取定位失败");
             autoLocate = false;
+        } else {
+            locationText.setText(Name);
         }
         currentCity = Name;
+        locatedCity = Name;
         headerView.setVisibility(View.VISIBLE);
         if (autoLocate) {
             presenter.setResult(Name);
@@ -268,6 +273,8 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     @Override
     public void hideProgress() {
         ProgressDialogUtils.getInstance(this).destory();
+        // The request has finished, so the back key has none left to cancel.
+        cancelable = null;
     }
 
     @Override
@@ -457,9 +464,12 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     View.OnClickListener cityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Sends whatever text the header currently shows as the chosen city.
+            // Sends the located city the header shows; while locating or after a failure there is
+            // none to send.
             TextView tv = (TextView) v.findViewById(R.id.tv_city_name);
-            presenter.setResult(tv.getText().toString());
+            if (!BaseUtils.isEmpty(locatedCity)) {
+                presenter.setResult(tv.getText().toString());
+            }
         }
     };
 
@@ -524,7 +534,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            if (cancelable != null && cancelable.isCancelled()) {
+            if (cancelable != null && !cancelable.isCancelled()) {
                 cancelable.cancel();
                 return true;
             } else {
@@ -546,6 +556,8 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
 
     @Override
     protected void onDestroy() {
+        // A location still running would keep reporting to this closed picker.
+        mLocationClient.stop();
         super.onDestroy();
     }
 }
