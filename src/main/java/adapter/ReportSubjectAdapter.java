@@ -69,6 +69,8 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter<ReportSubjectAdap
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (SubjectViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     selectedPosition = SubjectViewHolder.this.getAdapterPosition();
                     ReportSubjectAdapter.this.notifyItemRangeChanged(0,subjects.size());
                     // The listener is stored without a null check, so it must be non-null. It

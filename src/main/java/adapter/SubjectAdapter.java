@@ -53,9 +53,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     @Override
     public void onBindViewHolder(SubjectViewHolder holder, final int position) {
         final ReportSubjectBean subject = subjects.get(position);
-        // Every bind starts the checkbox unchecked, so the row does not show whether its subject
-        // is already in selectedSubjects.
-        holder.checkBox.setChecked(false);
+        // The previous bind's listener is dropped first, so setting the box does not remove that
+        // row's old subject; the box shows whether this subject is already in selectedSubjects.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedSubjects.contains(subject));
         holder.checkBox.setText(subject.getTypeName());
         // A new listener is attached on each bind so that it captures this row's subject.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

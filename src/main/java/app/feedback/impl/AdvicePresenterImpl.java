@@ -77,7 +77,7 @@ public class AdvicePresenterImpl implements AdvicePresenter {
     @Override
     public void loadHouse() {
         UserBean bean = userModel.getUser();
-        BindCommunityBean bindCommunityBean = bean.getCurrBindCommunityBean();
+        BindCommunityBean bindCommunityBean = bean == null ? null : bean.getCurrBindCommunityBean();
         if (bindCommunityBean == null) {
             view.showMessage("请先选择房屋!");
         } else {

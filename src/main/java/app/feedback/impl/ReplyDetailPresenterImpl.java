@@ -90,8 +90,8 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
         // becomes 3.5.
         float score = new BigDecimal(BaseUtils.isEmpty(bean.getEvaluationLevel()) ? "0" : bean.getEvaluationLevel())
                 .setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        // This block runs last, so its setCanSubmit call replaces the reply-state one above. A
-        // positive score is shown read-only. Otherwise the bar is editable with a default of 5.
+        // A positive score is shown read-only. Otherwise the bar is editable with a default of 5,
+        // and submitting stays as the reply state set it above.
         if (score > 0) {
             this.view.setRatingBarIsIndicator(true);
             this.view.setRating(score);
@@ -99,7 +99,6 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
         } else {
             this.view.setRatingBarIsIndicator(false);
             this.view.setRating(5F);
-            this.view.setCanSubmit(true);
         }
     }
 

@@ -62,6 +62,7 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
                 BindCommunityBean bindCommunityBean = user.getCurrBindCommunityBean();
                 if (bindCommunityBean == null) {
                     view.showError("请先选择房屋!");
+                    view.showEmptyView();
                     return;
                 } else {
                     this.houseId = bindCommunityBean.getCustId();

@@ -58,6 +58,12 @@ public class NotifyPresenterImpl implements NotifyPresenter {
         CommunityBean community = communityModel.getCommunity();
         if (community == null) {
             view.showMsg("数据异常!");
+            // No request goes out: a load-more gives its page back, so the next refresh starts
+            // at page 1 again.
+            if (loadingMore) {
+                pageIndex--;
+                loadingMore = false;
+            }
         } else {
             // A plain refresh restarts at page 1. A load-more keeps the page that loadMore just
             // incremented.

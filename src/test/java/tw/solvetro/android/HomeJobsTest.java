@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -26,6 +27,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -43,12 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
+import org.xutils.http.cookie.DbCookieStore;
 import org.xutils.x;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,6 +106,7 @@ import tw.solvetro.android.ui.User.FindPasswordActivity;
 import tw.solvetro.android.ui.User.LoginActivity;
 import tw.solvetro.android.ui.User.UserActivity;
 import tw.solvetro.android.ui.Web.MyWebViewActivity;
+import tw.solvetro.android.ui.Web.NewsWebView;
 
 /** Home and My tabs, notices, feedback, online reports, update check, SMS code, exit (issue 7), through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -438,6 +447,11 @@ public class HomeJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("单元门禁经常失灵", rows(list, R.id.tv_advice_content));
 
+        list.performItemClick(null, 0, 0);
+        ReplyDetailActivity unanswered = start(ReplyDetailActivity.class, opened(ReplyDetailActivity.class));
+        waitFor(() -> "未回复".equals(text(unanswered, R.id.tv_reply_state)));
+        assertEquals(View.GONE, unanswered.findViewById(R.id.btn_submit).getVisibility());
+
         server.replySuggestion(s.get("SuggestionsID").toString(), "已更换门禁读卡器", "王师傅");
         list.performItemClick(null, 0, 0);
         ReplyDetailActivity detail = start(ReplyDetailActivity.class, opened(ReplyDetailActivity.class));
@@ -450,6 +464,66 @@ public class HomeJobsTest {
         waitFor(() -> "评价成功".equals(toast()) && stars.isIndicator());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_submit).getVisibility());
         assertEquals("4", server.table("Suggestion").get(0).get("EvaluationLevel"));
+    }
+
+    @Test
+    public void feedbackRepliesWithoutAHouseStopTheRefresh() {
+        login(false);
+        AikaActivity aika = start(AikaActivity.class, null);
+        click(aika, R.id.tv_advice_reply);
+        ViewGroup refresh = (ViewGroup) tab(aika, ReplyListFragment.class).findViewById(R.id.refresh);
+        drag(refresh, 400);
+        waitFor(() -> "请先选择房屋!".equals(toast()));
+        assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void webPagesGetEachSessionCookieAndOpenOtherSchemesOnlyOnATap() {
+        for (String c : new String[]{"sid=abc", "uid=7"}) DbCookieStore.INSTANCE.add(URI.create(web), HttpCookie.parse(c).get(0));
+        MyWebViewActivity page = start(MyWebViewActivity.class, new Intent().putExtra("Url", web));
+        assertEquals("sid=abc; uid=7", CookieManager.getInstance().getCookie(web));
+        CookieManager.getInstance().removeAllCookies(null);
+        start(NewsWebView.class, new Intent().putExtra("Url", web));
+        assertEquals("sid=abc; uid=7", CookieManager.getInstance().getCookie(web));
+        DbCookieStore.INSTANCE.removeAll();
+
+        WebView engine = (WebView) ((ViewGroup) page.findViewById(R.id.wv_myweb)).getChildAt(0);
+        WebViewClient client = shadowOf(engine).getWebViewClient();
+        client.shouldInterceptRequest(engine, "tel:10086");
+        assertTrue(client.shouldOverrideUrlLoading(engine, navigation("tel:10086", false)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        client.shouldOverrideUrlLoading(engine, navigation("tel:10086", true));
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " tel:10086", dial.getAction() + " " + dial.getData());
+    }
+
+    /** A navigation of the page to that address, started by a tap or not. */
+    private static WebResourceRequest navigation(String url, boolean tap) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return tap;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        };
     }
 
     @Test

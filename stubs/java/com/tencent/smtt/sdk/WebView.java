@@ -37,6 +37,21 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, final android.webkit.WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(WebView.this, new com.tencent.smtt.export.external.interfaces.WebResourceRequest() {
+                    @Override
+                    public Uri getUrl() {
+                        return request.getUrl();
+                    }
+
+                    @Override
+                    public boolean hasGesture() {
+                        return request.hasGesture();
+                    }
+                });
+            }
+
+            @Override
             public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, String url) {
                 return client.shouldInterceptRequest(WebView.this, url);
             }

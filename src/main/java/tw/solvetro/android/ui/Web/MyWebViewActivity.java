@@ -29,6 +29,7 @@ import android.widget.ProgressBar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -293,19 +294,28 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
             if (url.startsWith("http") || url.startsWith("https")) {
-                return super.shouldInterceptRequest(view, url);
+                return super.shouldOverrideUrlLoading(view, request);
             }
-            try {
-                Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url));
-                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setComponent(null);
-                startActivity(intent);
-            } catch (Exception e) {
+            // 非网页地址（如 tel:）只在用户点击时交给外部应用
+            if (request.hasGesture()) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    startActivity(intent);
+                } catch (Exception e) {
+                }
             }
-            return null;
+            return true;
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override
@@ -329,8 +339,10 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
             manager.setAcceptCookie(true);
             URI uri = URI.create(getString(R.string.SERVICE_WEB_URL));
             List<HttpCookie> list = DbCookieStore.INSTANCE.get(uri);
-            String cookie = list.toString().replace("[", "").replace("]", "");
-            manager.setCookie(getString(R.string.SERVICE_WEB_URL), cookie);
+            // 每个 cookie 单独设置
+            for (HttpCookie cookie : list) {
+                manager.setCookie(getString(R.string.SERVICE_WEB_URL), cookie.toString());
+            }
             CookieSyncManager.getInstance().sync();
             x.task().post(new Runnable() {
                 @Override

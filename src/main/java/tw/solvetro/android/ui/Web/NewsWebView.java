@@ -63,8 +63,10 @@ public class NewsWebView extends BaseActivity implements BusinessWebView {
             manager.setAcceptCookie(true);
             URI uri = URI.create(getString(R.string.SERVICE_WEB_URL));
             List<HttpCookie> list = DbCookieStore.INSTANCE.get(uri);
-            String cookie = list.toString().replace("[", "").replace("]", "");
-            manager.setCookie(getString(R.string.SERVICE_WEB_URL), cookie);
+            // 每个 cookie 单独设置
+            for (HttpCookie cookie : list) {
+                manager.setCookie(getString(R.string.SERVICE_WEB_URL), cookie.toString());
+            }
             CookieSyncManager.getInstance().sync();
             x.task().post(new Runnable() {
                 @Override
