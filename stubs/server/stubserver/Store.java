@@ -171,13 +171,14 @@ abstract class Store {
         return String.format("%04d-%02d", month / 12, month % 12 + 1);
     }
 
-    /** Text between the first <tag> and the following </tag>; "" when absent (values are not escaped). */
+    /** Text between the first <tag> and the following </tag>, its entities read back as an XML parser does; "" when absent. */
     static String tag(String xml, String tag) {
         int a = xml.indexOf("<" + tag + ">");
         if (a < 0) return "";
         a += tag.length() + 2;
         int b = xml.indexOf("</" + tag + ">", a);
-        return b < 0 ? "" : xml.substring(a, b);
+        return b < 0 ? "" : xml.substring(a, b).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&apos;", "'").replace("&amp;", "&");
     }
 
     static List<String> all(String xml, String tag) {

@@ -105,9 +105,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // Rounds the count down to whole groups of spanCount. For example, 10 items with 3
-                // spans gives 9, so only position 9 counts as last.
-                childCount = childCount - childCount % spanCount;
+                // Drops the last group of up to spanCount items. For example, 10 items with 3 spans
+                // gives 9, so only position 9 counts as last; 9 items give 6, so 6 to 8 do.
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)
                     return true;
             }
@@ -120,14 +120,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // For example, 10 items with 3 spans gives 9, so only position 9 is in the last row.
-            // With 9 items the result is also 9, so no position qualifies.
-            childCount = childCount - childCount % spanCount;
+            // With 9 items the result is 6, so positions 6 to 8 are.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)
                     return true;
             } else {
@@ -145,15 +145,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = getSpanCount(parent);
         // Uses the adapter's total item count, not the number of visible children.
         int childCount = parent.getAdapter().getItemCount();
+        // The position of the decorated view itself
+        int pos = parent.getChildAdapterPosition(view);
 
         // The last row gets only a right offset, the last column only a bottom offset, and
         // everything else gets both.
-        if (isLastRow(parent, state.getItemCount(), spanCount, childCount))// 最后一行
+        if (isLastRow(parent, pos, spanCount, childCount))// 最后一行
         {
             // The last-row check runs first, so an item in both the last row and the last column
             // gets the right offset only.
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
-        } else if (isLastColumn(parent, state.getItemCount(), spanCount, childCount))// 最后一列
+        } else if (isLastColumn(parent, pos, spanCount, childCount))// 最后一列
         {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {

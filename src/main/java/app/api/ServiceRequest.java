@@ -18,7 +18,7 @@ import tw.solvetro.android.utils.DateUtils;
 import tw.solvetro.android.utils.RSAUtils;
 
 public class ServiceRequest {
-    private static ServiceRequest instance;
+    private static volatile ServiceRequest instance;
     private static final Object lock = new Object();
 
     // 主服务
@@ -312,8 +312,8 @@ public class ServiceRequest {
         String methodName = "UpdateUserAddressInfo";
         String attr = "<Id>" + addressId + "</Id>" +
                 "<Mobile>" + mobile + "</Mobile>" +
-                "<UserName>" + name + "</UserName>" +
-                "<Address>" + address + "</Address>";
+                "<UserName>" + xmlText(name) + "</UserName>" +
+                "<Address>" + xmlText(address) + "</Address>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -336,8 +336,8 @@ public class ServiceRequest {
         String methodName = "SetUserAddress";
         String attr = "<UserId>" + userId + "</UserId>" +
                 "<Mobile>" + mobile + "</Mobile>" +
-                "<UserName>" + name + "</UserName>" +
-                "<Address>" + address + "</Address>";
+                "<UserName>" + xmlText(name) + "</UserName>" +
+                "<Address>" + xmlText(address) + "</Address>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -697,12 +697,12 @@ public class ServiceRequest {
         String attr = "<CommunityId>" + commId + "</CommunityId>" +
                 "<UserId>" + custId + "</UserId>" +
                 "<BussType>" + bussType + "</BussType>" +
-                "<LinkMan>" + linkman + "</LinkMan>" +
+                "<LinkMan>" + xmlText(linkman) + "</LinkMan>" +
                 "<Sex>" + sex + "</Sex>" +
                 "<Province></Province>" +
                 "<City>" + city + "</City>" +
                 "<Area></Area>" +
-                "<Address>" + address + "</Address>" +
+                "<Address>" + xmlText(address) + "</Address>" +
                 "<Mobile>" + mobile + "</Mobile>" +
                 "<Img></Img>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
@@ -1094,7 +1094,7 @@ public class ServiceRequest {
         stringBuilder.append("</Mobile>");
         if (!BaseUtils.isEmpty(custName)) {
             stringBuilder.append("<NickName>");
-            stringBuilder.append(custName);
+            stringBuilder.append(xmlText(custName));
             stringBuilder.append("</NickName>");
         }
         if (!BaseUtils.isEmpty(sex)) {
@@ -1312,7 +1312,7 @@ public class ServiceRequest {
                 "<Empty>" + "</Empty>" +
                     "<Mobile>" + custId + "</Mobile>" +
                     "<Pwd>" + custPass + "</Pwd>" +
-                    "<NickName>" + user + "</NickName>" +
+                    "<NickName>" + xmlText(user) + "</NickName>" +
                     "<UserPic>" + userPic + "</UserPic>" +
                     "<Sex>" + (sex.equals("男") ? 1 : 0) + "</Sex>" +
                     "<QQToken>" + qqToken + "</QQToken>" +
@@ -1485,9 +1485,9 @@ public class ServiceRequest {
         String attr = "<ProductList>" + payment + "</ProductList>" +
                 "<UserId>" + userId + "</UserId>" +
                 "<BussId>" + receipt + "</BussId>" +
-                "<Name>" + name + "</Name>" +
+                "<Name>" + xmlText(name) + "</Name>" +
                 "<Mobile>" + phoneNumber + "</Mobile>" +
-                "<DeliverAddress>" + address + "</DeliverAddress>" +
+                "<DeliverAddress>" + xmlText(address) + "</DeliverAddress>" +
                 "<ReceiptMemo>" + memo + "</ReceiptMemo>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
@@ -1950,6 +1950,11 @@ public class ServiceRequest {
         params.setLoadingUpdateMaxTimeSpan(500);
 
         return params;
+    }
+
+    // 用户输入的姓名、地址放进XML前转义 & < >
+    private static String xmlText(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private RequestParams createRequest(String url, String className, String methodName, String attribute, String mac) {

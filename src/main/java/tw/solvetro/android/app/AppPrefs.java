@@ -18,7 +18,7 @@ public class AppPrefs {
      * A lazily created single instance shared by the app. Every value lives in the store named
      * "global".
      */
-    private static AppPrefs instance;
+    private static volatile AppPrefs instance;
 
     private PrefsStore store;
 

@@ -61,15 +61,15 @@ public class DateUtils {
             case Type_Week_Begin:
                 // 获得星期几，再回退到周一
                 int week = c.get(Calendar.DAY_OF_WEEK);
-                // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so adding 2-week lands on Monday.
-                // On a Sunday it moves one day forward, to the following Monday.
-                c.add(Calendar.DAY_OF_MONTH, -week + 2);
+                // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so Monday lies (week + 5) % 7 days
+                // back. On a Sunday that is 6 days back, to the Monday of the same week.
+                c.add(Calendar.DAY_OF_MONTH, -((week + 5) % 7));
                 timestamp = formatterFormat.format(c.getTime()) + " 00:00:00";
                 Log.e("getDate", timestamp);
                 break;
             case Type_Week_End:
                 week = c.get(Calendar.DAY_OF_WEEK);
-                c.add(Calendar.DAY_OF_MONTH, -week + 2);
+                c.add(Calendar.DAY_OF_MONTH, -((week + 5) % 7));
                 // Monday plus 6 days gives the Sunday that ends the same Monday-based week.
                 c.add(Calendar.DAY_OF_MONTH, 6);
                 timestamp = formatterFormat.format(c.getTime()) + " 23:59:59";

@@ -16,7 +16,7 @@ import tw.solvetro.android.bean.WxTokenBean;
 
 public class DbDaoUtils {
 
-    private static DbDaoUtils instance = null;
+    private static volatile DbDaoUtils instance = null;
 
     private static final Object lock = new Object();
 

@@ -159,11 +159,9 @@ public class FileUtils {
                 file2.delete();
             }
 
-            try {
-                // 定义读取输入流对象
-                FileInputStream fis = new FileInputStream(file1);
-                // 定义写入输出流对象
-                FileOutputStream fos = new FileOutputStream(file2);
+            // 定义读取输入流对象和写入输出流对象，出错时也会关闭
+            try (FileInputStream fis = new FileInputStream(file1);
+                 FileOutputStream fos = new FileOutputStream(file2)) {
                 // 定义读取大小
                 byte[] sread = new byte[1024];
                 while (true) {
@@ -234,9 +232,9 @@ public class FileUtils {
             timeStamp = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
         }
         File jpgFile = new File(path + timeStamp);
-        FileOutputStream outputStream = new FileOutputStream(jpgFile); // 文件输出流
-        outputStream.write(data); // 写入sd卡中
-        outputStream.close(); // 关闭输出流
+        try (FileOutputStream outputStream = new FileOutputStream(jpgFile)) { // 文件输出流，结束或出错时关闭
+            outputStream.write(data); // 写入sd卡中
+        }
 
     }
 
@@ -249,9 +247,9 @@ public class FileUtils {
         }
         File jpgFile = new File(path + timeStamp);
 
-        FileOutputStream outputStream = new FileOutputStream(jpgFile); // 文件输出流
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        outputStream.flush();
-        outputStream.close(); // 关闭输出流
+        try (FileOutputStream outputStream = new FileOutputStream(jpgFile)) { // 文件输出流，结束或出错时关闭
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.flush();
+        }
     }
 }
