@@ -320,6 +320,16 @@ public class StubServer extends Service {
         o.with("IsDeliver", "已发货", "Express", express, "ExpressNum", expressNum);
     }
 
+    /** The store takes a goods' picture away (empty Img); orders made afterwards carry none either. */
+    public synchronized void clearGoodsImg(String resourcesId) {
+        if (remote != null) {
+            fwd("clearGoodsImg", resourcesId);
+            return;
+        }
+
+        need(get("Goods", "ResourcesID", resourcesId), "no such goods").put("Img", "");
+    }
+
     /** A new release for the version type of the app (string VERSION_TYPE), served for download. */
     public synchronized void setRelease(String versionType, int version, String name, String content, boolean mustUpdate, byte[] apk) {
         if (remote != null) {

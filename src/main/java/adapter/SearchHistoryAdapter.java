@@ -43,11 +43,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * The given list is kept as is and may be null. getCount then reports 0.
+     * The given list is kept as is; a null list is replaced with an empty one.
      */
     public SearchHistoryAdapter(Context context, List<SearchHistoryBean> histories) {
         this.context = context;
-        this.histories = histories;
+        this.histories = (histories == null ? new ArrayList<SearchHistoryBean>() : histories);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ShopAdapter extends BaseAdapter {
 
     public ShopAdapter(Context context, List<ShopBean> shops) {
         this.context = context;
-        this.shops = shops;
+        this.shops = shops == null ? new ArrayList<ShopBean>() : shops;
     }
 
     @Override
@@ -87,8 +87,7 @@ public class ShopAdapter extends BaseAdapter {
             // The shown price is sale price minus discount price with two decimals; for example,
             // 59.9 and 10 give "49.90". The decimal separator follows the default locale.
             holder.amountView.setText(String.format("%.2f", shop.getResourcesSalePrice() - shop.getResourcesDisCountPrice()));
-            // Only codes 101, 102 and 103 get a label. Any other code leaves the label the
-            // recycled view already had.
+            // Only codes 101, 102 and 103 get a label. Any other code clears the label.
             switch (shop.getTypename()) {
                 case "101":
                     holder.typeView.setText("品牌店");
@@ -100,13 +99,20 @@ public class ShopAdapter extends BaseAdapter {
                     holder.typeView.setText("便利圈");
                     break;
                 default:
+                    holder.typeView.setText("");
                     break;
             }
             // Only the first comma-separated image is loaded; for example, "a.jpg,b.jpg" loads
             // a.jpg.
             String[] img = BaseUtils.isEmpty(shop.getImg()) ? new String[]{""} : shop.getImg().split(",");
-            // Picasso decodes the image at 400x300 before placing it in the view.
-            Picasso.with(context).load(img[0]).resize(400, 300).into(holder.image);
+            // Picasso decodes the image at 400x300 before placing it in the view. It does not take
+            // an empty path, so a shop without an image clears the recycled view instead.
+            if (!BaseUtils.isEmpty(img[0])) {
+                Picasso.with(context).load(img[0]).resize(400, 300).into(holder.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
+            }
         }
 
         //设置Item增加动画

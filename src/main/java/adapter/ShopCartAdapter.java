@@ -357,11 +357,17 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                                 .setLoadingDrawableId(R.mipmap.loading)
                                 .setFailureDrawable(null)
                                 .build();
-                        // Only the first of the comma-separated image URLs is shown.
+                        // Only the first of the comma-separated image URLs is shown. Picasso does
+                        // not take an empty path, so an item without one clears the recycled view.
                         String[] imgs = BaseUtils.isEmpty(item.getImg()) ? new String[]{""} : item.getImg().split(",");
-                        Picasso.with(context).load(imgs[0])
-                                .resize(400, 300)
-                                .into(holder.image);
+                        if (!BaseUtils.isEmpty(imgs[0])) {
+                            Picasso.with(context).load(imgs[0])
+                                    .resize(400, 300)
+                                    .into(holder.image);
+                        } else {
+                            Picasso.with(context).cancelRequest(holder.image);
+                            holder.image.setImageDrawable(null);
+                        }
                         String propertyName = "";
                         double propertyMoney = 0.0;
                         List<PropertyDetailBean> propertys = item.getProperty();

@@ -296,9 +296,12 @@ public class ShopOrderAdapter extends BaseAdapter {
                 .setFailureDrawable(null)
                 .build();
         String[] imgs = BaseUtils.isEmpty(shopOrderItemBean.getImg()) ? new String[]{""} : shopOrderItemBean.getImg().split(",");
-        Picasso.with(context).load(imgs[0])
-                .resize(400, 300)
-                .into(iv_img);
+        // Picasso does not take an empty path
+        if (!BaseUtils.isEmpty(imgs[0])) {
+            Picasso.with(context).load(imgs[0])
+                    .resize(400, 300)
+                    .into(iv_img);
+        }
 
         // 价格
         AppCompatTextView tv_price = (AppCompatTextView) view.findViewById(R.id.tv_price);

@@ -116,8 +116,9 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
                 if (property != null && property.size() > 0) {
                     String[] images;
                     if (BaseUtils.isEmpty(goods.getImg())) {
-                        // With no image the popup gets an empty URL.
-                        images = new String[]{""};
+                        // With no image the popup gets no URL (the image loader takes null as
+                        // nothing to load, but throws on an empty one).
+                        images = new String[]{null};
                     } else {
                         images = goods.getImg().split(",");
                     }
@@ -172,6 +173,10 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
     public void handleUrl(String msgUrl) {
         if (msgUrl.contains(detailUrlPrefix)) {
             view.isShop(true);
+            // Another goods' page drops the details held for the one before until its own arrive.
+            if (!msgUrl.replace(detailUrlPrefix, "").equals(goodsId)) {
+                goods = null;
+            }
             // Everything left after removing the prefix, query text included, becomes the id.
             goodsId = msgUrl.replace(detailUrlPrefix, "");
             view.getGoodsDetail(goodsId);

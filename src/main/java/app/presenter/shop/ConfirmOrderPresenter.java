@@ -152,10 +152,10 @@ public class ConfirmOrderPresenter implements AddressSelectView {
         }
 
         String address = this.address.getAddress();
-        String[] strings = address.split(",");
+        String[] strings = BaseUtils.isEmpty(address) ? new String[]{""} : address.split(",");
 
-        // Unlike showAddress, submitting requires the name,address form, so an address without a
-        // comma is rejected here.
+        // Unlike showAddress, submitting requires the name,address form, so an empty address or
+        // one without a comma is rejected here.
         if (strings.length < 2) {
             view.showMsg("收货信息异常");
             return;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import fl.cust.android.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import app.contract.shop.OrderListView;
@@ -174,6 +175,16 @@ public class OrderListPresenter implements OrderListView {
         if (shopOrderBeanList == null) {
             shopOrderBeanList = new ArrayList<>();
         }
+        // The server has no evaluation filter: the wait-for-evaluation tab drops the orders already
+        // evaluated, while the page size check below still counts the whole page.
+        int pageCount = shopOrderBeanList.size();
+        if (orderType == OrderType.WAIT_EVALUATION) {
+            for (Iterator<ShopOrderBean> it = shopOrderBeanList.iterator(); it.hasNext(); ) {
+                if (it.next().getIsEevaluate() != 0) {
+                    it.remove();
+                }
+            }
+        }
 
         // An empty page shows "no more" when appending and "no data" on a fresh load. The list is
         // still updated below, so an empty fresh load clears it.
@@ -187,7 +198,7 @@ public class OrderListPresenter implements OrderListView {
 
         // A short page marks the end. With pageSize 10, a page of 7 turns load-more off, while a
         // full page of 10 keeps it on even if nothing follows.
-        if (shopOrderBeanList.size() < pageSize) {
+        if (pageCount < pageSize) {
             view.enableLoadMore(false);
         } else {
             view.enableLoadMore(true);

@@ -63,6 +63,7 @@ public class ShopListPresenter implements ShopView {
             hasKeyword = true;
             view.setStoreBarVisible(View.GONE);
         } else {
+            hasKeyword = false;
             view.setStoreBarVisible(View.VISIBLE);
         }
 

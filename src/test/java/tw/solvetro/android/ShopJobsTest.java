@@ -224,6 +224,7 @@ public class ShopJobsTest {
 
     @Test
     public void storeListOfASectionSortsByPriceBothWays() throws Exception {
+        server.clearGoodsImg("1002");
         ShopFragment shop = openShopTab();
         shop.getView().findViewById(R.id.tv_corp_more).performClick();
         ShopStoreActivity store = start(ShopStoreActivity.class, next(shop.getActivity()));
@@ -306,6 +307,7 @@ public class ShopJobsTest {
 
     @Test
     public void addToCartAsksLoginThenTakesTheChosenSpec() {
+        server.clearGoodsImg("1004");
         MyWebViewActivity detail = start(MyWebViewActivity.class, new Intent().putExtra("GoodsID", "1004"));
         answered("GetResourcesDetailsModel", 1);
         view(detail, R.id.btn_shop_cart_add).performClick();
@@ -323,6 +325,15 @@ public class ShopJobsTest {
         pop.findViewById(R.id.btn_ok).performClick();
         toast("成功加入购物车");
         assertEquals("2:22", server.table("Cart").get(0).get("$Specs"));
+
+        // the page goes on to another goods: its details are awaited, not the last goods' taken
+        WebView web = (WebView) ((ViewGroup) view(detail, R.id.wv_myweb)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl().replace("1004", "1003"));
+        view(detail, R.id.btn_shop_cart_add).performClick();
+        assertEquals("加入购物车失败,请重试", ShadowToast.getTextOfLatestToast());
+        answered("GetResourcesDetailsModel", 3);
+        view(detail, R.id.btn_shop_cart_add).performClick();
+        waitFor(() -> server.table("Cart").size() == 2 && "1003".equals(server.table("Cart").get(1).get("ResourcesID")));
     }
 
     /** The cart's pay row that shows that group total, once it does. */
@@ -335,6 +346,7 @@ public class ShopJobsTest {
     @Test
     public void cartGroupsByStoreChangesCountPaysAGroupAndDeletes() throws Exception {
         login();
+        server.clearGoodsImg("1003");
         send(api().setShoppingCar("1003", "2", userId, ""));
         send(api().setShoppingCar("1005", "3", userId, ""));
         // the shop tab's cart icon, once its badge shows
@@ -481,6 +493,7 @@ public class ShopJobsTest {
     @Test
     public void evaluationNeedsTextAndStarsAndFeedsTheStoreScore() {
         login();
+        server.clearGoodsImg("1005");
         server.markPaid(order("1005", "3"));
         send(api().updateChargeHandleState(String.valueOf(server.table("Order").get(0).get("Id"))));
         MyOrderActivity orders = start(MyOrderActivity.class, new Intent().putExtra("MyOrderType", 4));
@@ -498,6 +511,9 @@ public class ShopJobsTest {
         toast("评价成功");
         assertTrue(eval.isFinishing());
         assertEquals(1, server.table("Order").get(0).get("IsEevaluate"));
+        // the evaluated order leaves the wait-for-evaluation tab
+        start(MyOrderActivity.class, new Intent().putExtra("MyOrderType", 4));
+        toast("暂无数据!");
 
         StoreHomeActivity home = start(StoreHomeActivity.class, new Intent().putExtra("BussId", "3"));
         waitFor(() -> text(home, R.id.tv_store_eval).equals(String.format("综合评价：%.1f", 4.0)));

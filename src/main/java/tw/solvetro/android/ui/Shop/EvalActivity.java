@@ -165,10 +165,12 @@ public class EvalActivity extends BaseActivity implements OrderEvalView {
                 .setLoadingDrawableId(R.mipmap.loading)
                 .setFailureDrawable(null)
                 .build();
-        // An empty image field still yields a one-element array, so imgs[0] exists. For
-        // "a.jpg,b.jpg" only "a.jpg" is loaded.
+        // An empty image field still yields a one-element array, so imgs[0] exists, but Picasso
+        // does not take that empty path. For "a.jpg,b.jpg" only "a.jpg" is loaded.
         String[] imgs = BaseUtils.isEmpty(item.getImg()) ? new String[]{""} : item.getImg().split(",");
-        Picasso.with(this).load(imgs[0]).resize(400, 300).into(imgIv);
+        if (!BaseUtils.isEmpty(imgs[0])) {
+            Picasso.with(this).load(imgs[0]).resize(400, 300).into(imgIv);
+        }
         return view;
     }
 }
