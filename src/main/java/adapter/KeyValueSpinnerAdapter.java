@@ -32,8 +32,7 @@ public class KeyValueSpinnerAdapter extends BaseAdapter {
 
     public void setItems(List<KeyValueBean> items) {
         this.items = items == null ? new ArrayList<KeyValueBean>() : items;
-        // Signals the AdapterView that the old data is no longer valid, not merely changed.
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     @Override

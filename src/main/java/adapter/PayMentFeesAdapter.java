@@ -283,12 +283,12 @@ public class PayMentFeesAdapter extends AnimatedExpandableListView.AnimatedExpan
         @Override
         public void onClick(View v) {
             // Flips the group, then copies its new state to every child. For example, an
-            // unselected group with 1 of 3 children selected ends with all 3 selected.
-            // getContent() must be non-null here.
+            // unselected group with 1 of 3 children selected ends with all 3 selected. A group
+            // without contents only flips itself.
             PayMentFeesBean bean = fees.get(position);
             //设置选择项
             bean.isSelect(!bean.isSelect());
-            int childCount = bean.getContent().size();
+            int childCount = bean.getContent() == null ? 0 : bean.getContent().size();
             boolean allChildSelect = bean.isSelect();
             for (int j = 0; j < childCount; j++) {
                 bean.getContent().get(j).isSelect(allChildSelect);

@@ -107,6 +107,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
             }
 
         }else{
+            holder.orderLayout.removeAllViews();
             holder.amountText.setText("缴费金额："+ "0元");
             holder.dateText.setText(DateUtils.getTime("yyyy-MM-dd HH:mm:ss"));
         }

@@ -150,6 +150,9 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
             case R.id.tv_prepay:
                 presenter.refreshPrestore();
                 break;
+            case R.id.tv_refresh:
+                presenter.openPayView();
+                break;
         }
     }
 

@@ -179,12 +179,12 @@ public class HomeFeesPresenter implements BindCommunityPresenter {
 
     @Override
     public String getSelectedCommunity() {
-        // Needs init to have picked a bound house, because the field stays null otherwise.
-        return selectedBindCommunity.getCustId();
+        // Null until init or saveBinding has picked a bound house.
+        return selectedBindCommunity == null ? null : selectedBindCommunity.getCustId();
     }
 
     @Override
     public String getSelectedRoom() {
-        return selectedBindCommunity.getCommunityId();
+        return selectedBindCommunity == null ? null : selectedBindCommunity.getCommunityId();
     }
 }

@@ -130,7 +130,7 @@ public class PayPresenter implements app.payment.presenter.PayPresenter {
             view.dataErr("缴费项目不能为空!");
             return;
         }
-        if (BaseUtils.isEmpty(costId) && BaseUtils.isEmpty(roomId)) {
+        if (BaseUtils.isEmpty(feesId) && BaseUtils.isEmpty(roomId)) {
             view.dataErr("缴费房屋不能为空!");
             return;
         }

@@ -54,6 +54,9 @@ public class PaymentFeesPresenterImpl implements PaymentFeesPresenter {
         // Stays true for an empty list, so select-all shows as checked with nothing to pay.
         boolean allSelected = true;
         for (PayMentFeesBean dateBean : allFees) {
+            if (dateBean.getContent() == null) {
+                continue;
+            }
             for (PayMentFeesBean.Content content : dateBean.getContent()) {
                 if (content.isSelect()) {
                     dueAmount += content.getDueAmount();
@@ -92,6 +95,9 @@ public class PaymentFeesPresenterImpl implements PaymentFeesPresenter {
             double dueAmount = 0;
             double waivAmount = 0;
             for (PayMentFeesBean dateBean : feesList) {
+                if (dateBean.getContent() == null) {
+                    continue;
+                }
                 for (PayMentFeesBean.Content content : dateBean.getContent()) {
                     if (content.isSelect()) {
                         dueAmount += content.getDueAmount();

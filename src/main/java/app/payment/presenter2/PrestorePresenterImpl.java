@@ -81,7 +81,7 @@ public class PrestorePresenterImpl implements PrestorePresenter {
 
     @Override
     public void submitPrestore(Object subject, String amount, String arrAmout) {
-        Log.e("arreAres", arrAmout);
+        Log.e("arreAres", arrAmout + "");
         // A null flag returns with no message. "1" means arrears exist, so prepayment is refused.
         if (arrAmout != null) {
             if (arrAmout.equals("1")) {
@@ -109,7 +109,13 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             return;
         }
         // Drops the trailing yuan unit, so "120.5元" becomes "120.5".
-        String real = amount.split("元")[0];
+        double real;
+        try {
+            real = Double.parseDouble(amount.split("元")[0]);
+        } catch (Exception e) {
+            view.showMessage("输入金额有误!");
+            return;
+        }
         UserBean user = userModel.getUser();
         if (user == null) {
             view.showMessage("数据异常!");
@@ -128,7 +134,7 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             consID = currBindCommunityBean.getCustHoldId();
         }
         // Arguments in order: payer id, room, subject value, subject key, amount.
-        view.submitRecharge(consID, roomId, keyValueBean.getValue(), keyValueBean.getKey(), Double.parseDouble(real));
+        view.submitRecharge(consID, roomId, keyValueBean.getValue(), keyValueBean.getKey(), real);
 
     }
 
@@ -204,6 +210,11 @@ public class PrestorePresenterImpl implements PrestorePresenter {
     @Override
     public void submitPaymentRequest(KeyValueBean subject, String beginDate, String endDate) {
         UserBean user = userModel.getUser();
+        if (user == null) {
+            view.showMessage("异常操作!");
+            view.initViews();
+            return;
+        }
         BindCommunityBean bean = user.getCurrBindCommunityBean();
 
         if (bean == null) {
@@ -252,6 +263,8 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             Log.e("data", endDate);
         } catch (Exception e) {
             view.showMessage("数据异常");
+            view.initViews();
+            return;
         }
         view.submitPayment(bean.getCustId(), bean.getCommunityId(), bean.getRoomId(), subject.getValue(), beginDate, endDate);
     }

@@ -211,6 +211,9 @@ public class PaymentJobsTest {
         login("101");
         PayMentActivity none = start(PayMentActivity.class, new Intent());
         assertEquals("请选择", text(none, R.id.tv_city));
+        // no house chosen: submitting a prepayment asks for a subject instead of crashing
+        page(none, PrecPaymentFragment.class).findViewById(R.id.tv_prepay).performClick();
+        TestSupport.waitFor(() -> "请先选择费项!".equals(toast()));
 
         bind("4101", "1101", "1102");
         PayMentActivity home = openHome(3);
@@ -361,6 +364,10 @@ public class PaymentJobsTest {
         TestSupport.waitFor(() -> "360.0元".equals(sum(page)));
         RecyclerView rows = page.findViewById(R.id.rv_view);
         assertEquals(2, rows.getAdapter().getItemCount());
+        // the refresh text works the sum out again for the period now chosen
+        ((TextView) page.findViewById(R.id.et_enddate)).setText("2030年2月28日");
+        page.findViewById(R.id.tv_refresh).performClick();
+        TestSupport.waitFor(() -> "240.0元".equals(sum(page)));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class PayMentFeesBean implements Serializable {
     /**
      * Non-static inner class, so each Content needs an enclosing PayMentFeesBean instance.
      */
-    public class Content {
+    public class Content implements Serializable {
 
         private String FeesID;
         private String CostName;

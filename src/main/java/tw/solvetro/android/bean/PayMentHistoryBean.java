@@ -75,7 +75,7 @@ public class PayMentHistoryBean {
     }
 
     /**
-     * Also non-static. It has no BillsSign field of its own and reads the enclosing bill's.
+     * Also non-static. It keeps a BillsSign of its own, apart from the enclosing bill's.
      */
     public class SubjectDetail {
 
@@ -84,6 +84,7 @@ public class PayMentHistoryBean {
         private String RoomID;
         private String CostID;
         private String CostName;
+        private String BillsSign;
         /**
          * ChargeAmount is a float, while the bill's BillsAmount is a String, so comparing the two
          * needs a parse.
@@ -124,15 +125,10 @@ public class PayMentHistoryBean {
             CostID = costID;
         }
 
-        // BillsSign belongs to the enclosing bill
         public String getBillsSign() {
             return BillsSign;
         }
 
-        /**
-         * Writes the enclosing bill's BillsSign, so the change shows on the bill and on every
-         * detail created under that same bill.
-         */
         public void setBillsSign(String billsSign) {
             BillsSign = billsSign;
         }

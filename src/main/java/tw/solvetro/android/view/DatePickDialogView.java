@@ -57,7 +57,7 @@ public class DatePickDialogView {
             }
         }
         yearPicker.setData(yearList);
-        int yearPosition = startYear > 0 ? yearList.size() - 20 : yearList.size() / 2;
+        int yearPosition = startYear > 0 ? Math.max(yearList.size() - 20, 0) : yearList.size() / 2;
         yearPicker.setSelected(yearPosition);
         initYear = yearList.get(yearPosition);
         yearPicker.setOnSelectListener(new PickerView.onSelectListener() {
@@ -68,7 +68,7 @@ public class DatePickDialogView {
         });
 
         int curMonth = c.get(Calendar.MONTH) + 1;
-        initMonth = curMonth + "";
+        initMonth = curMonth < 10 ? "0" + curMonth : "" + curMonth;
         List<String> monthList = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             // Months, days, hours and minutes are zero-padded to two digits so the picker text
@@ -99,9 +99,9 @@ public class DatePickDialogView {
     private void initHMView(PickerView hourPicker, PickerView minutePicker) {
         Calendar c = Calendar.getInstance();
         int curH = c.get(Calendar.HOUR_OF_DAY);
-        initHour = curH + "";
+        initHour = curH < 10 ? "0" + curH : "" + curH;
         int curM = c.get(Calendar.MINUTE);
-        initMinute = curM + "";
+        initMinute = curM < 10 ? "0" + curM : "" + curM;
         List<String> hourList = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             hourList.add(i < 10 ? "0" + i : "" + i);
@@ -143,7 +143,7 @@ public class DatePickDialogView {
         c.roll(Calendar.DATE, -1);
         int maxDaysInMonth = c.get(Calendar.DATE);
         int curDay = Math.min(today, maxDaysInMonth);
-        initDay = curDay + "";
+        initDay = curDay < 10 ? "0" + curDay : "" + curDay;
         List<String> dayList = new ArrayList<>();
         for (int i = 1; i <= maxDaysInMonth; i++) {
             dayList.add(i < 10 ? "0" + i : "" + i);
