@@ -93,13 +93,13 @@ public class CitySortAdapter2 extends BaseAdapter implements SectionIndexer {
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selection is stored on every click, but rows are redrawn only when a
-                // listener is set.
+                // The selection is stored and the rows redrawn on every click; the listener is
+                // told only when one is set.
                 selectedCity = city;
                 if(listener != null){
                     listener.onCitySelected(city);
-                    notifyDataSetChanged();
                 }
+                notifyDataSetChanged();
             }
         });
         return convertView;

@@ -86,15 +86,20 @@ public class LeaseHistoryAdapter extends BaseAdapter {
             // An empty processing state falls back to the default state text.
             holder.stateView.setText(BaseUtils.isEmpty(record.getProcessState()) ? "待受理" : record.getProcessState());
             String img = record.getImg();
-            // getImg must not be null; only the first comma-separated entry is loaded, e.g.
-            // "a.jpg,b.jpg" loads a.jpg.
+            // Only the first comma-separated entry is loaded, e.g. "a.jpg,b.jpg" loads a.jpg; a
+            // record without an image shows the loading picture.
             String[] imgArrs = BaseUtils.isEmpty(img) ? new String[]{""} : img.split(",");
             ImageOptions imageOptions = new ImageOptions.Builder()
                     .setLoadingDrawableId(R.mipmap.loading)
                     .setFailureDrawable(null)
                     .build();
-            if (BaseUtils.isEmpty(imgArrs[0])) holder.imageView.setImageResource(R.mipmap.loading);
-            else Picasso.with(context).load(imgArrs[0]).resize(400,300).into(holder.imageView);
+            if (BaseUtils.isEmpty(imgArrs[0])) {
+                // a load still on its way for the row's previous record must not land here
+                Picasso.with(context).cancelRequest(holder.imageView);
+                holder.imageView.setImageResource(R.mipmap.loading);
+            } else {
+                Picasso.with(context).load(imgArrs[0]).resize(400,300).into(holder.imageView);
+            }
         }
 
         // 动画

@@ -83,6 +83,8 @@ public class LeaseHouseAdapter extends BaseAdapter {
                 // Expects the registration date to hold at least 10 characters and shows only
                 // those.
                 holder.timeView.setText(bean.getRegisterDate().substring(0,10));
+            } else {
+                holder.timeView.setText("");
             }
             // Listings with bussType "租售" show the rent, all others the amount; getBussType must
             // not be null.
@@ -134,6 +136,8 @@ public class LeaseHouseAdapter extends BaseAdapter {
                         .resize(160, 120)
                         .into(holder.imageView);
             } else {
+                // a load still on its way for the row's previous listing must not land here
+                Picasso.with(context).cancelRequest(holder.imageView);
                 holder.imageView.setImageResource(R.mipmap.loading);
             }
         }

@@ -40,7 +40,10 @@ public class NameAdapter extends RecyclerView.Adapter<NameAdapter.NameViewHolder
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition reads the row's current index rather than one captured
-                    // when the holder was created.
+                    // when the holder was created; it is unknown while a new list awaits layout.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String item = names.get(getAdapterPosition());
                     selectedName = item;
                     // Rebinds every row so the previous highlight is cleared.

@@ -45,8 +45,8 @@ public class LeasePresenterImpl implements LeaseHouseListView {
      */
     private int maxPrice = 999999;
     /**
-     * loadMore sets this and showHouses clears it. While it is set, clearList keeps the advanced
-     * pageIndex and the results are appended.
+     * loadMore sets this and showHouses or clearList clears it. While it is set, the results are
+     * appended.
      */
     private boolean loadingMore;
 
@@ -112,20 +112,19 @@ public class LeasePresenterImpl implements LeaseHouseListView {
             firstLoad = false;
             view.initFilter();
         }
-        // For example, after two loadMore calls pageIndex is 3. The next filter change while
-        // nothing is pending resets it to 1.
-        if (!loadingMore) {
-            pageIndex = 1;
-        }
+        // For example, after two loadMore calls pageIndex is 3. The next filter change resets it
+        // to 1 and replaces the list, also while a load-more is pending.
+        pageIndex = 1;
+        loadingMore = false;
         view.loadHouseList(houseType, cityFilter, communityFilter, roomTypeFilter, minPrice, maxPrice, pageIndex, pageSize);
     }
 
     @Override
     public void loadMore() {
-        // The index must rise before clearList runs, or the same page would be requested again.
+        // The index must rise before the request, or the same page would be requested again.
         pageIndex++;
         loadingMore = true;
-        clearList();
+        view.loadHouseList(houseType, cityFilter, communityFilter, roomTypeFilter, minPrice, maxPrice, pageIndex, pageSize);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class LeasePresenterImpl implements LeaseHouseListView {
         } else {
             view.setLoadMoreEnabled(true);
         }
-        // The flag is cleared here so the next filter change starts again at page 1.
+        // The flag is cleared here so the next answer replaces the list unless loadMore sets it again.
         if (loadingMore){
             loadingMore = false;
             view.appendHouseList(infoBeanList);

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
+
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -265,6 +268,48 @@ public class LeaseJobsTest {
         TestSupport.waitFor(() -> !list(tab).canScrollVertically(-1));
         drag(refresh, 300);
         TestSupport.waitFor(() -> list(tab).getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void filterChosenWhileLoadingMoreStartsAgainAtThePageOne() throws Exception {
+        for (int i = 0; i < 10; i++) publish("101", userId, "租售", "房源" + i, "一室", 1000 + i);
+        View tab = openTab();
+        tab.findViewById(R.id.rl_size).performClick();
+        View sizes = popup();
+        toEnd(list(tab));
+        int sent = requests("Rental.RentalList");
+        drag(tab.findViewById(R.id.refresh), -300);
+        // the next page's answer waits on the main looper while the filter is chosen
+        java.lang.reflect.Field pool = org.xutils.http.HttpTask.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        while (requests("Rental.RentalList") == sent || ((java.util.concurrent.ThreadPoolExecutor) pool.get(null)).getActiveCount() > 0)
+            Thread.sleep(20);
+        tap(sizes, "一室");
+        TestSupport.waitForAnswers(() -> requests("Rental.RentalList") == sent + 2);
+        assertEquals(10, list(tab).getAdapter().getCount());
+        assertTrue(titles(tab), !titles(tab).contains("阳光花园"));
+    }
+
+    @Test
+    public void recycledRowWithoutPhotoGetsNoEarlierPhoto() {
+        publish("101", userId, "租售", "无图一室", "一室", 1200);
+        View tab = openTab();
+        ListView lv = list(tab);
+        List<String> rows = Arrays.asList(titles(tab).split(","));
+        String photo = String.valueOf(server.table("Listing").get(0).get("Img"));
+        Picasso.with(lv.getContext()).invalidate(photo);
+        View row = lv.getAdapter().getView(rows.indexOf("阳光花园精装两室出租"), null, lv);
+        // the same picture fetched beside it: once that arrives, so has the row's
+        boolean[] fetched = {false};
+        Picasso.with(lv.getContext()).load(photo).resize(160, 120).fetch(new com.squareup.picasso.Callback.EmptyCallback() {
+            @Override
+            public void onSuccess() {
+                fetched[0] = true;
+            }
+        });
+        lv.getAdapter().getView(rows.indexOf("无图一室"), row, lv);
+        TestSupport.waitFor(() -> fetched[0]);
+        assertEquals(R.mipmap.loading, shadowOf(((ImageView) row.findViewById(R.id.iv_image)).getDrawable()).getCreatedFromResId());
     }
 
     /** Taps the list row with that title and shows the detail screen it opens. */
