@@ -688,14 +688,14 @@ public class ServiceRequest {
     /**
      * 提交出租/出售房屋申请
      */
-    public RequestParams setRentalNew(String commId, String custId, String bussType, String linkman, String sex, String city, String address, String mobile) {
+    public RequestParams setRentalNew(String commId, String userId, String bussType, String linkman, String sex, String city, String address, String mobile) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "Rental";
         String pwd = "20160803";
         String className = "Rental";
         String methodName = "RentalNew";
         String attr = "<CommunityId>" + commId + "</CommunityId>" +
-                "<UserId>" + custId + "</UserId>" +
+                "<UserId>" + userId + "</UserId>" +
                 "<BussType>" + bussType + "</BussType>" +
                 "<LinkMan>" + xmlText(linkman) + "</LinkMan>" +
                 "<Sex>" + sex + "</Sex>" +
@@ -714,19 +714,19 @@ public class ServiceRequest {
     /**
      * 获取出租/出售房屋列表
      */
-    public RequestParams getRentalList(String corpId, String bussType, String city, String commId, String houseType, int mixAmount, int maxAmount, int page, int pageSize) {
+    public RequestParams getRentalList(String packageName, String bussType, String city, String commId, String houseType, int minAmount, int maxAmount, int page, int pageSize) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "Rental";
         String pwd = "20160803";
         String className = "Rental";
         String methodName = "RentalList";
-        String attr = "<AndroidPackageName>" + corpId + "</AndroidPackageName>" +
+        String attr = "<AndroidPackageName>" + packageName + "</AndroidPackageName>" +
                 "<ProcessState>受理</ProcessState>" +
                 "<BussType>" + bussType + "</BussType>" +
                 "<CommunityId>" + commId + "</CommunityId>" +
                 "<City>" + city + "</City>" +
                 "<HouseType>" + houseType + "</HouseType>" +
-                "<StartAmount>" + mixAmount + "</StartAmount>" +
+                "<StartAmount>" + minAmount + "</StartAmount>" +
                 "<EndAmount>" + maxAmount + "</EndAmount>" +
                 "<Page>" + page + "</Page>" +
                 "<PageSize>" + pageSize + "</PageSize>";
@@ -757,16 +757,16 @@ public class ServiceRequest {
 
     /**
      * 获取工单记录
-     * @param custId
+     * @param commId
      * @return
      */
-    public RequestParams getIncidentInfoListRegional(String custId) {
+    public RequestParams getIncidentInfoListRegional(String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "IncidentAccept";
         String pwd = "20160914";
         String className = "IncidentAccept";
         String methodName = "GetIncidentInfoListRegional";
-        String attr = "<CommID>" + custId + "</CommID>";
+        String attr = "<CommID>" + commId + "</CommID>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -777,30 +777,30 @@ public class ServiceRequest {
      * 获取工单记录
      * @param commId
      * @param custId
-     * @param pageSize
      * @param pageIndex
+     * @param pageSize
      * @return
      */
-    public RequestParams getIncidentInfoList(String commId, String custId, int pageSize, int pageIndex) {
+    public RequestParams getIncidentInfoList(String commId, String custId, int pageIndex, int pageSize) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "IncidentAccept";
         String pwd = "20160914";
         String className = "IncidentAccept";
         String methodName = "GetIncidentInfoList";
-        String attr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID><PageIndex>" + pageSize + "</PageIndex><PageSize>" + pageIndex + "</PageSize>";
+        String attr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID><PageIndex>" + pageIndex + "</PageIndex><PageSize>" + pageSize + "</PageSize>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
         return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(mdStr));
     }
 
-    public RequestParams getIncidentInfoListRegion(String commId, String custId, String regionId, int pageSize, int pageIndex) {
+    public RequestParams getIncidentInfoListRegion(String commId, String custId, String mobile, int pageIndex, int pageSize) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "IncidentAccept";
         String pwd = "20160914";
         String className = "IncidentAccept";
         String methodName = "GetIncidentInfoListRegion";
-        String attr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID><Phone>" + regionId + "</Phone><PageIndex>" + pageSize + "</PageIndex><PageSize>" + pageIndex + "</PageSize>";
+        String attr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID><Phone>" + mobile + "</Phone><PageIndex>" + pageIndex + "</PageIndex><PageSize>" + pageSize + "</PageSize>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -809,17 +809,17 @@ public class ServiceRequest {
 
     /**
      * 获取系统提醒公告
-     * @param signsign
+     * @param commId
      * @param topNum
      * @return
      */
-    public RequestParams getAnnouncement(String signsign, int topNum) {
+    public RequestParams getAnnouncement(String commId, int topNum) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "NoticeInfo";
         String pwd = "20160908";
         String className = "NoticeInfo";
         String methodName = "GetAnnouncement";
-        String attr = "<CommunityId>" + signsign + "</CommunityId><TopNum>" + topNum + "</TopNum>";
+        String attr = "<CommunityId>" + commId + "</CommunityId><TopNum>" + topNum + "</TopNum>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -874,13 +874,13 @@ public class ServiceRequest {
      * @param typeId  大类型
      * @return
      */
-    public RequestParams setIncidentAcceptPhoneInsert(String commId, String custId, String roomId, String content, String phone, String images, String typeId, int dealLimit, String dt) {
+    public RequestParams setIncidentAcceptPhoneInsert(String commId, String custId, String roomId, String content, String phone, String images, String typeId, int dealLimit, String incidentDate) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "IncidentAccept";
         String pwd = "20160914";
         String className = "IncidentAccept";
         String methodName = "SetIncidentAcceptPhoneInsert";
-        String attr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID><Content>" + content + "</Content><Phone>" + phone + "</Phone><RoomID>" + roomId + "</RoomID><TypeID>" + typeId + "</TypeID><DealLimit>" + dealLimit + "</DealLimit><IncidentDate>" + dt + "</IncidentDate><images>" + images + "</images>";
+        String attr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID><Content>" + content + "</Content><Phone>" + phone + "</Phone><RoomID>" + roomId + "</RoomID><TypeID>" + typeId + "</TypeID><DealLimit>" + dealLimit + "</DealLimit><IncidentDate>" + incidentDate + "</IncidentDate><images>" + images + "</images>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -968,14 +968,14 @@ public class ServiceRequest {
     /**
      * 评价分数设置
      */
-    public RequestParams setEvaluation(String id, int star, String corpId) {
+    public RequestParams setEvaluation(String id, int star, String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OUserProposal";
         String pwd = "20160822";
         String className = "UserProposal";
         String methodName = "SetEvaluation";
         String attr = "<Id>" + id + "</Id>" +
-                "<CommunityId>" + corpId + "</CommunityId>" +
+                "<CommunityId>" + commId + "</CommunityId>" +
                 "<EvaluationLevel>" + star + "</EvaluationLevel>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
@@ -986,13 +986,13 @@ public class ServiceRequest {
     /**
      * 诚意建议, 时光留言 内容
      */
-    public RequestParams getProposalInfo(String corpId, String id) {
+    public RequestParams getProposalInfo(String commId, String id) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OUserProposal";
         String pwd = "20160822";
         String className = "UserProposal";
         String methodName = "GetProposalInfo";
-        String attr = "<CommunityId>" + corpId + "</CommunityId>" +
+        String attr = "<CommunityId>" + commId + "</CommunityId>" +
                 "<Id>" + id + "</Id>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1003,7 +1003,7 @@ public class ServiceRequest {
     /**
      * 诚意建议, 时光留言 列表
      */
-    public RequestParams getProposalInfoList(String userId, String custId, String corpId) {
+    public RequestParams getProposalInfoList(String userId, String custId, String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OUserProposal";
         String pwd = "20160822";
@@ -1011,7 +1011,7 @@ public class ServiceRequest {
         String methodName = "GetProposalInfoList";
         String attr = "<UserId>" + userId + "</UserId>" +
                 "<CustID>" + custId + "</CustID>" +
-                "<CommunityId>" + corpId + "</CommunityId>";
+                "<CommunityId>" + commId + "</CommunityId>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -1022,11 +1022,11 @@ public class ServiceRequest {
      * 诚意建议, 时光留言 发送
      * @param userId
      * @param custId
-     * @param corpId
+     * @param commId
      * @param content
      * @return
      */
-    public RequestParams submitProposal(String userId, String custId, String corpId, String content) {
+    public RequestParams submitProposal(String userId, String custId, String commId, String content) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OUserProposal";
         String pwd = "20160822";
@@ -1034,7 +1034,7 @@ public class ServiceRequest {
         String methodName = "SubmitProposal";
         String attr = "<UserId>" + userId + "</UserId>" +
                 "<CustID>" + custId + "</CustID>" +
-                "<CommunityId>" + corpId + "</CommunityId>" +
+                "<CommunityId>" + commId + "</CommunityId>" +
                 "<RecommendedContent>" + content + "</RecommendedContent>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1044,16 +1044,16 @@ public class ServiceRequest {
 
     /**
      *  获取公告通知列表
-     * @param corpId
+     * @param commId
      * @return
      */
-    public RequestParams getNoticeDeskTopInfo(String corpId) {
+    public RequestParams getNoticeDeskTopInfo(String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "NoticeInfo";
         String pwd = "20160908";
         String className = "NoticeInfo";
         String methodName = "NoticeDeskTopInfo";
-        String attr = "<CommunityId>" + corpId + "</CommunityId>";
+        String attr = "<CommunityId>" + commId + "</CommunityId>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -1063,13 +1063,13 @@ public class ServiceRequest {
     /**
      * 获取用户信息
      */
-    public RequestParams getUserInfo(String custId) {
+    public RequestParams getUserInfo(String mobile) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "BindUserInfo";
         String pwd = "20160906";
         String className = "BindUserInfo";
         String methodName = "GetUserInfo";
-        String attr = "<Mobile>" + custId + "</Mobile>";
+        String attr = "<Mobile>" + mobile + "</Mobile>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + version + pwd + mac;
 
@@ -1079,7 +1079,7 @@ public class ServiceRequest {
     /**
      * 保存用户信息
      */
-    public RequestParams saveUserInfo(String custId, String custName, String sex, String email, String birthday) {
+    public RequestParams saveUserInfo(String mobile, String nickName, String sex, String email, String birthday) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "BindUserInfo";
         String pwd = "20160906";
@@ -1090,11 +1090,11 @@ public class ServiceRequest {
         stringBuilder.append("<Empty>");
         stringBuilder.append("</Empty>");
         stringBuilder.append("<Mobile>");
-        stringBuilder.append(custId);
+        stringBuilder.append(mobile);
         stringBuilder.append("</Mobile>");
-        if (!BaseUtils.isEmpty(custName)) {
+        if (!BaseUtils.isEmpty(nickName)) {
             stringBuilder.append("<NickName>");
-            stringBuilder.append(xmlText(custName));
+            stringBuilder.append(xmlText(nickName));
             stringBuilder.append("</NickName>");
         }
         if (!BaseUtils.isEmpty(sex)) {
@@ -1123,18 +1123,18 @@ public class ServiceRequest {
     /**
      * 头像上传
      * @param commId
-     * @param custId
+     * @param mobile
      * @param filePath
      * @return
      */
-    public RequestParams saveOwnerFiles(String commId, String custId, String filePath) {
+    public RequestParams saveOwnerFiles(String commId, String mobile, String filePath) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "QualityManageFiles";
         String pwd = "20160324";
         String className = "Files";
         String methodName = "SaveOwnerFiles";
         String attr = "<CommID>" + commId + "</CommID>" +
-                "<Mobile>" + custId + "</Mobile>" +
+                "<Mobile>" + mobile + "</Mobile>" +
                 "<UserPic></UserPic>";
         String attribute = "<attributes>" + attr + "</attributes>";
         String mdStr = attribute + version + pwd + mac;
@@ -1146,20 +1146,20 @@ public class ServiceRequest {
 
     /**
      * 获取预存费用项目
-     * @param corpId
+     * @param commId
      * @param custId
-     * @param costId
+     * @param roomId
      * @return
      */
-    public RequestParams getPrecCost(String corpId, String custId, String costId) {
+    public RequestParams getPrecCost(String commId, String custId, String roomId) {
         String date = DateUtils.getTime("yyyyMMdd");
         String className = "CostInfo";
         String mac = "OCostInfo";
         String pwd = "20160826";
         String methodName = "GetPrecCost";
         String attr = "<CustID>" + custId + "</CustID>" +
-                "<CommunityId>" + corpId + "</CommunityId>" +
-                "<RoomID>" + costId + "</RoomID>";
+                "<CommunityId>" + commId + "</CommunityId>" +
+                "<RoomID>" + roomId + "</RoomID>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + date + pwd + mac;
 
@@ -1235,20 +1235,20 @@ public class ServiceRequest {
 
     /**
      * 获取条目
-     * @param corpId
+     * @param commId
      * @param custId
-     * @param costId
+     * @param roomId
      * @return
      */
-    public RequestParams getArrearsList(String corpId, String custId, String costId) {
+    public RequestParams getArrearsList(String commId, String custId, String roomId) {
         String date = DateUtils.getTime("yyyyMMdd");
         String className = "CostInfo";
         String mac = "OCostInfo";
         String pwd = "20160826";
         String methodName = "GetArrearsList";
-        String attr = "<CommID>" + corpId + "</CommID>" +
+        String attr = "<CommID>" + commId + "</CommID>" +
                 "<CustID>" + custId + "</CustID>" +
-                "<RoomID>" + costId + "</RoomID>";
+                "<RoomID>" + roomId + "</RoomID>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + date + pwd + mac;
 
@@ -1258,16 +1258,16 @@ public class ServiceRequest {
     /**
      * 获取绑定房屋信息
      */
-    public RequestParams getBindList(String custId) {
-        if (BaseUtils.isEmpty(custId)) {
-            custId = "";
+    public RequestParams getBindList(String mobile) {
+        if (BaseUtils.isEmpty(mobile)) {
+            mobile = "";
         }
         String date = DateUtils.getTime("yyyyMMdd");
         String className = "OwnerBangDing";
         String mac = "OwnerBangDing";
         String pwd = "20160817";
         String methodName = "GetBindList";
-        String attr = "<Mobile>" + custId + "</Mobile>";
+        String attr = "<Mobile>" + mobile + "</Mobile>";
         String attribute = "<attributes><Empty></Empty>" + attr + "</attributes>".trim();
         String mdStr = attribute + date + pwd + mac;
 
@@ -1277,17 +1277,17 @@ public class ServiceRequest {
     /**
      * 获取绑定房屋信息
      */
-    public RequestParams getBindListForCommunity(String corpId, String custId) {
-        if (BaseUtils.isEmpty(custId)) {
-            custId = "";
+    public RequestParams getBindListForCommunity(String commId, String mobile) {
+        if (BaseUtils.isEmpty(mobile)) {
+            mobile = "";
         }
         String date = DateUtils.getTime("yyyyMMdd");
         String className = "OwnerBangDing";
         String mac = "OwnerBangDing";
         String pwd = "20160817";
         String methodName = "GetBindListfroCom";
-        String attr = "<CommunityId>" + corpId + "</CommunityId>" +
-                "<Mobile>" + custId + "</Mobile>";
+        String attr = "<CommunityId>" + commId + "</CommunityId>" +
+                "<Mobile>" + mobile + "</Mobile>";
         String attribute = "<attributes>" + attr + "</attributes>".trim();
         String mdStr = attribute + date + pwd + mac;
 
@@ -1297,7 +1297,7 @@ public class ServiceRequest {
     /**
      * 注册
      */
-    public RequestParams registerUser(String custId, String custPass, String user, String userPic, String sex, String qqToken, String wechatToken) {
+    public RequestParams registerUser(String mobile, String custPass, String nickName, String userPic, String sex, String qqToken, String wechatToken) {
         if (BaseUtils.isEmpty(qqToken))
             qqToken = "";
         if (BaseUtils.isEmpty(wechatToken))
@@ -1310,9 +1310,9 @@ public class ServiceRequest {
         String methodName = "RegisterUser";
         String attr =
                 "<Empty>" + "</Empty>" +
-                    "<Mobile>" + custId + "</Mobile>" +
+                    "<Mobile>" + mobile + "</Mobile>" +
                     "<Pwd>" + custPass + "</Pwd>" +
-                    "<NickName>" + xmlText(user) + "</NickName>" +
+                    "<NickName>" + xmlText(nickName) + "</NickName>" +
                     "<UserPic>" + userPic + "</UserPic>" +
                     "<Sex>" + (sex.equals("男") ? 1 : 0) + "</Sex>" +
                     "<QQToken>" + qqToken + "</QQToken>" +
@@ -1343,17 +1343,17 @@ public class ServiceRequest {
 
     /**
      * 手机号与密码登录
-     * @param custId
+     * @param mobile
      * @param custPass
      * @return
      */
-    public RequestParams loginByMobilePassword(String custId, String custPass) {
-        return userLogin(custId, custPass, "", "");
+    public RequestParams loginByMobilePassword(String mobile, String custPass) {
+        return userLogin(mobile, custPass, "", "");
     }
 
-    private RequestParams userLogin(String custId, String custPass, String qqToken, String wechatToken) {
-        if (BaseUtils.isEmpty(custId)) {
-            custId = "";
+    private RequestParams userLogin(String mobile, String custPass, String qqToken, String wechatToken) {
+        if (BaseUtils.isEmpty(mobile)) {
+            mobile = "";
         }
         if (BaseUtils.isEmpty(custPass)) {
             custPass = "";
@@ -1370,15 +1370,15 @@ public class ServiceRequest {
         String pwd = "20160803";
         String className = "Register";
         String methodName = "UserLogin";
-        String attr = "<Mobile>" + custId + "</Mobile>" +
+        String attr = "<Mobile>" + mobile + "</Mobile>" +
                 "<Pwd>" + custPass + "</Pwd>" +
                 "<QQToken>" + qqToken + "</QQToken>" +
                 "<WeChatToken>" + wechatToken + "</WeChatToken>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
-        String md5 = attribute + version + pwd + mac;
+        String mdStr = attribute + version + pwd + mac;
 
-        return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(md5));
+        return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(mdStr));
     }
 
     /**
@@ -1619,17 +1619,17 @@ public class ServiceRequest {
     /**
      * 提醒工单
      * @param incidentId
-     * @param corpId
+     * @param commId
      * @return
      */
-    public RequestParams incidentAcceptReminders(String incidentId, String corpId) {
+    public RequestParams incidentAcceptReminders(String incidentId, String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "IncidentAccept";
         String pwd = "20160914";
         String className = "IncidentAccept";
         String methodName = "IncidentAcceptReminders";
         String attr = "<IncidentID>" + incidentId + "</IncidentID>" +
-                "<CommID>" + corpId + "</CommID>";
+                "<CommID>" + commId + "</CommID>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1639,17 +1639,17 @@ public class ServiceRequest {
 
     /**
      * 修改密码
-     * @param custId
+     * @param mobile
      * @param custPass
      * @return
      */
-    public RequestParams updateUserPwd(String custId, String custPass) {
+    public RequestParams updateUserPwd(String mobile, String custPass) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "Register";
         String pwd = "20160803";
         String className = "Register";
         String methodName = "UpdateUserPwd";
-        String attr = "<Mobile>" + custId + "</Mobile>" +
+        String attr = "<Mobile>" + mobile + "</Mobile>" +
                 "<Pwd>" + custPass + "</Pwd>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
@@ -1660,17 +1660,17 @@ public class ServiceRequest {
 
     /**
      * 检查验证码
-     * @param custId
+     * @param mobile
      * @param vCode
      * @return
      */
-    public RequestParams checkVerifyCode(String custId, String vCode) {
+    public RequestParams checkVerifyCode(String mobile, String vCode) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "Register";
         String pwd = "20160803";
         String className = "Register";
         String methodName = "CheckVerifyCode";
-        String attr = "<Mobile>" + custId + "</Mobile>" +
+        String attr = "<Mobile>" + mobile + "</Mobile>" +
                 "<VerifyCode>" + vCode + "</VerifyCode>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
@@ -1681,10 +1681,10 @@ public class ServiceRequest {
 
     /**
      * 获取密码验证码
-     * @param custId
+     * @param mobile
      * @return
      */
-    public RequestParams getVerifyCodeForPwd(String custId) {
+    public RequestParams getVerifyCodeForPwd(String mobile) {
         AppPrefs.getInstance().setVCode(BaseUtils.getRandom(6));
 
         String version = DateUtils.getTime("yyyyMMdd");
@@ -1692,21 +1692,21 @@ public class ServiceRequest {
         String pwd = "20160803";
         String className = "Register";
         String methodName = "GetVerifyCodeForPwd";
-        String attr = "<Mobile>" + custId + "</Mobile>" +
+        String attr = "<Mobile>" + mobile + "</Mobile>" +
                 "<VerifyCode>" + URLEncoder.encode(RSAUtils.getInstance().encryptData(AppPrefs.getInstance().getVCode())) + "</VerifyCode>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
-        String md5 = URLDecoder.decode(attribute + version + pwd + mac);
+        String mdStr = URLDecoder.decode(attribute + version + pwd + mac);
 
-        return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(md5));
+        return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(mdStr));
     }
 
     /**
      * 获取验证码
-     * @param custId
+     * @param mobile
      * @return
      */
-    public RequestParams getVerifyCode(String custId) {
+    public RequestParams getVerifyCode(String mobile) {
         AppPrefs.getInstance().setVCode(BaseUtils.getRandom(6));
 
         String version = DateUtils.getTime("yyyyMMdd");
@@ -1714,13 +1714,13 @@ public class ServiceRequest {
         String pwd = "20160803";
         String className = "Register";
         String methodName = "GetVerifyCode";
-        String attr = "<Mobile>" + custId + "</Mobile>" +
+        String attr = "<Mobile>" + mobile + "</Mobile>" +
                 "<VerifyCode>" + URLEncoder.encode(RSAUtils.getInstance().encryptData(AppPrefs.getInstance().getVCode())) + "</VerifyCode>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
-        String md5 = URLDecoder.decode(attribute + version + pwd + mac);
+        String mdStr = URLDecoder.decode(attribute + version + pwd + mac);
 
-        return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(md5));
+        return createRequest("Service.ashx", className, methodName, attribute, MD5.md5(mdStr));
     }
 
     /**
@@ -1744,20 +1744,20 @@ public class ServiceRequest {
 
     /**
      * 无手机号绑定房屋
-     * @param custId
-     * @param corpId
-     * @param costId
+     * @param userId
+     * @param commId
+     * @param roomId
      * @return
      */
-    public RequestParams bindRoomNoMobile(String custId, String corpId, String costId) {
+    public RequestParams bindRoomNoMobile(String userId, String commId, String roomId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OwnerBangDing";
         String pwd = "20160817";
         String className = "OwnerBangDing";
         String methodName = "BindRoomNoMobile";
-        String attr = "<UserId>" + custId + "</UserId>" +
-                "<CommunityId>" + corpId + "</CommunityId>" +
-                "<RoomId>" + costId + "</RoomId>";
+        String attr = "<UserId>" + userId + "</UserId>" +
+                "<CommunityId>" + commId + "</CommunityId>" +
+                "<RoomId>" + roomId + "</RoomId>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1767,22 +1767,22 @@ public class ServiceRequest {
 
     /**
      * 有手机号绑定房屋
-     * @param custId
-     * @param corpId
-     * @param costId
-     * @param card
+     * @param userId
+     * @param commId
+     * @param roomId
+     * @param mobile
      * @return
      */
-    public RequestParams bindRoomWithMobile(String custId, String corpId, String costId, String card) {
+    public RequestParams bindRoomWithMobile(String userId, String commId, String roomId, String mobile) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OwnerBangDing";
         String pwd = "20160817";
         String className = "OwnerBangDing";
         String methodName = "BindRoom_20161018";
-        String attr = "<UserId>" + custId + "</UserId>" +
-                "<CommunityId>" + corpId + "</CommunityId>" +
-                "<RoomId>" + costId + "</RoomId>" +
-                "<Mobile>" + card + "</Mobile>";
+        String attr = "<UserId>" + userId + "</UserId>" +
+                "<CommunityId>" + commId + "</CommunityId>" +
+                "<RoomId>" + roomId + "</RoomId>" +
+                "<Mobile>" + mobile + "</Mobile>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1792,18 +1792,18 @@ public class ServiceRequest {
 
     /**
      * 获取房间列表
-     * @param corpId
-     * @param tag
+     * @param commId
+     * @param buildSNum
      * @return
      */
-    public RequestParams getRoomList(String corpId, String tag) {
+    public RequestParams getRoomList(String commId, String buildSNum) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OwnerBangDing";
         String pwd = "20160817";
         String className = "OwnerBangDing";
         String methodName = "GetRoomLIst";
-        String attr = "<CommID>" + corpId + "</CommID>" +
-                "<BuildSNum>" + tag + "</BuildSNum>";
+        String attr = "<CommID>" + commId + "</CommID>" +
+                "<BuildSNum>" + buildSNum + "</BuildSNum>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1813,16 +1813,16 @@ public class ServiceRequest {
 
     /**
      * 获取楼号列表
-     * @param corpId
+     * @param commId
      * @return
      */
-    public RequestParams getBanList(String corpId) {
+    public RequestParams getBanList(String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "OwnerBangDing";
         String pwd = "20160817";
         String className = "OwnerBangDing";
         String methodName = "GetBanList";
-        String attr = "<CommID>" + corpId + "</CommID>";
+        String attr = "<CommID>" + commId + "</CommID>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1833,7 +1833,7 @@ public class ServiceRequest {
     /**
      * 获取小区列表
      */
-    public RequestParams getCommListNew(String signsign, String corpId) {
+    public RequestParams getCommListNew(String city, String packageName) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "Location";
         String pwd = "20160803";
@@ -1844,13 +1844,13 @@ public class ServiceRequest {
         stringBuilder.append("<attributes>");
         stringBuilder.append("<Empty>");
         stringBuilder.append("</Empty>");
-        if (!"tw.solvetro.android".equals(corpId)) {
+        if (!"tw.solvetro.android".equals(packageName)) {
             stringBuilder.append("<AndroidPackageName>");
-            stringBuilder.append(corpId);
+            stringBuilder.append(packageName);
             stringBuilder.append("</AndroidPackageName>");
         }
         stringBuilder.append("<City>");
-        stringBuilder.append(signsign);
+        stringBuilder.append(city);
         stringBuilder.append("</City>");
         stringBuilder.append("</attributes>");
         String attr = stringBuilder.toString();
@@ -1864,7 +1864,7 @@ public class ServiceRequest {
     /**
      * 获取城市列表
      */
-    public RequestParams getCityListNew(String corpId) {
+    public RequestParams getCityListNew(String packageName) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "Location";
         String pwd = "20160803";
@@ -1875,9 +1875,9 @@ public class ServiceRequest {
         stringBuilder.append("<attributes>");
         stringBuilder.append("<Empty>");
         stringBuilder.append("</Empty>");
-        if (!"tw.solvetro.android".equals(corpId)) {
+        if (!"tw.solvetro.android".equals(packageName)) {
             stringBuilder.append("<AndroidPackageName>");
-            stringBuilder.append(corpId);
+            stringBuilder.append(packageName);
             stringBuilder.append("</AndroidPackageName>");
         }
         stringBuilder.append("</attributes>");
@@ -1891,16 +1891,16 @@ public class ServiceRequest {
 
     /**
      * 获取产品类型数据
-     * @param corpId
+     * @param commId
      * @return
      */
-    public RequestParams getResourcesType(String corpId) {
+    public RequestParams getResourcesType(String commId) {
         String version = DateUtils.getTime("yyyyMMdd");
         String mac = "ResourcesDetails";
         String pwd = "20161103";
         String className = "ResourcesDetails";
         String methodName = "GetResourcesType";
-        String attr = "<CommunityId>" + corpId + "</CommunityId>";
+        String attr = "<CommunityId>" + commId + "</CommunityId>";
         String attrStr = "<attributes><Empty></Empty>" + attr + "</attributes>";
         String attribute = attrStr.trim();
         String mdStr = attribute + version + pwd + mac;
@@ -1986,9 +1986,9 @@ public class ServiceRequest {
         String method = "CheckArrears";
         String attrStr = "<CommID>" + commId + "</CommID><CustID>" + custId + "</CustID>";
         String attr = "<attributes>" + attrStr + "</attributes>".trim();
-        String md5 = attr + dt + pwd + mac;
+        String mdStr = attr + dt + pwd + mac;
 
-        return createRequest("Service.ashx", clz, method, attr, MD5.md5(md5));
+        return createRequest("Service.ashx", clz, method, attr, MD5.md5(mdStr));
     }
 
     /**
@@ -2010,27 +2010,27 @@ public class ServiceRequest {
         String method = "CalcAdvancePrice";
         String attrStr = "<CustID>" + custId + "</CustID><CommID>" + commId + "</CommID><RoomID>" + roomId + "</RoomID><CostIDs>" + costIds + "</CostIDs><FeesStateDate>" + start + "</FeesStateDate><FeesEndDate>" + end + "</FeesEndDate>";
         String attr = "<attributes>" + attrStr + "</attributes>".trim();
-        String md5 = attr + dt + pwd + mac;
+        String mdStr = attr + dt + pwd + mac;
 
-        return createRequest("Service.ashx", clz, method, attr, MD5.md5(md5));
+        return createRequest("Service.ashx", clz, method, attr, MD5.md5(mdStr));
     }
 
     /**
      * 获取临时密钥
-     * @param corpId
-     * @param custId
+     * @param commId
+     * @param userId
      * @return
      */
-    public RequestParams getUserKey(String corpId, String custId) {
+    public RequestParams getUserKey(String commId, String userId) {
         String dt = DateUtils.getTime("yyyyMMdd");
         String mac = "Entrance_ZDYL";
         String pwd = "20170721";
         String clz = "Entrance_ZDYL";
         String method = "getUserKey";
-        String attrStr = "<UserID>" + custId + "</UserID><CommID>" + corpId + "</CommID>";
+        String attrStr = "<UserID>" + userId + "</UserID><CommID>" + commId + "</CommID>";
         String attr = "<attributes>" + attrStr + "</attributes>".trim();
-        String md5 = attr + dt + pwd + mac;
+        String mdStr = attr + dt + pwd + mac;
 
-        return createRequest("Service.ashx", clz, method, attr, MD5.md5(md5));
+        return createRequest("Service.ashx", clz, method, attr, MD5.md5(mdStr));
     }
 }
