@@ -28,15 +28,15 @@ public class BaseUtils {
     public static boolean isEmpty(String str) {
         // True for null, for whitespace-only text, and for the literal "null" after trimming
         // (case-sensitive).
-        boolean bool = true;
+        boolean empty = true;
         if (str != null) {
-            String tempStr = str.trim();
-            if (!(tempStr.equals("")) && tempStr.length() > 0
-                    && !(tempStr.equals("null"))) {
-                bool = false;
+            String trimmed = str.trim();
+            if (!(trimmed.equals("")) && trimmed.length() > 0
+                    && !(trimmed.equals("null"))) {
+                empty = false;
             }
         }
-        return bool;
+        return empty;
     }
 
     /**

@@ -38,11 +38,11 @@ public class BitmapUtil {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            int halfHeight = Math.round((float)height/reqHeight);
-            int halfWidth = Math.round((float)width/reqWidth);
+            int heightRatio = Math.round((float)height/reqHeight);
+            int widthRatio = Math.round((float)width/reqWidth);
             // A side already well under its request can round to 0. BitmapFactory treats values
             // below 1 as 1.
-            inSampleSize = halfHeight < halfWidth?halfHeight:halfWidth;
+            inSampleSize = heightRatio < widthRatio?heightRatio:widthRatio;
             if(inSampleSize >= 3) {
                 if(inSampleSize < 6.5) {
                     inSampleSize = 4;
@@ -64,9 +64,9 @@ public class BitmapUtil {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Matrix matrix = new Matrix();
-            float scaleWidht = ((float)w / width);
+            float scaleWidth = ((float)w / width);
             float scaleHeight = ((float)h / height);
-            matrix.postScale(scaleWidht, scaleHeight);
+            matrix.postScale(scaleWidth, scaleHeight);
             Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,matrix, false); 
             return newbmp;
 

@@ -132,18 +132,18 @@ public class DateUtils {
 
     //获取固定长度的随机数
     public static String getRandom(int len) {
-        String str = "";
+        String digits = "";
         // Each position is a digit 0-9, and leading zeros are kept. len <= 0 gives "".
         if(len <=0) {
-            str = "";
+            digits = "";
         }
         else {
             for(int i = 0;i<len;i++) {
-                str += new Random().nextInt(10);
+                digits += new Random().nextInt(10);
             }
         }
 
-        return str;
+        return digits;
     }
 
     /**
@@ -157,23 +157,23 @@ public class DateUtils {
     public static final int Type_Month_Begin = 5;
     public static final int Type_Month_End = 6;
 
-    public static String getTime(String str) {
+    public static String getTime(String pattern) {
         Date date=new Date();
-        SimpleDateFormat format = new SimpleDateFormat(str,locale);
+        SimpleDateFormat format = new SimpleDateFormat(pattern,locale);
         return format.format(date);
     }
 
     //相应的进行格式化
-    public static String convert13TimeStampToDateString(long timestamp,String str){
+    public static String convert13TimeStampToDateString(long timestamp,String pattern){
         // timestamp is in milliseconds since the epoch.
-        SimpleDateFormat format =new SimpleDateFormat(str,locale);
+        SimpleDateFormat format =new SimpleDateFormat(pattern,locale);
         return format.format(new Date(timestamp));
     }
     //将字符转化为13位的时间戳
-    public static long convertDateStringTo13TimeStamp(String time,String str){
+    public static long convertDateStringTo13TimeStamp(String time,String pattern){
         // Returns 0 when parsing fails, which cannot be told apart from the epoch itself.
         long timeStamp=0;
-        SimpleDateFormat format = new SimpleDateFormat(str,locale);
+        SimpleDateFormat format = new SimpleDateFormat(pattern,locale);
         try {
             timeStamp = format.parse(time).getTime();
         } catch (ParseException e) {
@@ -193,9 +193,9 @@ public class DateUtils {
         }
         // An invalid pattern throws here, before the try, and is not caught.
         SimpleDateFormat sdf = new SimpleDateFormat(formatDest,locale);
-        SimpleDateFormat tempSdf = new SimpleDateFormat(formatSrc,locale);
+        SimpleDateFormat srcSdf = new SimpleDateFormat(formatSrc,locale);
         try {
-            returnString = sdf.format(tempSdf.parse(time));
+            returnString = sdf.format(srcSdf.parse(time));
         } catch (Exception e) {
             Log.e("转化错误", e.getMessage());
             returnString = ConvertTime("1970/01/01 00:00:00","yyyy/MM/dd HH:mm:ss",formatDest);

@@ -141,37 +141,37 @@ public class FileUtils {
         return dst;
     }
 
-    public static boolean copyFile(String SPath, String TPath) {
-        // Overwrites TPath and creates its parent directories. Returns true only after the whole
+    public static boolean copyFile(String srcPath, String destPath) {
+        // Overwrites destPath and creates its parent directories. Returns true only after the whole
         // source is copied. Returns false if the source is not a readable file or if any step
         // throws.
         boolean result = false;
-        File file1 = new File(SPath);
-        File file2 = new File(TPath);
+        File srcFile = new File(srcPath);
+        File destFile = new File(destPath);
         // 文件存在并且可读
-        if (file1.exists() && file1.isFile() && file1.canRead()) {
+        if (srcFile.exists() && srcFile.isFile() && srcFile.canRead()) {
             // 不存在，则创建目录
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+            if (!destFile.getParentFile().exists()) {
+                destFile.getParentFile().mkdirs();
             }
             // 存在，则删除文件
-            if (file2.exists()) {
-                file2.delete();
+            if (destFile.exists()) {
+                destFile.delete();
             }
 
             // 定义读取输入流对象和写入输出流对象，出错时也会关闭
-            try (FileInputStream fis = new FileInputStream(file1);
-                 FileOutputStream fos = new FileOutputStream(file2)) {
+            try (FileInputStream fis = new FileInputStream(srcFile);
+                 FileOutputStream fos = new FileOutputStream(destFile)) {
                 // 定义读取大小
-                byte[] sread = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int ret = fis.read(sread);
+                    int ret = fis.read(buffer);
                     // read returns -1 at end of file.
                     if (ret <= 0) {
                         break;
                     } else {
                         // 写入文件
-                        fos.write(sread, 0, ret);
+                        fos.write(buffer, 0, ret);
                     }
                 }
                 // 关闭输入输出流
@@ -193,16 +193,16 @@ public class FileUtils {
         // Only jpg and mp4 are handled; png and all return false without deleting anything. The
         // suffix match is case-sensitive, so ".JPG" files stay. Otherwise returns true even if
         // nothing matched.
-        String name = null;
+        String suffix = null;
         switch (type) {
             case jpg:
             {
-                name = ".jpg";
+                suffix = ".jpg";
                 break;
             }
             case mp4:
             {
-                name = ".mp4";
+                suffix = ".mp4";
                 break;
             }
             default:
@@ -214,7 +214,7 @@ public class FileUtils {
                 deleteFile(child,type);
             }
         } else {
-            if (file.getName().endsWith(name)) {
+            if (file.getName().endsWith(suffix)) {
                 file.delete();
             }
 
@@ -227,11 +227,11 @@ public class FileUtils {
         // orderNo is used as the whole file name, with no extension added; only the time-based
         // fallback gets ".jpg". path is joined directly, so it must end with a separator. Two
         // fallback names made in the same second overwrite each other.
-        String timeStamp = orderNo;
-        if(BaseUtils.isEmpty(timeStamp)) {
-            timeStamp = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
+        String fileName = orderNo;
+        if(BaseUtils.isEmpty(fileName)) {
+            fileName = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
         }
-        File jpgFile = new File(path + timeStamp);
+        File jpgFile = new File(path + fileName);
         try (FileOutputStream outputStream = new FileOutputStream(jpgFile)) { // 文件输出流，结束或出错时关闭
             outputStream.write(data); // 写入sd卡中
         }
@@ -241,11 +241,11 @@ public class FileUtils {
     public static void saveCroppedImage(Bitmap bmp,String path,String orderNo) throws IOException {
         // Uses the same naming rules as saveToSDCard. The data is always JPEG-encoded at quality
         // 100, whatever name orderNo gives.
-        String timeStamp = orderNo;
-        if(BaseUtils.isEmpty(timeStamp)) {
-            timeStamp = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
+        String fileName = orderNo;
+        if(BaseUtils.isEmpty(fileName)) {
+            fileName = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
         }
-        File jpgFile = new File(path + timeStamp);
+        File jpgFile = new File(path + fileName);
 
         try (FileOutputStream outputStream = new FileOutputStream(jpgFile)) { // 文件输出流，结束或出错时关闭
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
