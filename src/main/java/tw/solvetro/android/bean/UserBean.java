@@ -184,7 +184,7 @@ public class UserBean implements Serializable {
         List<BindCommunityBean> bindCommunityBeans = null;
         try {
             DbDaoUtils.getInstance().getDB().findAll(BindCommunityBean.class);
-            bindCommunityBeans = (List<BindCommunityBean>) DbDaoUtils.getInstance().getDB().selector(BindCommunityBean.class)
+            bindCommunityBeans = DbDaoUtils.getInstance().getDB().selector(BindCommunityBean.class)
                     .where("CommunityId", "=", communityBean.getId()).findAll();
         } catch (DbException e) {
             e.printStackTrace();

@@ -67,8 +67,7 @@ public class BitmapUtil {
             float scaleWidth = ((float)w / width);
             float scaleHeight = ((float)h / height);
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,matrix, false); 
-            return newbmp;
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height,matrix, false);
 
     }
     

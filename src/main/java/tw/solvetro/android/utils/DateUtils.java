@@ -98,7 +98,6 @@ public class DateUtils {
      * example, any day in March gives the first of February.
      */
     public static String getFirstDay(Date mDate) {
-        final String timestamp;
         SimpleDateFormat formatterFormat = new SimpleDateFormat("yyyy-MM-dd",locale);
         Calendar c = Calendar.getInstance();
         c.setTime(mDate);
@@ -108,8 +107,7 @@ public class DateUtils {
         GregorianCalendar gCal = (GregorianCalendar) Calendar.getInstance();
         gCal.setTime(date);
         gCal.set(Calendar.DAY_OF_MONTH, 1);// 设置该月的第一天
-        timestamp = formatterFormat.format(gCal.getTime()) + " 00:00:00";
-        return timestamp;
+        return formatterFormat.format(gCal.getTime()) + " 00:00:00";
     }
 
     /**
@@ -118,7 +116,6 @@ public class DateUtils {
      * February.
      */
     public static String getLastDay(Date mDate) {
-        final String timestamp;
         SimpleDateFormat formatterFormat = new SimpleDateFormat("yyyy-MM-dd",locale);
         Calendar c = Calendar.getInstance();
         c.setTime(mDate);
@@ -126,8 +123,7 @@ public class DateUtils {
         c.add(Calendar.MONTH, 1);
         c.set(Calendar.DAY_OF_MONTH, 1);// 设置本月的第一天
         c.add(Calendar.DAY_OF_MONTH, -1);// 回退一天，即上月月末
-        timestamp = formatterFormat.format(c.getTime()) + " 23:59:59";
-        return timestamp;
+        return formatterFormat.format(c.getTime()) + " 23:59:59";
     }
 
     //获取固定长度的随机数

@@ -63,8 +63,7 @@ public class DbDaoUtils {
     public DbManager getDB() {
         // Every helper below calls this again for each single operation, always with the same
         // daoConfig.
-        DbManager db = x.getDb(daoConfig);
-        return db;
+        return x.getDb(daoConfig);
     }
 
     /**
