@@ -66,7 +66,7 @@ import tw.solvetro.android.ui.User.LoginActivity;
 import tw.solvetro.android.ui.User.RegistActivity;
 import tw.solvetro.android.ui.User.UserActivity;
 
-/** Account, community and house binding (issue 6): each job from the screen the app starts, through the server. */
+/** Account, community and house binding: each job from the screen the app starts, through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -108,7 +108,7 @@ import tw.solvetro.android.ui.User.UserActivity;
 import tw.solvetro.android.ui.Web.MyWebViewActivity;
 import tw.solvetro.android.ui.Web.NewsWebView;
 
-/** Home and My tabs, notices, feedback, online reports, update check, SMS code, exit (issue 7), through the server. */
+/** Home and My tabs, notices, feedback, online reports, update check, SMS code, exit, through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

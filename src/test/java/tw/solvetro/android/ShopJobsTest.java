@@ -62,7 +62,7 @@ import tw.solvetro.android.ui.User.LoginActivity;
 import tw.solvetro.android.ui.Web.MyWebViewActivity;
 import tw.solvetro.android.view.ConvenientBanner;
 
-/** The shop jobs (issue 10), each from where the app starts it, through the replacement server. Community 101 is stored. */
+/** The shop jobs, each from where the app starts it, through the replacement server. Community 101 is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1280dp")
 public class ShopJobsTest {
