@@ -275,7 +275,7 @@ public class HomeJobsTest {
 
     /** Taps view id in cell n of a recycler list, once it shows count cells. */
     private static void tapCell(Activity a, int list, int count, int n, int id) {
-        RecyclerView rv = (RecyclerView) a.findViewById(list);
+        RecyclerView rv = a.findViewById(list);
         waitFor(() -> rv.getAdapter().getItemCount() == count && rv.getChildCount() == count);
         click(rv.getChildAt(n), id);
     }
@@ -287,8 +287,8 @@ public class HomeJobsTest {
         UserBean u = login(false);
         MainActivity main = start(MainActivity.class, null);
         View home = tab(main, IndexFragment.class);
-        ListView notices = (ListView) home.findViewById(R.id.lv_notify);
-        ViewGroup dots = (ViewGroup) home.findViewById(R.id.cb_indicator);
+        ListView notices = home.findViewById(R.id.lv_notify);
+        ViewGroup dots = home.findViewById(R.id.cb_indicator);
         waitFor(() -> notices.getAdapter().getCount() == 4 && dots.getChildCount() == 2 && AppPrefs.getInstance().isBind());
         assertEquals("阳光花园|张伟", text(home, R.id.tv_community, R.id.tv_username));
         assertEquals("1-1-101", u.getBindCommunity().get(0).getRoomSign());
@@ -387,7 +387,7 @@ public class HomeJobsTest {
         community("101");
         for (int i = 1; i <= 10; i++) server.addNotice("101", 1, "新通知" + i, "内容" + i);
         NotifyActivity n = start(NotifyActivity.class, null);
-        ListView list = (ListView) n.findViewById(R.id.lv_notify);
+        ListView list = n.findViewById(R.id.lv_notify);
         View refresh = n.findViewById(R.id.refresh);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertFalse(rows(list, R.id.tv_title).contains("停水通知"));
@@ -441,7 +441,7 @@ public class HomeJobsTest {
 
         click(aika, R.id.tv_advice_reply);
         View replies = tab(aika, ReplyListFragment.class);
-        ListView list = (ListView) replies.findViewById(R.id.listview);
+        ListView list = replies.findViewById(R.id.listview);
         assertEquals("您好,张伟", text(replies, R.id.tv_hello));
         drag(replies.findViewById(R.id.refresh), 400);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -457,7 +457,7 @@ public class HomeJobsTest {
         ReplyDetailActivity detail = start(ReplyDetailActivity.class, opened(ReplyDetailActivity.class));
         waitFor(() -> "已更换门禁读卡器".equals(text(detail, R.id.tv_reply_content)));
         assertEquals("已回复|王师傅", text(detail, R.id.tv_reply_state, R.id.tv_reply_people));
-        RatingBar stars = (RatingBar) detail.findViewById(R.id.ratingbar);
+        RatingBar stars = detail.findViewById(R.id.ratingbar);
         assertEquals(5f, stars.getRating(), 0);
         stars.setRating(4);
         click(detail, R.id.btn_submit);
@@ -471,7 +471,7 @@ public class HomeJobsTest {
         login(false);
         AikaActivity aika = start(AikaActivity.class, null);
         click(aika, R.id.tv_advice_reply);
-        ViewGroup refresh = (ViewGroup) tab(aika, ReplyListFragment.class).findViewById(R.id.refresh);
+        ViewGroup refresh = tab(aika, ReplyListFragment.class).findViewById(R.id.refresh);
         drag(refresh, 400);
         waitFor(() -> "请先选择房屋!".equals(toast()));
         assertEquals(View.GONE, refresh.getChildAt(1).getVisibility());
@@ -561,7 +561,7 @@ public class HomeJobsTest {
 
         // finished by the staff: its detail from the history shows the charge and the photo, and takes a rating
         server.finishIncident(incident.get("IncidentID").toString(), 30, "已更换水管");
-        ListView list = (ListView) start(ReportHistoryActivity.class, null).findViewById(R.id.lv_history);
+        ListView list = start(ReportHistoryActivity.class, null).findViewById(R.id.lv_history);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         ReportDetailActivity detail = start(ReportDetailActivity.class, opened(ReportDetailActivity.class));
@@ -603,7 +603,7 @@ public class HomeJobsTest {
         assertEquals("公区报事|地下车库|车库积水|[02]", fields(server.table("Incident").get(10), "IncidentPlace,RegionalPlace,IncidentContent,$Types"));
 
         ReportHistoryActivity history = start(ReportHistoryActivity.class, null);
-        ListView list = (ListView) history.findViewById(R.id.lv_history);
+        ListView list = history.findViewById(R.id.lv_history);
         waitFor(() -> "暂无数据!".equals(toast()));
         assertEquals(0, list.getAdapter().getCount());
         click(history, R.id.tv_public);

@@ -115,7 +115,7 @@ public class LeaseJobsTest {
     }
 
     private static ListView list(View root) {
-        return (ListView) root.findViewById(R.id.lv_lease);
+        return root.findViewById(R.id.lv_lease);
     }
 
     /** Waits until the lease list shows just these titles (comma-separated, newest first). */
@@ -372,7 +372,7 @@ public class LeaseJobsTest {
         Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
-        ListView cities = (ListView) picker.findViewById(R.id.lv_city);
+        ListView cities = picker.findViewById(R.id.lv_city);
         TestSupport.waitFor(() -> cities.getAdapter().getCount() == 2);
         int at = find(cities.getAdapter().getView(0, null, cities), "广州市") != null ? 0 : 1;
         cities.performItemClick(cities.getAdapter().getView(at, null, cities), at, 0);
@@ -405,7 +405,7 @@ public class LeaseJobsTest {
         Intent open = shadowOf(send).getNextStartedActivity();
         assertEquals(LeaseHouseSendHistoryActivity.class.getName(), open.getComponent().getClassName());
         Activity history = Robolectric.buildActivity(LeaseHouseSendHistoryActivity.class, open).setup().get();
-        ListView lv = (ListView) history.findViewById(R.id.lv_history);
+        ListView lv = history.findViewById(R.id.lv_history);
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("待补充资料|王五 - 13700000009|转让|未受理", text(row, R.id.tv_title) + "|" + text(row, R.id.tv_describe) + "|"

@@ -41,7 +41,7 @@ public class MainScreenTest {
     public void eachTabShowsItsPageAndRecoloursItsLabel() throws Exception {
         TestSupport.server();
         Activity main = TestSupport.launch();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        ViewPager pager = main.findViewById(R.id.viewPager);
         int[] tabs = {R.id.ll_index, R.id.ll_lease, R.id.ll_shop, R.id.ll_my};
         int[] labels = {R.id.tv_index, R.id.tv_lease, R.id.tv_shop, R.id.tv_my};
         int selected = ContextCompat.getColor(main, R.color.main_selected_color);

@@ -263,7 +263,7 @@ public class ShopJobsTest {
         assertEquals("苹果", next(search).getStringExtra("Key"));
         view(search, R.id.tv_clean).performClick();
         assertEquals(0, count(history));
-        assertEquals(0, count((ListView) view(start(SearchActivity.class, new Intent()), R.id.lv_key)));
+        assertEquals(0, count(view(start(SearchActivity.class, new Intent()), R.id.lv_key)));
     }
 
     @Test
@@ -458,7 +458,7 @@ public class ShopJobsTest {
         if (tab > 0) view(orders, tab).performClick();
         View list = view(orders, R.id.lv_order);
         waitFor(() -> count(list) == 1 && list.findViewById(R.id.btn_mix_r) != null);
-        return (Button) list.findViewById(R.id.btn_mix_r);
+        return list.findViewById(R.id.btn_mix_r);
     }
 
     @Test
