@@ -367,8 +367,8 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(screen, intent != null ? intent : new Intent(app, screen)).setup().get();
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {

@@ -138,20 +138,20 @@ public class HomeJobsTest {
     /** 张伟, owner of room 1101 of 阳光花园 (101), logged in there, 1101 bound on the server; bound: also 1-1-103, both stored as the home tab stores them. */
     private UserBean login(boolean bound) {
         community("101");
-        UserBean u = new UserBean();
-        u.setId(server.addUser(MOBILE, "123456", "张伟"));
-        u.setMobile(MOBILE);
-        u.setNickName("张伟");
-        new UserModelImpl().saveOrUpdate(u);
+        UserBean user = new UserBean();
+        user.setId(server.addUser(MOBILE, "123456", "张伟"));
+        user.setMobile(MOBILE);
+        user.setNickName("张伟");
+        new UserModelImpl().saveOrUpdate(user);
         AppPrefs.getInstance().setLogin(true);
-        send(ServiceRequest.getInstance().bindRoomWithMobile(u.getId(), "101", "1101", MOBILE));
+        send(ServiceRequest.getInstance().bindRoomWithMobile(user.getId(), "101", "1101", MOBILE));
         if (bound) {
-            send(ServiceRequest.getInstance().bindRoomWithMobile(u.getId(), "101", server.addRoom("101", "1", 1, "1-1-103", "张伟", MOBILE), MOBILE));
-            u.setBindCommunitys(new Gson().<List<BindCommunityBean>>fromJson(send(ServiceRequest.getInstance().getBindListForCommunity("101", MOBILE)),
+            send(ServiceRequest.getInstance().bindRoomWithMobile(user.getId(), "101", server.addRoom("101", "1", 1, "1-1-103", "张伟", MOBILE), MOBILE));
+            user.setBindCommunitys(new Gson().<List<BindCommunityBean>>fromJson(send(ServiceRequest.getInstance().getBindListForCommunity("101", MOBILE)),
                     new TypeToken<List<BindCommunityBean>>() {}.getType()));
             AppPrefs.getInstance().setBind(true);
         }
-        return u;
+        return user;
     }
 
     /** A request of the app's ServiceRequest: its data, or "!" + the failure. */
@@ -190,9 +190,9 @@ public class HomeJobsTest {
 
     /** The screen the app started last, checked. */
     private Intent opened(Class<?> screen) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
-        return i;
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The address of the web screen started last. */
@@ -212,9 +212,9 @@ public class HomeJobsTest {
     }
 
     /** Values of a server record, "|"-separated. */
-    private static String fields(Map<String, Object> r, String keys) {
+    private static String fields(Map<String, Object> record, String keys) {
         StringBuilder b = new StringBuilder();
-        for (String k : keys.split(",")) b.append(b.length() > 0 ? "|" : "").append(r.get(k));
+        for (String k : keys.split(",")) b.append(b.length() > 0 ? "|" : "").append(record.get(k));
         return b.toString();
     }
 
@@ -226,8 +226,8 @@ public class HomeJobsTest {
         click(a.getWindow().getDecorView(), id);
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static String toast() {
@@ -238,19 +238,19 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The dialog shown with that message (waits for it). */
     private static AlertDialog dialog(String message) {
-        final AlertDialog[] d = {null};
+        final AlertDialog[] found = {null};
         waitFor(() -> {
-            for (Dialog s : ShadowDialog.getShownDialogs())
-                if (s instanceof AlertDialog && s.isShowing() && message.equals(message(s))) d[0] = (AlertDialog) s;
-            return d[0] != null;
+            for (Dialog shown : ShadowDialog.getShownDialogs())
+                if (shown instanceof AlertDialog && shown.isShowing() && message.equals(message(shown))) found[0] = (AlertDialog) shown;
+            return found[0] != null;
         });
-        return d[0];
+        return found[0];
     }
 
     /** One text of every row of the list, comma-separated. */
@@ -284,14 +284,14 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsCommunityUserBannersAndNoticesOpensTheirPagesAndFollowsACommunityChange() throws Exception {
-        UserBean u = login(false);
+        UserBean user = login(false);
         MainActivity main = start(MainActivity.class, null);
         View home = tab(main, IndexFragment.class);
         ListView notices = home.findViewById(R.id.lv_notify);
         ViewGroup dots = home.findViewById(R.id.cb_indicator);
         waitFor(() -> notices.getAdapter().getCount() == 4 && dots.getChildCount() == 2 && AppPrefs.getInstance().isBind());
         assertEquals("阳光花园|张伟", text(home, R.id.tv_community, R.id.tv_username));
-        assertEquals("1-1-101", u.getBindCommunity().get(0).getRoomSign());
+        assertEquals("1-1-101", user.getBindCommunity().get(0).getRoomSign());
         assertEquals("停水通知,消防演练通知,关于调整物业服务时间的公告,电梯年检通知", rows(notices, R.id.tv_title));
 
         // a community notice opens its info page, an announcement its notice page, a banner its notice page
@@ -386,9 +386,9 @@ public class HomeJobsTest {
     public void communityNoticesOfFourKindsPageByTenRefreshAndOpen() throws Exception {
         community("101");
         for (int i = 1; i <= 10; i++) server.addNotice("101", 1, "新通知" + i, "内容" + i);
-        NotifyActivity n = start(NotifyActivity.class, null);
-        ListView list = n.findViewById(R.id.lv_notify);
-        View refresh = n.findViewById(R.id.refresh);
+        NotifyActivity notices = start(NotifyActivity.class, null);
+        ListView list = notices.findViewById(R.id.lv_notify);
+        View refresh = notices.findViewById(R.id.refresh);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertFalse(rows(list, R.id.tv_title).contains("停水通知"));
         drag(refresh, -400);
@@ -405,10 +405,10 @@ public class HomeJobsTest {
                 {R.id.tv_community_active, R.string.notify_community_active}};
         String[] only = {"书法兴趣班招募", "家电维修上门服务", "亲子运动会"};
         for (int i = 0; i < 3; i++) {
-            click(n, tabs[i][0]);
+            click(notices, tabs[i][0]);
             String title = only[i];
             waitFor(() -> title.equals(rows(list, R.id.tv_title)));
-            assertEquals(n.getString(tabs[i][1]), text(n, R.id.tv_title));
+            assertEquals(notices.getString(tabs[i][1]), text(notices, R.id.tv_title));
         }
         list.performItemClick(null, 0, 0);
         String url = webPage();
@@ -435,8 +435,8 @@ public class HomeJobsTest {
         assertEquals("", text(advice, R.id.et_content));
         List<Map<String, Object>> rooms = server.table("Room");
         Object roomId = rooms.get(rooms.size() - 1).get("RoomID");
-        Map<String, Object> s = server.table("Suggestion").get(0);
-        assertEquals("5" + roomId + "|" + roomId + "|1-1-103|单元门禁经常失灵", fields(s, "CustID,RoomID,RoomSign,SuggestionsContent"));
+        Map<String, Object> suggestion = server.table("Suggestion").get(0);
+        assertEquals("5" + roomId + "|" + roomId + "|1-1-103|单元门禁经常失灵", fields(suggestion, "CustID,RoomID,RoomSign,SuggestionsContent"));
         assertEquals(1, server.table("Suggestion").size());
 
         click(aika, R.id.tv_advice_reply);
@@ -452,7 +452,7 @@ public class HomeJobsTest {
         waitFor(() -> "未回复".equals(text(unanswered, R.id.tv_reply_state)));
         assertEquals(View.GONE, unanswered.findViewById(R.id.btn_submit).getVisibility());
 
-        server.replySuggestion(s.get("SuggestionsID").toString(), "已更换门禁读卡器", "王师傅");
+        server.replySuggestion(suggestion.get("SuggestionsID").toString(), "已更换门禁读卡器", "王师傅");
         list.performItemClick(null, 0, 0);
         ReplyDetailActivity detail = start(ReplyDetailActivity.class, opened(ReplyDetailActivity.class));
         waitFor(() -> "已更换门禁读卡器".equals(text(detail, R.id.tv_reply_content)));
@@ -479,7 +479,7 @@ public class HomeJobsTest {
 
     @Test
     public void webPagesGetEachSessionCookieAndOpenOtherSchemesOnlyOnATap() {
-        for (String c : new String[]{"sid=abc", "uid=7"}) DbCookieStore.INSTANCE.add(URI.create(web), HttpCookie.parse(c).get(0));
+        for (String cookie : new String[]{"sid=abc", "uid=7"}) DbCookieStore.INSTANCE.add(URI.create(web), HttpCookie.parse(cookie).get(0));
         MyWebViewActivity page = start(MyWebViewActivity.class, new Intent().putExtra("Url", web));
         assertEquals("sid=abc; uid=7", CookieManager.getInstance().getCookie(web));
         CookieManager.getInstance().removeAllCookies(null);
@@ -544,11 +544,11 @@ public class HomeJobsTest {
         shadowOf(form).receiveResult(opened(ImageSelectActivity.class), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         type(form, R.id.et_content, "厨房水管漏水");
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        type(form, R.id.et_time, f.format(System.currentTimeMillis() + 5 * 60000));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        type(form, R.id.et_time, format.format(System.currentTimeMillis() + 5 * 60000));
         click(form, R.id.btn_submit);
         assertEquals("预约时间太短了，请至少留10分钟!", toast());
-        String time = f.format(System.currentTimeMillis() + 3600000);
+        String time = format.format(System.currentTimeMillis() + 3600000);
         type(form, R.id.et_time, time);
         click(form, R.id.btn_submit);
         waitFor(form::isFinishing);
@@ -631,9 +631,9 @@ public class HomeJobsTest {
         assertTrue(page(url).contains("<title>阳光花园</title>"));
 
         // two unpaid shop orders and a paid one
-        UserBean u = login(false);
+        UserBean user = login(false);
         for (int i = 0; i < 3; i++)
-            send(ServiceRequest.getInstance().generateAlipayBusinessOrder(u.getId(), "<Product><Id>1001</Id><Quantity>1</Quantity></Product>", "1", "",
+            send(ServiceRequest.getInstance().generateAlipayBusinessOrder(user.getId(), "<Product><Id>1001</Id><Quantity>1</Quantity></Product>", "1", "",
                     "张伟", "阳光花园1栋", MOBILE));
         server.markPaid(server.lastPayOrder());
         click(main, R.id.ll_index);

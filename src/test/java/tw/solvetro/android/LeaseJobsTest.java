@@ -159,13 +159,13 @@ public class LeaseJobsTest {
         if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
             ListView lv = (ListView) v;
             for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                View f = find(lv.getAdapter().getView(i, null, lv), label);
-                if (f != null) return f;
+                View found = find(lv.getAdapter().getView(i, null, lv), label);
+                if (found != null) return found;
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
             }
         }
         return null;
@@ -337,13 +337,13 @@ public class LeaseJobsTest {
         publish("103", userId, "租售", "江畔一室", "一室", 1200);
         View tab = openTab();
         Activity detail = detail(tab, "阳光花园精装两室出租");
-        View d = detail.getWindow().getDecorView();
+        View decor = detail.getWindow().getDecorView();
         assertEquals("阳光花园精装两室出租|3500|元/月|二室一厅|89㎡|阳光花园|阳光花园精装两室出租，看房请提前预约|电梯,车位,宽带|0755-86000199|发布于:"
                         + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                text(d, R.id.tv_house_title) + "|" + text(d, R.id.tv_amount) + "|" + text(d, R.id.tv_amount_type) + "|"
-                        + text(d, R.id.tv_house_type) + "|" + text(d, R.id.tv_house_size) + "|" + text(d, R.id.tv_comm_name) + "|"
-                        + text(d, R.id.tv_describe) + "|" + text(d, R.id.tv_instance) + "|" + text(d, R.id.tv_mobile) + "|"
-                        + text(d, R.id.tv_time));
+                text(decor, R.id.tv_house_title) + "|" + text(decor, R.id.tv_amount) + "|" + text(decor, R.id.tv_amount_type) + "|"
+                        + text(decor, R.id.tv_house_type) + "|" + text(decor, R.id.tv_house_size) + "|" + text(decor, R.id.tv_comm_name) + "|"
+                        + text(decor, R.id.tv_describe) + "|" + text(decor, R.id.tv_instance) + "|" + text(decor, R.id.tv_mobile) + "|"
+                        + text(decor, R.id.tv_time));
         Intent photo = tapPhoto(detail);
         assertEquals(PictureViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(server.table("Listing").get(0).get("Img"), photo.getStringExtra("Url"));
@@ -388,10 +388,10 @@ public class LeaseJobsTest {
         send.findViewById(R.id.btn_send).performClick();
         TestSupport.waitFor(send::isFinishing);
         assertEquals("提交成功，请保持电话畅通，经纪人稍后将会联系您", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> l = server.table("Listing").get(server.table("Listing").size() - 1);
+        Map<String, Object> listing = server.table("Listing").get(server.table("Listing").size() - 1);
         assertEquals("转让|赵六|女士|广州市|江畔路 8 号|13700000077|101|" + userId,
-                l.get("BussType") + "|" + l.get("LinkMan") + "|" + l.get("$Sex") + "|" + l.get("City") + "|" + l.get("Address")
-                        + "|" + l.get("Mobile") + "|" + l.get("CommunityId") + "|" + l.get("$UserId"));
+                listing.get("BussType") + "|" + listing.get("LinkMan") + "|" + listing.get("$Sex") + "|" + listing.get("City") + "|" + listing.get("Address")
+                        + "|" + listing.get("Mobile") + "|" + listing.get("CommunityId") + "|" + listing.get("$UserId"));
     }
 
     @Test

@@ -81,8 +81,8 @@ public class PaymentJobsTest {
 
     /** Logged in with the owner's mobile, in community commId, its pay channels as Register.CheckPayInfo reports them. */
     private void login(String commId) {
-        CommunityBean c = new Gson().fromJson(new Gson().toJson(row(server.table("Community"), "Id", commId)), CommunityBean.class);
-        new CommunityModelImpl().saveOrUpdate(c);
+        CommunityBean community = new Gson().fromJson(new Gson().toJson(row(server.table("Community"), "Id", commId)), CommunityBean.class);
+        new CommunityModelImpl().saveOrUpdate(community);
         user = new UserBean();
         user.setId(server.addUser("13900000001", "123456", "张伟"));
         user.setMobile("13900000001");
@@ -92,8 +92,8 @@ public class PaymentJobsTest {
         x.http().get(ServiceRequest.getInstance().checkRegisterPayInfo(commId), new ResultCallback<String>() {
             @Override
             protected void doSuccess(String result) {
-                List<PermissionBean> l = new Gson().fromJson(result, new TypeToken<List<PermissionBean>>() {}.getType());
-                new PermissionModelImpl().updatePermission(l.get(0));
+                List<PermissionBean> permissions = new Gson().fromJson(result, new TypeToken<List<PermissionBean>>() {}.getType());
+                new PermissionModelImpl().updatePermission(permissions.get(0));
                 done[0] = true;
             }
         });
@@ -102,20 +102,20 @@ public class PaymentJobsTest {
 
     /** The houses bound, as the home screen stores them. */
     private void bind(String... roomIds) {
-        List<BindCommunityBean> l = new ArrayList<>();
+        List<BindCommunityBean> houses = new ArrayList<>();
         for (String id : roomIds) {
-            Map<String, Object> r = row(server.table("Room"), "RoomID", id);
-            BindCommunityBean b = new BindCommunityBean();
-            b.setRoomId(id);
-            b.setCommunityId((String) r.get("CommunityId"));
-            b.setCommName((String) row(server.table("Community"), "Id", b.getCommunityId()).get("CommName"));
-            b.setRoomSign((String) r.get("RoomSign"));
-            b.setCustId((String) r.get("CustID"));
-            b.setCustName((String) r.get("CustName"));
-            b.setCustHoldId((String) r.get("CustHoldId"));
-            l.add(b);
+            Map<String, Object> room = row(server.table("Room"), "RoomID", id);
+            BindCommunityBean house = new BindCommunityBean();
+            house.setRoomId(id);
+            house.setCommunityId((String) room.get("CommunityId"));
+            house.setCommName((String) row(server.table("Community"), "Id", house.getCommunityId()).get("CommName"));
+            house.setRoomSign((String) room.get("RoomSign"));
+            house.setCustId((String) room.get("CustID"));
+            house.setCustName((String) room.get("CustName"));
+            house.setCustHoldId((String) room.get("CustHoldId"));
+            houses.add(house);
         }
-        user.setBindCommunitys(l);
+        user.setBindCommunitys(houses);
         AppPrefs.getInstance().setBind(true);
     }
 
@@ -166,15 +166,15 @@ public class PaymentJobsTest {
         return page(home, FeesPaymentFragment.class).findViewById(R.id.eplv_fees);
     }
 
-    private static void tapFee(ExpandableListView l, int group, int child) {
-        int pos = l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        l.performItemClick(null, pos, child);
+    private static void tapFee(ExpandableListView fees, int group, int child) {
+        int pos = fees.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        fees.performItemClick(null, pos, child);
     }
 
     private static void chooseHouse(PayMentActivity home, int which) {
         home.findViewById(R.id.rl_city).performClick();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, which, which);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
     }
 
     private static void pull(View v) {
@@ -267,14 +267,14 @@ public class PaymentJobsTest {
         tapFee(fees, 2, 1);
         tapFee(fees, 0, 0);
         page.findViewById(R.id.btn_pay).performClick();
-        Intent it = shadowOf(home).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals(346.5, it.getDoubleExtra("Amount", 0), 0.001);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(346.5, intent.getDoubleExtra("Amount", 0), 0.001);
         List<String> ids = unpaidFees("1101");
-        assertEquals(5, it.getStringExtra("FeesID").split(",").length);
-        for (String id : it.getStringExtra("FeesID").split(",")) assertTrue(ids.contains(id));
-        assertEquals("51101", it.getStringExtra("CustID"));
-        assertEquals("1101", it.getStringExtra("RoomID"));
+        assertEquals(5, intent.getStringExtra("FeesID").split(",").length);
+        for (String id : intent.getStringExtra("FeesID").split(",")) assertTrue(ids.contains(id));
+        assertEquals("51101", intent.getStringExtra("CustID"));
+        assertEquals("1101", intent.getStringExtra("RoomID"));
     }
 
     @Test
@@ -401,12 +401,12 @@ public class PaymentJobsTest {
         subjects.setSelection(1);
         page.findViewById(R.id.tv_prepay).performClick();
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent it = shadowOf(home).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals("1011", it.getStringExtra("CostID"));
-        assertEquals(room, it.getStringExtra("RoomID"));
-        assertEquals("5" + room, it.getStringExtra("CustID"));
-        assertEquals(240, it.getDoubleExtra("Amount", 0), 0.001);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1011", intent.getStringExtra("CostID"));
+        assertEquals(room, intent.getStringExtra("RoomID"));
+        assertEquals("5" + room, intent.getStringExtra("CustID"));
+        assertEquals(240, intent.getDoubleExtra("Amount", 0), 0.001);
     }
 
     @Test
@@ -415,8 +415,8 @@ public class PaymentJobsTest {
         bind("1101");
         PayMentActivity home = openHome(3);
         page(home, FeesPaymentFragment.class).findViewById(R.id.btn_pay).performClick();
-        Intent it = shadowOf(home).getNextStartedActivity();
-        PayActivity pay = start(PayActivity.class, it);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PayActivity pay = start(PayActivity.class, intent);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_alipay).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_wchat_pay).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.rl_union_pay).getVisibility());
@@ -433,7 +433,7 @@ public class PaymentJobsTest {
         assertEquals(6, unpaidFees("1101").size());
 
         new PermissionModelImpl().updatePermission(new PermissionBean());
-        PayActivity closed = start(PayActivity.class, it);
+        PayActivity closed = start(PayActivity.class, intent);
         assertEquals("该小区还未开通在线缴费!", toast());
         assertTrue(closed.isFinishing());
     }
@@ -463,11 +463,11 @@ public class PaymentJobsTest {
     @Test
     public void payingAShopOrderEndsUnpaidAndTheOrderStaysUnpaid() {
         login("101");
-        Intent it = new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("IsShop", true)
+        Intent intent = new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("IsShop", true)
                 .putExtra("Goods", "<Product><Id>1003</Id><Quantity>2</Quantity><ShoppingId></ShoppingId><RpdMemo></RpdMemo></Product>")
                 .putExtra("Amount", 69.8).putExtra("BussId", "2").putExtra("Subject", "阳光便利店").putExtra("Remark", "")
                 .putExtra("UserName", "张伟").putExtra("Address", "阳光花园1-1-101").putExtra("Mobile", "13900000001");
-        final PayActivity pay = start(PayActivity.class, it);
+        final PayActivity pay = start(PayActivity.class, intent);
         TestSupport.waitFor(() -> pay.findViewById(R.id.rl_alipay).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pay.findViewById(R.id.rl_wchat_pay).getVisibility());
         assertEquals("支付失败", text(pay(pay, R.id.rl_alipay), R.id.tv_result));

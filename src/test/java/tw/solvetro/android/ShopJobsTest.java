@@ -418,8 +418,8 @@ public class ShopJobsTest {
     @Test
     public void addressBookAddsEditsSetsDefaultAndDeletes() {
         login();
-        ActivityController<ShopAddressManager> c = Robolectric.buildActivity(ShopAddressManager.class, new Intent()).setup();
-        ShopAddressManager book = c.get();
+        ActivityController<ShopAddressManager> controller = Robolectric.buildActivity(ShopAddressManager.class, new Intent()).setup();
+        ShopAddressManager book = controller.get();
         view(book, R.id.tv_retry).performClick();
         ShopAddressAddActivity add = start(ShopAddressAddActivity.class, next(book));
         view(add, R.id.btn_save).performClick();
@@ -431,7 +431,7 @@ public class ShopJobsTest {
         toast("收货地址保存成功");
         assertTrue(add.isFinishing());
         send(api().setUserAddress(userId, "李娜", "13900000002", "公司前台"));
-        c.pause().resume();
+        controller.pause().resume();
         View list = view(book, R.id.lv_addres);
         waitFor(() -> count(list) == 2 && list.findViewById(R.id.tv_name) != null);
 
