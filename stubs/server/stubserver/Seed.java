@@ -32,40 +32,40 @@ final class Seed {
     private Seed() {
     }
 
-    static void load(Service s) {
-        String img = s.url + "img/";
-        int m = Store.month(Store.now());
+    static void load(Service server) {
+        String img = server.url + "img/";
+        int month = Store.month(Store.now());
         // tenant, community Id, door code, province, city, area, name, tel, pay flags (Alipay, WeChat, UnionPay)
-        comm(s, "fl.cust.android", 1001, "示范物业", "101", "ZD101", "广东省", "深圳市", "南山区", "阳光花园", "0755-86000101", true, true, false);
-        comm(s, "fl.cust.android", 1001, "示范物业", "102", "ZD102", "广东省", "深圳市", "福田区", "翠湖苑", "0755-86000102", false, false, false);
-        comm(s, "fl.cust.android", 1001, "示范物业", "103", "ZD103", "广东省", "广州市", "天河区", "江畔小区", "020-38000103", true, true, true);
-        comm(s, "other.cust.android", 2002, "北城物业", "201", "ZD201", "北京市", "北京市", "朝阳区", "北苑家园", "010-64000201", true, false, false);
+        comm(server, "fl.cust.android", 1001, "示范物业", "101", "ZD101", "广东省", "深圳市", "南山区", "阳光花园", "0755-86000101", true, true, false);
+        comm(server, "fl.cust.android", 1001, "示范物业", "102", "ZD102", "广东省", "深圳市", "福田区", "翠湖苑", "0755-86000102", false, false, false);
+        comm(server, "fl.cust.android", 1001, "示范物业", "103", "ZD103", "广东省", "广州市", "天河区", "江畔小区", "020-38000103", true, true, true);
+        comm(server, "other.cust.android", 2002, "北城物业", "201", "ZD201", "北京市", "北京市", "朝阳区", "北苑家园", "010-64000201", true, false, false);
         String[][] buildings = {{"101", "1", "1栋"}, {"101", "2", "2栋"}, {"102", "1", "A座"}, {"103", "1", "1号楼"}, {"201", "1", "1号楼"}};
-        for (String[] b : buildings) s.add("Building", "CommunityId", b[0], "BuildSNum", b[1], "BuildName", b[2]);
+        for (String[] b : buildings) server.add("Building", "CommunityId", b[0], "BuildSNum", b[1], "BuildName", b[2]);
         // rooms: RoomID, community, building, unit, room sign, owner, owner's mobile
-        room(s, "1101", "101", "1", 1, "1-1-101", "张伟", "13900000001");
-        room(s, "1102", "101", "1", 1, "1-1-102", "李娜", "13900000002");
-        room(s, "1201", "101", "1", 2, "1-2-201", "王芳", "13900000003");
-        room(s, "2101", "101", "2", 1, "2-1-101", "刘洋", "13900000004");
-        room(s, "3101", "102", "1", 1, "A-1-101", "陈静", "13900000005");
-        room(s, "4101", "103", "1", 1, "1-1-101", "杨磊", "13900000006");
-        room(s, "5101", "201", "1", 1, "1-1-101", "赵敏", "13900000007");
+        room(server, "1101", "101", "1", 1, "1-1-101", "张伟", "13900000001");
+        room(server, "1102", "101", "1", 1, "1-1-102", "李娜", "13900000002");
+        room(server, "1201", "101", "1", 2, "1-2-201", "王芳", "13900000003");
+        room(server, "2101", "101", "2", 1, "2-1-101", "刘洋", "13900000004");
+        room(server, "3101", "102", "1", 1, "A-1-101", "陈静", "13900000005");
+        room(server, "4101", "103", "1", 1, "1-1-101", "杨磊", "13900000006");
+        room(server, "5101", "201", "1", 1, "1-1-101", "赵敏", "13900000007");
         // fee subjects per community: monthly price, prepayable
-        for (String c : new String[]{"101", "102", "103", "201"}) costs(s, c);
+        for (String c : new String[]{"101", "102", "103", "201"}) costs(server, c);
         // fee items: the last three months of every room unpaid (management and water); room 1101 paid the month before
-        for (Store.Rec r : s.rows("Room"))
+        for (Store.Rec r : server.rows("Room"))
             for (int k = r.s("RoomID").equals("1101") ? 3 : 2; k >= 0; k--)
                 for (String c : new String[]{"1", "2"})
-                    addFee(s, r.s("RoomID"), r.s("CommunityId") + c, Store.ym(m - k), 0);
-        Store.Rec po = s.payOrder("Alipay.GenerateOrder", "fees", 155.5, "物业费用缴纳");
+                    addFee(server, r.s("RoomID"), r.s("CommunityId") + c, Store.ym(month - k), 0);
+        Store.Rec po = server.payOrder("Alipay.GenerateOrder", "fees", 155.5, "物业费用缴纳");
         po.with("CommunityId", "101", "CustID", "51101", "RoomID", "1101",
-                "$Fees", s.find("Fee", "RoomID", "1101", "FeeDueYearMonth", Store.ym(m - 3)));
-        s.settle(po);
+                "$Fees", server.find("Fee", "RoomID", "1101", "FeeDueYearMonth", Store.ym(month - 3)));
+        server.settle(po);
         // home banners: Id, community, heading, text
         String[][] banners = {{"11", "101", "社区春季大扫除", "本周六上午全体物业员工开展大扫除。"},
                 {"12", "101", "夏季用电安全提示", "请勿私拉电线，离家时关闭电源。"}, {"13", "103", "江畔小区欢迎您", "物业服务中心电话 020-38000103。"}};
         for (String[] b : banners)
-            s.add("Banner", "Id", b[0], "CommunityId", b[1], "NoticeType", 0, "ContentURL", "", "ImageURL", img + "banner-" + b[0] + ".png",
+            server.add("Banner", "Id", b[0], "CommunityId", b[1], "NoticeType", 0, "ContentURL", "", "ImageURL", img + "banner-" + b[0] + ".png",
                     "Heading", b[2], "$Body", b[3]);
         // notices: community, category (0 announcement, 1 notice, 2 culture, 3 activity, 4 service), heading, text
         String[][] infos = {{"101", "0", "关于调整物业服务时间的公告", "物业服务中心工作时间调整为 8:00-20:00。"},
@@ -78,111 +78,111 @@ final class Seed {
                 {"103", "0", "江畔小区停车管理办法", "即日起实行车辆登记管理。"},
                 {"103", "1", "绿化修剪通知", "本周对小区绿化进行修剪。"}};
         for (int i = 0; i < infos.length; i++)
-            s.add("Info", "InfoID", String.valueOf(21 + i), "CommunityId", infos[i][0], "$Cat", Integer.parseInt(infos[i][1]),
+            server.add("Info", "InfoID", String.valueOf(21 + i), "CommunityId", infos[i][0], "$Cat", Integer.parseInt(infos[i][1]),
                     "Heading", infos[i][2], "IssueDate", LocalDateTime.now().minusDays(i + 1).format(Store.TIME),
                     "ImageUrl", img + "notice-" + (21 + i) + ".png", "ContentURL", "", "NoticeType", "0".equals(infos[i][1]) ? "1" : "", "$Body", infos[i][3]);
         // report categories, sub-types (deal limit in hours) and public areas, per community
         for (String c : new String[]{"101", "103"}) {
-            s.add("IncidentType", "CommunityId", c, "TypeCode", "01", "TypeName", "水电维修");
-            s.add("IncidentType", "CommunityId", c, "TypeCode", "02", "TypeName", "公共设施");
-            s.add("IncidentSub", "CommunityId", c, "$TypeCode", "01", "TypeID", "0101", "TypeName", "水管漏水", "DealLimit", 24);
-            s.add("IncidentSub", "CommunityId", c, "$TypeCode", "01", "TypeID", "0102", "TypeName", "电路故障", "DealLimit", 12);
-            s.add("IncidentSub", "CommunityId", c, "$TypeCode", "02", "TypeID", "0201", "TypeName", "电梯故障", "DealLimit", 4);
-            s.add("IncidentSub", "CommunityId", c, "$TypeCode", "02", "TypeID", "0202", "TypeName", "照明损坏", "DealLimit", 24);
-            s.add("Region", "CommunityId", c, "RegionalID", c + "01", "RegionalPlace", "小区大门", "isCanCheck", true);
-            s.add("Region", "CommunityId", c, "RegionalID", c + "02", "RegionalPlace", "地下车库", "isCanCheck", true);
-            s.add("Region", "CommunityId", c, "RegionalID", c + "03", "RegionalPlace", "儿童游乐区", "isCanCheck", false);
+            server.add("IncidentType", "CommunityId", c, "TypeCode", "01", "TypeName", "水电维修");
+            server.add("IncidentType", "CommunityId", c, "TypeCode", "02", "TypeName", "公共设施");
+            server.add("IncidentSub", "CommunityId", c, "$TypeCode", "01", "TypeID", "0101", "TypeName", "水管漏水", "DealLimit", 24);
+            server.add("IncidentSub", "CommunityId", c, "$TypeCode", "01", "TypeID", "0102", "TypeName", "电路故障", "DealLimit", 12);
+            server.add("IncidentSub", "CommunityId", c, "$TypeCode", "02", "TypeID", "0201", "TypeName", "电梯故障", "DealLimit", 4);
+            server.add("IncidentSub", "CommunityId", c, "$TypeCode", "02", "TypeID", "0202", "TypeName", "照明损坏", "DealLimit", 24);
+            server.add("Region", "CommunityId", c, "RegionalID", c + "01", "RegionalPlace", "小区大门", "isCanCheck", true);
+            server.add("Region", "CommunityId", c, "RegionalID", c + "02", "RegionalPlace", "地下车库", "isCanCheck", true);
+            server.add("Region", "CommunityId", c, "RegionalID", c + "03", "RegionalPlace", "儿童游乐区", "isCanCheck", false);
         }
         // stores: id, kind (101 company shop, 102 community deals, 103 nearby), communities served ("" all), pay flags
-        biz(s, "1", "101", "", "示范物业商城", "深圳市南山区科技路 1 号", "周经理", "13800000011", true, false, false);
-        biz(s, "2", "102", "101", "阳光便利店", "阳光花园南门商铺 3 号", "吴店长", "13800000012", true, false, false);
-        biz(s, "3", "103", "101,103", "街角水果铺", "科技路与学府路交叉口", "郑老板", "13800000013", false, false, false);
+        biz(server, "1", "101", "", "示范物业商城", "深圳市南山区科技路 1 号", "周经理", "13800000011", true, false, false);
+        biz(server, "2", "102", "101", "阳光便利店", "阳光花园南门商铺 3 号", "吴店长", "13800000012", true, false, false);
+        biz(server, "3", "103", "101,103", "街角水果铺", "科技路与学府路交叉口", "郑老板", "13800000013", false, false, false);
         String[][] types = {{"1", "粮油副食"}, {"2", "日用百货"}, {"3", "新鲜水果"}};
-        for (String[] t : types) s.add("GoodsType", "ResourcesTypeID", t[0], "ResourcesTypeName", t[1]);
+        for (String[] t : types) server.add("GoodsType", "ResourcesTypeID", t[0], "ResourcesTypeName", t[1]);
         // goods: id, store, type, name, unit, sale price, discount, stock, sales
-        Store.Rec rice = goods(s, "1001", "1", "1", "五常大米 5kg", "袋", 59.9, 10, 100, 12);
+        Store.Rec rice = goods(server, "1001", "1", "1", "五常大米 5kg", "袋", 59.9, 10, 100, 12);
         spec(rice, "1", "规格", new String[][]{{"11", "5kg", "0"}, {"12", "10kg", "50"}});
-        goods(s, "1002", "1", "1", "花生油 5L", "桶", 89, 0, 50, 30);
-        goods(s, "1003", "2", "2", "抽纸 24包", "提", 39.9, 5, 200, 45);
-        Store.Rec soap = goods(s, "1004", "2", "2", "洗衣液 3kg", "瓶", 45, 0, 80, 8);
+        goods(server, "1002", "1", "1", "花生油 5L", "桶", 89, 0, 50, 30);
+        goods(server, "1003", "2", "2", "抽纸 24包", "提", 39.9, 5, 200, 45);
+        Store.Rec soap = goods(server, "1004", "2", "2", "洗衣液 3kg", "瓶", 45, 0, 80, 8);
         spec(soap, "2", "香型", new String[][]{{"21", "薰衣草", "0"}, {"22", "柠檬", "2"}});
-        goods(s, "1005", "3", "3", "红富士苹果", "箱", 25, 3, 60, 20);
-        goods(s, "1006", "3", "3", "香蕉", "把", 12, 0, 40, 5);
+        goods(server, "1005", "3", "3", "红富士苹果", "箱", 25, 3, 60, 20);
+        goods(server, "1006", "3", "3", "香蕉", "把", 12, 0, 40, 5);
         // shop banners: InfoID, community ("" all), heading, linked page ("" none; the fruit banner opens the apples' page)
-        for (String[] b : new String[][]{{"31", "", "新鲜水果上市", s.url + "Interface/Service/BusinessDetailsHtml/BusinessDetails.aspx?ResourcesID=1005"},
+        for (String[] b : new String[][]{{"31", "", "新鲜水果上市", server.url + "Interface/Service/BusinessDetailsHtml/BusinessDetails.aspx?ResourcesID=1005"},
                 {"32", "101", "便利店满减", ""}})
-            s.add("ShopBanner", "InfoID", b[0], "CommunityId", b[1], "NoticeType", 0, "ContentURL", b[3],
+            server.add("ShopBanner", "InfoID", b[0], "CommunityId", b[1], "NoticeType", 0, "ContentURL", b[3],
                     "ImageUrl", img + "shop-banner-" + b[0] + ".png", "Heading", b[2], "IssueDate", Store.now());
         // door keys of community ZD101: ID, lock, lock name, key id
         for (String[] k : new String[][]{{"41", "L1", "东门", "KS1"}, {"42", "L2", "1栋单元门", "KS2"}})
-            s.add("DoorKey", "ID", k[0], "CommId", "ZD101", "DepartID", "101", "Pid", "P101", "LockId", k[1], "LockName", k[2],
+            server.add("DoorKey", "ID", k[0], "CommId", "ZD101", "DepartID", "101", "Pid", "P101", "LockId", k[1], "LockName", k[2],
                     "Ktype", "1", "KsId", k[3], "Memo", "", "InsertTime", Store.now(), "LastUpdateTime", Store.now(), "IsDelete", 0);
         // accepted listings
-        listing(s, "101", "租售", "阳光花园精装两室出租", "二室一厅", 89, 0, 3500, "张先生", "13700000001");
-        listing(s, "102", "转让", "翠湖苑南北通透三室", "三室二厅", 120, 2800000, 0, "林女士", "13700000002");
+        listing(server, "101", "租售", "阳光花园精装两室出租", "二室一厅", 89, 0, 3500, "张先生", "13700000001");
+        listing(server, "102", "转让", "翠湖苑南北通透三室", "三室二厅", 120, 2800000, 0, "林女士", "13700000002");
         // the current release (VersionType as string VERSION_TYPE; versionCode 30)
-        s.add("Release", "VersionType", "zdyl", "Version", 30, "Name", "1.30.08.02", "Download", s.updateUrl + "download/app-30.apk",
+        server.add("Release", "VersionType", "zdyl", "Version", 30, "Name", "1.30.08.02", "Download", server.updateUrl + "download/app-30.apk",
                 "Content", "当前版本", "isMustUpdate", false);
     }
 
-    static void comm(Service s, String pkg, int corp, String corpName, String id, String code, String province, String city,
+    static void comm(Service server, String pkg, int corp, String corpName, String id, String code, String province, String city,
                      String area, String name, String tel, boolean ali, boolean wx, boolean union) {
-        s.add("Community", "Id", id, "CommID", code, "CorpID", corp, "CorpName", corpName, "CommName", name, "Province", province,
+        server.add("Community", "Id", id, "CommID", code, "CorpID", corp, "CorpName", corpName, "CommName", name, "Province", province,
                 "City", city, "Area", area, "ModuleRights", "", "Tel", tel, "AliPay", ali, "WChatPay", wx, "UnionPay", union, "$Package", pkg);
     }
 
     /** The fee subjects of a community: CostID = community Id + 1/2/3. */
-    static void costs(Service s, String c) {
-        s.add("Cost", "CostID", c + "1", "CommunityId", c, "CostName", "物业管理费", "$Price", 120.0, "$Prec", true);
-        s.add("Cost", "CostID", c + "2", "CommunityId", c, "CostName", "水费", "$Price", 35.5, "$Prec", false);
-        s.add("Cost", "CostID", c + "3", "CommunityId", c, "CostName", "停车管理费", "$Price", 200.0, "$Prec", true);
+    static void costs(Service server, String c) {
+        server.add("Cost", "CostID", c + "1", "CommunityId", c, "CostName", "物业管理费", "$Price", 120.0, "$Prec", true);
+        server.add("Cost", "CostID", c + "2", "CommunityId", c, "CostName", "水费", "$Price", 35.5, "$Prec", false);
+        server.add("Cost", "CostID", c + "3", "CommunityId", c, "CostName", "停车管理费", "$Price", 200.0, "$Prec", true);
     }
 
-    static void room(Service s, String id, String comm, String build, int unit, String sign, String owner, String mobile) {
-        s.add("Room", "RoomID", id, "CommunityId", comm, "BuildSNum", build, "UnitSNum", unit, "UnitName", unit + "单元",
+    static void room(Service server, String id, String comm, String build, int unit, String sign, String owner, String mobile) {
+        server.add("Room", "RoomID", id, "CommunityId", comm, "BuildSNum", build, "UnitSNum", unit, "UnitName", unit + "单元",
                 "RoomSign", sign, "CustID", "5" + id, "CustName", owner, "CustHoldId", "6" + id, "$OwnerMobile", mobile);
     }
 
     /** A fee item of the room for that cost and month; amount 0 takes the cost's monthly price. */
-    static Store.Rec addFee(Service s, String roomId, String costId, String yearMonth, double amount) {
-        Store.Rec r = Store.need(s.get("Room", "RoomID", roomId), "房屋不存在");
-        Store.Rec c = Store.need(s.get("Cost", "CostID", costId), "费用不存在");
-        return s.add("Fee", "FeesID", s.id(), "CommunityId", r.s("CommunityId"), "RoomID", roomId, "CustID", r.s("CustID"),
+    static Store.Rec addFee(Service server, String roomId, String costId, String yearMonth, double amount) {
+        Store.Rec r = Store.need(server.get("Room", "RoomID", roomId), "房屋不存在");
+        Store.Rec c = Store.need(server.get("Cost", "CostID", costId), "费用不存在");
+        return server.add("Fee", "FeesID", server.id(), "CommunityId", r.s("CommunityId"), "RoomID", roomId, "CustID", r.s("CustID"),
                 "CostID", costId, "CostName", c.s("CostName"), "FeeDueYearMonth", yearMonth,
                 "DueAmount", amount > 0 ? amount : c.d("$Price"), "PrecAmount", 0.0, "WaivAmount", 0.0, "Number", "1", "$Paid", false);
     }
 
-    static void biz(Service s, String id, String kind, String comms, String name, String address, String man, String tel,
+    static void biz(Service server, String id, String kind, String comms, String name, String address, String man, String tel,
                     boolean ali, boolean wx, boolean union) {
-        s.add("Business", "BussId", id, "BussName", name, "BussAddress", address, "BussLinkMan", man, "BussMobileTel", tel,
-                "BussWorkedTel", tel, "BussWeiXin", "", "LogoImgUrl", s.url + "img/store-" + id + ".png", "BussNature", "个体商户",
+        server.add("Business", "BussId", id, "BussName", name, "BussAddress", address, "BussLinkMan", man, "BussMobileTel", tel,
+                "BussWorkedTel", tel, "BussWeiXin", "", "LogoImgUrl", server.url + "img/store-" + id + ".png", "BussNature", "个体商户",
                 "CorpID", "1001", "$Kind", kind, "$Comms", comms, "AliPay", ali, "WChatPay", wx, "UnionPay", union);
     }
 
-    static Store.Rec goods(Service s, String id, String buss, String type, String name, String unit, double sale, double discount,
+    static Store.Rec goods(Service server, String id, String buss, String type, String name, String unit, double sale, double discount,
                            int stock, int sales) {
-        return s.add("Goods", "ResourcesID", id, "BussId", buss, "ResourcesTypeID", type, "ResourcesName", name,
+        return server.add("Goods", "ResourcesID", id, "BussId", buss, "ResourcesTypeID", type, "ResourcesName", name,
                 "ResourcesSimple", name, "ResourcesCode", "G" + id, "ResourcesUnit", unit, "ResourcesCount", String.valueOf(stock),
                 "ResourcesPriceUnit", "元", "ResourcesSalePrice", sale, "ResourcesDisCountPrice", discount,
                 "IsRelease", "是", "IsStopRelease", "否", "IsGroupBuy", "否", "GroupBuyPrice", 0.0, "PaymentType", "在线支付",
                 "CreateDate", LocalDateTime.now().minusDays(Integer.parseInt(id) % 10).format(Store.TIME),
-                "Img", s.url + "img/goods-" + id + ".png", "Property", new java.util.ArrayList<Store.Rec>(), "$Sales", sales);
+                "Img", server.url + "img/goods-" + id + ".png", "Property", new java.util.ArrayList<Store.Rec>(), "$Sales", sales);
     }
 
     /** A property of a goods item with its specs {SpecId, SpecName, Price surcharge}. */
     static void spec(Store.Rec goods, String propertyId, String name, String[][] specs) {
-        java.util.List<Store.Rec> l = new java.util.ArrayList<>();
-        for (String[] x : specs)
-            l.add(new Store.Rec().with("SpecId", x[0], "PropertyId", propertyId, "SpecName", x[1], "Price", Double.parseDouble(x[2])));
-        Service.lines(goods, "Property").add(new Store.Rec().with("Id", propertyId, "PropertyName", name, "ds_Propertys", l));
+        java.util.List<Store.Rec> details = new java.util.ArrayList<>();
+        for (String[] spec : specs)
+            details.add(new Store.Rec().with("SpecId", spec[0], "PropertyId", propertyId, "SpecName", spec[1], "Price", Double.parseDouble(spec[2])));
+        Service.lines(goods, "Property").add(new Store.Rec().with("Id", propertyId, "PropertyName", name, "ds_Propertys", details));
     }
 
-    static void listing(Service s, String comm, String type, String title, String houseType, float area, float amount, float rent,
+    static void listing(Service server, String comm, String type, String title, String houseType, float area, float amount, float rent,
                         String man, String mobile) {
-        Store.Rec c = s.get("Community", "Id", comm);
-        s.add("Listing", "Id", s.id(), "CommunityId", comm, "BussType", type, "Province", c.s("Province"), "City", c.s("City"),
+        Store.Rec c = server.get("Community", "Id", comm);
+        server.add("Listing", "Id", server.id(), "CommunityId", comm, "BussType", type, "Province", c.s("Province"), "City", c.s("City"),
                 "Area", c.s("Area"), "Address", c.s("CommName"), "HouseType", houseType, "BuildArea", area, "Amount", amount,
-                "Rent", rent, "Img", s.url + "img/house-" + comm + ".png", "LinkMan", man, "Mobile", mobile, "State", "",
+                "Rent", rent, "Img", server.url + "img/house-" + comm + ".png", "LinkMan", man, "Mobile", mobile, "State", "",
                 "RegisterDate", Store.now(), "ProcessState", "受理", "CommName", c.s("CommName"), "Title", title, "$UserId", "",
                 "Description", title + "，看房请提前预约", "Infrastructure", "电梯,车位,宽带", "SalesMan", "经纪人", "SalesMobile", "0755-86000199");
     }

@@ -463,7 +463,7 @@ abstract class Service extends Store {
                 check(g.s("BussId").equals(a("BussId")), "商品不属于该商家");
                 check(g.i("ResourcesCount") > 0, "库存不足");
                 List<String> specs = new ArrayList<>();
-                for (String s : a("PropertysId").split(",")) if (!s.trim().isEmpty()) specs.add(s.trim());
+                for (String spec : a("PropertysId").split(",")) if (!spec.trim().isEmpty()) specs.add(spec.trim());
                 Collections.sort(specs);
                 String key = String.join(",", specs);
                 specs(g, key);

@@ -51,9 +51,9 @@ abstract class Store {
         public Rec pick(String keys) {
             Rec r = new Rec();
             for (String k : keys.split(",")) {
-                boolean n = k.endsWith("#");
-                if (n) k = k.substring(0, k.length() - 1);
-                r.put(k, containsKey(k) ? get(k) : n ? (Object) 0 : "");
+                boolean numeric = k.endsWith("#");
+                if (numeric) k = k.substring(0, k.length() - 1);
+                r.put(k, containsKey(k) ? get(k) : numeric ? (Object) 0 : "");
             }
             return r;
         }
@@ -98,8 +98,8 @@ abstract class Store {
     }
 
     Rec get(String table, Object... kv) {
-        List<Rec> l = find(table, kv);
-        return l.isEmpty() ? null : l.get(0);
+        List<Rec> found = find(table, kv);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     static void check(boolean ok, String msg) {
@@ -111,24 +111,24 @@ abstract class Store {
         return v;
     }
 
-    static List<Rec> pick(Collection<Rec> l, String keys) {
+    static List<Rec> pick(Collection<Rec> records, String keys) {
         List<Rec> out = new ArrayList<>();
-        for (Rec r : l) out.add(r.pick(keys));
+        for (Rec r : records) out.add(r.pick(keys));
         return out;
     }
 
-    static List<Rec> newest(List<Rec> l, String key) {
-        List<Rec> out = new ArrayList<>(l);
+    static List<Rec> newest(List<Rec> records, String key) {
+        List<Rec> out = new ArrayList<>(records);
         out.sort(Comparator.comparing((Rec r) -> r.s(key)).reversed());
         return out;
     }
 
     /** Page of a list; pages are 1-based, values below 1 mean 1, size defaults to 10. */
-    static <T> List<T> page(List<T> l, String page, String size) {
+    static <T> List<T> page(List<T> list, String page, String size) {
         int p = Math.max(1, num(page, 1)), n = num(size, 10);
         if (n <= 0) n = 10;
-        int from = Math.min(l.size(), (p - 1) * n);
-        return new ArrayList<>(l.subList(from, Math.min(l.size(), from + n)));
+        int from = Math.min(list.size(), (p - 1) * n);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + n)));
     }
 
     static int num(String s, int def) {
@@ -173,11 +173,11 @@ abstract class Store {
 
     /** Text between the first <tag> and the following </tag>, its entities read back as an XML parser does; "" when absent. */
     static String tag(String xml, String tag) {
-        int a = xml.indexOf("<" + tag + ">");
-        if (a < 0) return "";
-        a += tag.length() + 2;
-        int b = xml.indexOf("</" + tag + ">", a);
-        return b < 0 ? "" : xml.substring(a, b).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+        int start = xml.indexOf("<" + tag + ">");
+        if (start < 0) return "";
+        start += tag.length() + 2;
+        int end = xml.indexOf("</" + tag + ">", start);
+        return end < 0 ? "" : xml.substring(start, end).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&apos;", "'").replace("&amp;", "&");
     }
 

@@ -50,9 +50,9 @@ public class StubServer extends Service {
                 + "NoticeInfo 20160908,CommunityNotificationTW 20160913,UserProposal:OUserProposal 20160822,"
                 + "CostInfo:OCostInfo 20160826,Files:QualityManageFiles 20160324,BindUserInfo 20160906,OwnerBangDing 20160817,"
                 + "VersionManage 20160516,Entrance_ZDYL 20170721";
-        for (String e : table.split(",")) {
-            String[] x = e.split(" "), n = x[0].split(":");
-            MACS.put(n[0], new String[]{n[n.length - 1], x[1]});
+        for (String entry : table.split(",")) {
+            String[] parts = entry.split(" "), names = parts[0].split(":");
+            MACS.put(names[0], new String[]{names[names.length - 1], parts[1]});
         }
     }
 
@@ -121,14 +121,14 @@ public class StubServer extends Service {
 
     /** The strings of src/main/res/values/service.xml (looked up from the working directory upwards). */
     static Map<String, String> settings() throws Exception {
-        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(), f = null;
+        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(), file = null;
         for (; dir != null; dir = dir.getParentFile())
-            if ((f = new File(dir, "src/main/res/values/service.xml")).isFile()) break;
+            if ((file = new File(dir, "src/main/res/values/service.xml")).isFile()) break;
         if (dir == null) throw new IOException("src/main/res/values/service.xml not found");
-        NodeList l = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getElementsByTagName("string");
+        NodeList strings = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("string");
         Map<String, String> out = new HashMap<>();
-        for (int i = 0; i < l.getLength(); i++)
-            out.put(((Element) l.item(i)).getAttribute("name"), l.item(i).getTextContent().trim());
+        for (int i = 0; i < strings.getLength(); i++)
+            out.put(((Element) strings.item(i)).getAttribute("name"), strings.item(i).getTextContent().trim());
         return out;
     }
 
@@ -163,8 +163,8 @@ public class StubServer extends Service {
     public synchronized String lastCode(String mobile) {
         if (remote != null) return (String) fwd("lastCode", mobile);
 
-        List<Rec> l = find("Sms", "Mobile", mobile);
-        return l.isEmpty() ? null : l.get(l.size() - 1).s("Code");
+        List<Rec> sent = find("Sms", "Mobile", mobile);
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1).s("Code");
     }
 
     /** A registered user, as a test would create it without the register screen; returns its Id. */
@@ -302,9 +302,9 @@ public class StubServer extends Service {
             return;
         }
 
-        Rec l = need(get("Listing", "Id", id), "no such listing");
-        l.with("ProcessState", "受理", "Title", title, "HouseType", houseType, "DealDate", now());
-        l.put("转让".equals(l.s("BussType")) ? "Amount" : "Rent", price);
+        Rec listing = need(get("Listing", "Id", id), "no such listing");
+        listing.with("ProcessState", "受理", "Title", title, "HouseType", houseType, "DealDate", now());
+        listing.put("转让".equals(listing.s("BussType")) ? "Amount" : "Rent", price);
     }
 
     /** The store ships a paid order (order Id or OrderId). */
@@ -373,24 +373,24 @@ public class StubServer extends Service {
     }
 
     private void api(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         Map<String, Object[]> fileParts = new LinkedHashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
+        form(ex.getRequestURI().getRawQuery(), params);
         if ("POST".equals(ex.getRequestMethod())) {
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            if (type.startsWith("multipart/") && b.find()) multipart(body, b.group(1), p, fileParts);
-            else form(new String(body, StandardCharsets.UTF_8), p);
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            if (type.startsWith("multipart/") && boundary.find()) multipart(body, boundary.group(1), params, fileParts);
+            else form(new String(body, StandardCharsets.UTF_8), params);
         }
-        String cls = p.getOrDefault("Class", ""), cmd = p.getOrDefault("Command", ""), at = p.getOrDefault("Attribute", "");
+        String cls = params.getOrDefault("Class", ""), cmd = params.getOrDefault("Command", ""), attribute = params.getOrDefault("Attribute", "");
         String answer;
         synchronized (this) {
-            log.add(ex.getRequestMethod() + " " + cls + "." + cmd + " " + at);
+            log.add(ex.getRequestMethod() + " " + cls + "." + cmd + " " + attribute);
             try {
                 check(MACS.containsKey(cls), "未知的命令: " + cls + "." + cmd);
-                check(macOk(cls, cmd, at, p.getOrDefault("Mac", "")), "请求校验失败");
-                attr = at;
+                check(macOk(cls, cmd, attribute, params.getOrDefault("Mac", "")), "请求校验失败");
+                attr = attribute;
                 parts = fileParts;
                 answer = "{\"Result\":true,\"data\":" + json(call(cls + "." + cmd)) + "}";
             } catch (Fail f) {
@@ -405,23 +405,23 @@ public class StubServer extends Service {
 
     /** The Mac as ServiceRequest makes it, for the server's yesterday, today or tomorrow. */
     static boolean macOk(String cls, String cmd, String attr, String mac) {
-        String[] m = MACS.get(cls);
-        for (int d = -1; d <= 1; d++) {
-            String s = attr + LocalDate.now().plusDays(d).format(DateTimeFormatter.BASIC_ISO_DATE) + m[1] + m[0];
+        String[] secret = MACS.get(cls);
+        for (int day = -1; day <= 1; day++) {
+            String text = attr + LocalDate.now().plusDays(day).format(DateTimeFormatter.BASIC_ISO_DATE) + secret[1] + secret[0];
             try {
                 // GetVerifyCode / GetVerifyCodeForPwd hash the URL-decoded text
-                if (cls.equals("Register") && cmd.startsWith("GetVerifyCode")) s = URLDecoder.decode(s, "UTF-8");
+                if (cls.equals("Register") && cmd.startsWith("GetVerifyCode")) text = URLDecoder.decode(text, "UTF-8");
             } catch (Exception e) {
                 return false;
             }
-            if (md5(s).equals(mac)) return true;
+            if (md5(text).equals(mac)) return true;
         }
         return false;
     }
 
     private void web(HttpExchange ex, String path) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        form(ex.getRequestURI().getRawQuery(), q);
+        Map<String, String> query = new HashMap<>();
+        form(ex.getRequestURI().getRawQuery(), query);
         Object[] file;
         Rec r = null;
         String title = null, body = "";
@@ -434,17 +434,17 @@ public class StubServer extends Service {
                 r = get("Info", "InfoID", id);
                 if (r == null) r = get("Banner", "Id", id);
             } else if (path.equals("/CommunityInfo/CommunityInfoDetail")) {
-                r = get("Info", "InfoID", q.getOrDefault("InfoId", ""), "CommunityId", q.getOrDefault("CommunityId", ""));
+                r = get("Info", "InfoID", query.getOrDefault("InfoId", ""), "CommunityId", query.getOrDefault("CommunityId", ""));
             } else if (path.equals("/CommunityInfo/CommActivitiesDetail")) {
-                r = get("Info", "InfoID", q.getOrDefault("ActivitiesID", ""), "CommunityId", q.getOrDefault("CommunityId", ""));
+                r = get("Info", "InfoID", query.getOrDefault("ActivitiesID", ""), "CommunityId", query.getOrDefault("CommunityId", ""));
             } else if (path.equals("/CommunityInfo/CommunityIntroduce")) {
-                Rec c = get("Community", "Id", q.getOrDefault("CommunityId", ""));
+                Rec c = get("Community", "Id", query.getOrDefault("CommunityId", ""));
                 if (c != null) {
                     title = c.s("CommName");
                     body = c.s("Province") + c.s("City") + c.s("Area") + "<br>" + c.s("CorpName") + " 服务电话 " + c.s("Tel");
                 }
             } else if (path.endsWith("/BusinessDetails.aspx")) {
-                Rec g = get("Goods", "ResourcesID", q.getOrDefault("ResourcesID", ""));
+                Rec g = get("Goods", "ResourcesID", query.getOrDefault("ResourcesID", ""));
                 if (g != null) {
                     title = g.s("ResourcesName");
                     body = "<img src=\"" + g.s("Img").split(",")[0] + "\" width=\"160\"><br>¥" + String.format("%.2f", price(g))
@@ -459,14 +459,14 @@ public class StubServer extends Service {
         if (file != null) {
             send(ex, 200, String.valueOf(file[0]), (byte[]) file[1]);
         } else if (path.startsWith("/download/") && r != null && r.get("$Bytes") != null) {
-            byte[] b = (byte[]) r.get("$Bytes");
+            byte[] apk = (byte[]) r.get("$Bytes");
             String range = ex.getRequestHeaders().getFirst("Range");
             int from = range != null && range.startsWith("bytes=") ? num(range.substring(6).split("-")[0], 0) : 0;
-            if (from > 0 && from < b.length) {
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
-                send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(b, from, b.length));
+            if (from > 0 && from < apk.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+                send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(apk, from, apk.length));
             } else {
-                send(ex, 200, "application/vnd.android.package-archive", b);
+                send(ex, 200, "application/vnd.android.package-archive", apk);
             }
         } else if (title != null) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
@@ -494,27 +494,27 @@ public class StubServer extends Service {
         return out.toByteArray();
     }
 
-    private static void form(String q, Map<String, String> p) throws IOException {
-        if (q == null || q.isEmpty()) return;
-        for (String kv : q.split("&")) {
+    private static void form(String query, Map<String, String> params) throws IOException {
+        if (query == null || query.isEmpty()) return;
+        for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
-            p.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            params.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
     }
 
-    /** multipart/form-data: text parts into p, file parts into files as {file name, content type, bytes}. */
-    private static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, Object[]> files) {
+    /** multipart/form-data: text parts into params, file parts into files as {file name, content type, bytes}. */
+    private static void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, Object[]> files) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), crlf2 = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         for (int pos = indexOf(body, delim, 0); pos >= 0; ) {
             int start = pos + delim.length + 2, next = indexOf(body, delim, start), head = indexOf(body, crlf2, start);
             if (next < 0 || head < 0 || head > next) break;
-            String h = new String(body, start, head - start, StandardCharsets.UTF_8);
+            String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
-            Matcher name = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(h), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(h);
-            Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(h);
+            Matcher name = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(headers), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
             if (name.find()) {
                 if (file.find()) files.put(name.group(1), new Object[]{file.group(1), type.find() ? type.group(1).trim() : "application/octet-stream", data});
-                else p.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+                else params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
@@ -537,24 +537,24 @@ public class StubServer extends Service {
     private synchronized byte[] image(String path) throws IOException {
         byte[] png = images.get(path);
         if (png != null) return png;
-        int h = path.hashCode(), w = 48;
+        int hash = path.hashCode(), size = 48;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < w; y++) {
+        for (int y = 0; y < size; y++) {
             raw.write(0);
-            for (int x = 0; x < w; x++) {
-                raw.write(64 + (h & 0x7f));
-                raw.write(64 + (h >> 7 & 0x7f));
-                raw.write(64 + (h >> 14 & 0x7f));
+            for (int x = 0; x < size; x++) {
+                raw.write(64 + (hash & 0x7f));
+                raw.write(64 + (hash >> 7 & 0x7f));
+                raw.write(64 + (hash >> 14 & 0x7f));
             }
         }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(deflated)) {
             raw.writeTo(d);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).array());
-        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
+        chunk(out, "IDAT", deflated.toByteArray());
         chunk(out, "IEND", new byte[0]);
         images.put(path, png = out.toByteArray());
         return png;
