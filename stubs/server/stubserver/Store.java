@@ -53,7 +53,7 @@ abstract class Store {
             for (String k : keys.split(",")) {
                 boolean numeric = k.endsWith("#");
                 if (numeric) k = k.substring(0, k.length() - 1);
-                r.put(k, containsKey(k) ? get(k) : numeric ? (Object) 0 : "");
+                r.put(k, containsKey(k) ? get(k) : numeric ? 0 : "");
             }
             return r;
         }
