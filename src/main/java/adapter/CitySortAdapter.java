@@ -68,8 +68,8 @@ public class CitySortAdapter extends BaseAdapter implements SectionIndexer {
         if (convertView == null) {
             holder = new CityViewHolder();//填充视图
             convertView = LayoutInflater.from(context).inflate(R.layout.item_select_city, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_city_name);
-            holder.letterText = (TextView) convertView.findViewById(R.id.tv_catagory);
+            holder.nameText = convertView.findViewById(R.id.tv_city_name);
+            holder.letterText = convertView.findViewById(R.id.tv_catagory);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();//重用对象

@@ -62,8 +62,8 @@ public class CitySortAdapter2 extends BaseAdapter implements SectionIndexer {
         if(convertView == null){
             holder = new CityViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_select_city,null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_city_name);
-            holder.categoryView = (TextView) convertView.findViewById(R.id.tv_catagory);
+            holder.nameView = convertView.findViewById(R.id.tv_city_name);
+            holder.categoryView = convertView.findViewById(R.id.tv_catagory);
             convertView.setTag(holder);
         }
         else{

@@ -59,8 +59,8 @@ public class DeployAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new DeployViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_deploy, null);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_decode);
-            holder.contentText = (TextView) convertView.findViewById(R.id.substance);
+            holder.checkBox = convertView.findViewById(R.id.cb_decode);
+            holder.contentText = convertView.findViewById(R.id.substance);
             convertView.setTag(holder);
         } else {
             holder = (DeployViewHolder) convertView.getTag();

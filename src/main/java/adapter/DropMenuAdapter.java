@@ -31,7 +31,7 @@ public class DropMenuAdapter extends RecyclerView.Adapter<DropMenuAdapter.DropMe
 
         public DropMenuViewHolder(View itemView){
             super(itemView);
-            nameView = (AppCompatTextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 

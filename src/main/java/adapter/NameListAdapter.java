@@ -88,7 +88,7 @@ public class NameListAdapter extends RecyclerView.Adapter<NameListAdapter.NameVi
 
         public NameViewHolder(View view) {
             super(view);
-            nameView = (AppCompatTextView) view.findViewById(R.id.tv_name);
+            nameView = view.findViewById(R.id.tv_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -206,8 +206,8 @@ public class PaymentHistoryAdapter extends BaseAdapter {
 
     private View createSubjectView(SubjectDetail detail) {
         View subView = LayoutInflater.from(context).inflate(R.layout.item_payment_history_item, null);
-        AppCompatTextView tv_subject = (AppCompatTextView) subView.findViewById(R.id.tv_subject);
-        AppCompatTextView tv_subject_value = (AppCompatTextView) subView.findViewById(R.id.tv_subject_value);
+        AppCompatTextView tv_subject = subView.findViewById(R.id.tv_subject);
+        AppCompatTextView tv_subject_value = subView.findViewById(R.id.tv_subject_value);
 
         tv_subject.setText(detail.getCostName());
         // The format string receives the charge amount first, then the bill type. Its placeholders

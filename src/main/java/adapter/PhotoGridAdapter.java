@@ -42,8 +42,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_del);
+            imageView = itemView.findViewById(R.id.iv_image);
+            deleteView = itemView.findViewById(R.id.iv_del);
         }
 
         @Override

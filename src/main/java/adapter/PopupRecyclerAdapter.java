@@ -72,7 +72,7 @@ public class PopupRecyclerAdapter extends RecyclerView.Adapter<PopupRecyclerAdap
 
         public PopupViewHolder(View view) {
             super(view);
-            expenditureText = (TextView) view.findViewById(R.id.tv_expenditure);
+            expenditureText = view.findViewById(R.id.tv_expenditure);
         }
     }
 }

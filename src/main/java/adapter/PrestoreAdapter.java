@@ -100,9 +100,9 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
 
         public PrestoreViewHolder(View v) {
             super(v);
-            costNameText = (TextView) v.findViewById(R.id.tv_custname);
-            dateText = (TextView) v.findViewById(R.id.tv_data);
-            amountText = (TextView) v.findViewById(R.id.tv_sum);
+            costNameText = v.findViewById(R.id.tv_custname);
+            dateText = v.findViewById(R.id.tv_data);
+            amountText = v.findViewById(R.id.tv_sum);
         }
     }
 }

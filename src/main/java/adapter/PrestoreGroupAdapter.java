@@ -72,7 +72,7 @@ public class PrestoreGroupAdapter extends RecyclerView.Adapter<PrestoreGroupAdap
 
         public PrestoreGroupHolder(View v) {
             super(v);
-            recyclerView = (RecyclerView) v.findViewById(R.id.rv_myview);
+            recyclerView = v.findViewById(R.id.rv_myview);
         }
     }
 }

@@ -50,7 +50,7 @@ public class PublishAdapter extends BaseAdapter {
             holder = new PublishViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_publish,null);
             // The label is looked up once per inflated view and reused through the tag.
-            holder.label = (TextView) convertView.findViewById(R.id.tv_publish);
+            holder.label = convertView.findViewById(R.id.tv_publish);
             convertView.setTag(holder);
         }else{
             holder = (PublishViewHolder) convertView.getTag();

@@ -62,7 +62,7 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter<ReportSubjectAdap
 
         public SubjectViewHolder(View view) {
             super(view);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.cb_subject);
+            checkBox = view.findViewById(R.id.cb_subject);
 
             // Set once per holder, so the clicked row's position must be read at click time, not
             // captured at bind time.

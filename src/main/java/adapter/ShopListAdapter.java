@@ -110,10 +110,10 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
 
         public ShopViewHolder(View v) {
             super(v);
-            itemLayout = (LinearLayoutCompat) v.findViewById(R.id.ll_view);
-            image = (AppCompatImageView) v.findViewById(R.id.iv_img);
-            title = (AppCompatTextView) v.findViewById(R.id.tv_title);
-            amount = (AppCompatTextView) v.findViewById(R.id.tv_amount);
+            itemLayout = v.findViewById(R.id.ll_view);
+            image = v.findViewById(R.id.iv_img);
+            title = v.findViewById(R.id.tv_title);
+            amount = v.findViewById(R.id.tv_amount);
         }
     }
 }

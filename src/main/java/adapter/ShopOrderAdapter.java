@@ -290,7 +290,7 @@ public class ShopOrderAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_order_item,null);
 
         // 图片
-        AppCompatImageView iv_img = (AppCompatImageView) view.findViewById(R.id.iv_img);
+        AppCompatImageView iv_img = view.findViewById(R.id.iv_img);
         ImageOptions options = new ImageOptions.Builder()
                 .setLoadingDrawableId(R.mipmap.loading)
                 .setFailureDrawable(null)
@@ -304,19 +304,19 @@ public class ShopOrderAdapter extends BaseAdapter {
         }
 
         // 价格
-        AppCompatTextView tv_price = (AppCompatTextView) view.findViewById(R.id.tv_price);
+        AppCompatTextView tv_price = view.findViewById(R.id.tv_price);
         tv_price.setText("￥" + shopOrderItemBean.getDetailAmount());
 
         // 商品名称
-        AppCompatTextView tv_title = (AppCompatTextView) view.findViewById(R.id.tv_title);
+        AppCompatTextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(shopOrderItemBean.getResourcesName());
 
         // 购买数量
-        AppCompatTextView tv_buy_count = (AppCompatTextView) view.findViewById(R.id.tv_buy_count);
+        AppCompatTextView tv_buy_count = view.findViewById(R.id.tv_buy_count);
         tv_buy_count.setText("x" + shopOrderItemBean.getQuantity());
 
         // 商品描述
-        AppCompatTextView tv_describe = (AppCompatTextView) view.findViewById(R.id.tv_describe);
+        AppCompatTextView tv_describe = view.findViewById(R.id.tv_describe);
         // The description is always blank.
         tv_describe.setText("");
 

@@ -82,16 +82,16 @@ public class StoreupAdapter extends SwipeListAdapter {
 
     @Override
     public void bindItemView(final int position, View convertView) {
-        RelativeLayout leftLayout = (RelativeLayout) convertView.findViewById(R.id.item_left);
-        TextView rightText = (TextView) convertView.findViewById(R.id.item_right_txt);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.im_storeimage);
-        TextView storeNameTextView = (TextView) convertView.findViewById(R.id.tv_storename);
-        TextView  storeBusNameTextView = (TextView) convertView.findViewById(R.id.tv_storebusname);
-        TextView storePriceTextView = (TextView) convertView.findViewById(R.id.tv_storeprice);
-        TextView  storeTimeTextView = (TextView) convertView.findViewById(R.id.tv_storetime);
+        RelativeLayout leftLayout = convertView.findViewById(R.id.item_left);
+        TextView rightText = convertView.findViewById(R.id.item_right_txt);
+        ImageView imageView = convertView.findViewById(R.id.im_storeimage);
+        TextView storeNameTextView = convertView.findViewById(R.id.tv_storename);
+        TextView  storeBusNameTextView = convertView.findViewById(R.id.tv_storebusname);
+        TextView storePriceTextView = convertView.findViewById(R.id.tv_storeprice);
+        TextView  storeTimeTextView = convertView.findViewById(R.id.tv_storetime);
         final MyStoreupBean storeup = storeups.get(position);
         // getSwipeLayoutId returns the same id for every position.
-        swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutId(position));
+        swipeLayout = convertView.findViewById(getSwipeLayoutId(position));
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {

@@ -86,7 +86,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
 
         public SubjectViewHolder(View view) {
             super(view);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.cb_subject);
+            checkBox = view.findViewById(R.id.cb_subject);
         }
     }
 

@@ -79,9 +79,9 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
 
         public TypeViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.rl_view);
-            icon = (AppCompatImageView) view.findViewById(R.id.iv_image);
-            nameView = (AppCompatTextView) view.findViewById(R.id.tv_typename);
+            container = view.findViewById(R.id.rl_view);
+            icon = view.findViewById(R.id.iv_image);
+            nameView = view.findViewById(R.id.tv_typename);
         }
     }
 
