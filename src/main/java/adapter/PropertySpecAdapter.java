@@ -45,8 +45,7 @@ public class PropertySpecAdapter extends RecyclerView.Adapter<PropertySpecAdapte
         // Inflated without a parent, so the root's layout_* attributes are not applied. The layout
         // root must be a TextView, because the holder casts it.
         View v = LayoutInflater.from(context).inflate(R.layout.view_shop_type, null, false);
-        PropertyViewHolder holder = new PropertyViewHolder(v);
-        return holder;
+        return new PropertyViewHolder(v);
     }
 
     public void bindDetail(PropertyViewHolder propertyViewHolder, int i) {

@@ -76,8 +76,7 @@ public class StoreupAdapter extends SwipeListAdapter {
 
     @Override
     public View createItemView(int position, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_storeup, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.item_storeup, null);
     }
 
     @Override

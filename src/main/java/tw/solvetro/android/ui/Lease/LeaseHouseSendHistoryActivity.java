@@ -127,7 +127,7 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
             // The anonymous TypeToken keeps the element type that erasure would drop, so Gson
             // builds LeaseHouseInfoBean objects rather than maps. Malformed JSON makes fromJson
             // throw JsonSyntaxException, and onHistoryLoaded is then not reached.
-            historyPresenter.onHistoryLoaded((List<LeaseHouseInfoBean>) new Gson().fromJson(s, new TypeToken<List<LeaseHouseInfoBean>>() {
+            historyPresenter.onHistoryLoaded(new Gson().fromJson(s, new TypeToken<List<LeaseHouseInfoBean>>() {
             }.getType()));
         }
 

@@ -100,7 +100,7 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
             super.doSuccess(s);
             // The TypeToken subclass keeps the List<CityBean> element type for Gson. Malformed
             // JSON throws before onCityListLoaded is called.
-            cityPresenter.onCityListLoaded((List<CityBean>) new Gson().fromJson(s, new TypeToken<List<CityBean>>() {
+            cityPresenter.onCityListLoaded(new Gson().fromJson(s, new TypeToken<List<CityBean>>() {
             }.getType()));
         }
 
