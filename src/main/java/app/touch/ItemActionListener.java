@@ -11,7 +11,7 @@ public interface ItemActionListener {
     boolean onItemMoved(int fromPosition, int toPosition);
 
     /**
-     * Called once the swipe is finished, with the swiped holder's f() value.
+     * Called once the swipe is finished, with the swiped holder's adapter position.
      */
     void onItemSwiped(int position);
 }

@@ -40,11 +40,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         // Grid and list layouts get different drag and swipe direction sets.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
 
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 
         } else {
 
-            dragFlags = 3;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
 
         /**
@@ -58,7 +58,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             swipeFlags = 0;
         } else {
 
-            swipeFlags = 48;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
 
         return makeMovementFlags(dragFlags, swipeFlags);
@@ -67,7 +67,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
-        // Holders whose i() values differ may not trade places, so the move is refused.
+        // Holders of different view types may not trade places, so the move is refused.
         if (source.getItemViewType() != target.getItemViewType()) {
 
             return false;
@@ -90,7 +90,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
         // Only this action state fades and shifts the row by hand. Every other state uses the
         // default drawing.
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
             // 按位移渐隐并平移
             float alpha = DEFAULT_ALPHA - Math.abs(dX) / viewHolder.itemView.getWidth();
@@ -107,8 +107,8 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
-        // The holder is told before super runs. A zero state only reaches super.
-        if (actionState != 0) {
+        // The holder is told before super runs. The idle state only reaches super.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
 
             if (viewHolder instanceof DragViewHolder) {
 
