@@ -279,8 +279,8 @@ public class ShopOrderAdapter extends BaseAdapter {
 
     private View createDivider() {
         View view = new View(context);
-        // -1 is MATCH_PARENT. Each divider is 4dp high and white.
-        view.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, (int)ScreenUtils.dp2px(context, 4)));
+        // Each divider is 4dp high and white.
+        view.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)ScreenUtils.dp2px(context, 4)));
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         return view;
     }

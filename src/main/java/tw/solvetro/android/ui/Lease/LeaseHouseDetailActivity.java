@@ -64,7 +64,7 @@ public class LeaseHouseDetailActivity extends BaseActivity implements HouseDetai
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.lease_house_detail));
         titleBar.setRetryVisible(false);

@@ -60,7 +60,7 @@ public class LeaseHouseSendActivity extends BaseActivity implements SendHouseVie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.lease_house_send));
         titleBar.setRetryColor(true, getString(R.string.lease_send_history), R.color.white);

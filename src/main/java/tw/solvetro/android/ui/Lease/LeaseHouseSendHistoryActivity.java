@@ -57,7 +57,7 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
 
     private void initViews() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.lease_send_history));
         titleBar.setRetryVisible(false);

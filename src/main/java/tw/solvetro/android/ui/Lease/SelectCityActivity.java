@@ -68,7 +68,7 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
 
     private void initViews() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.select_city));
         titleBar.setRetryVisible(false);
