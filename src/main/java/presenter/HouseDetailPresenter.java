@@ -10,6 +10,6 @@ public interface HouseDetailPresenter {
     void loadHouse(Intent intent);
     void initBanner();
     void onPhotoClick(int position);
-    void onInputChanged(String toString);
+    void onInputChanged(String text);
 
 }

@@ -11,7 +11,7 @@ public interface SendHistoryPresenter {
 
     void init();
     void loadHistory();
-    void onHistoryLoaded(List<LeaseHouseInfoBean> house);
+    void onHistoryLoaded(List<LeaseHouseInfoBean> houses);
     void loadMore();
 
 }

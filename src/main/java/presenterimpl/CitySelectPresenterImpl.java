@@ -45,12 +45,12 @@ public class CitySelectPresenterImpl implements CitySelectPresenter {
 
         for (int i = 0; i < cityList.size(); i++) {
 
-            String obj=cityList.get(i).City;
+            String cityName=cityList.get(i).City;
             CitySortModel model=new CitySortModel();
-            model.setName(obj);// 名称
+            model.setName(cityName);// 名称
 
             //取全拼首字母
-            String pinyin = characterParser.getSelling(obj);
+            String pinyin = characterParser.getSelling(cityName);
             // First letter of the full pinyin, uppercased, so "beijing" gives "B".
             String letters = pinyin.substring(0, 1).toUpperCase();
             // A city whose pinyin does not start with a Latin letter gets no sort letter and adds

@@ -86,7 +86,7 @@ public class HouseDetailPresenterImpl implements HouseDetailPresenter {
     }
 
     @Override
-    public void onInputChanged(String s) {
+    public void onInputChanged(String text) {
 
     }
 }

@@ -70,12 +70,12 @@ public class SendHistoryPresenterImpl implements SendHistoryPresenter {
     }
 
     @Override
-    public void onHistoryLoaded(List<LeaseHouseInfoBean> house) {
+    public void onHistoryLoaded(List<LeaseHouseInfoBean> houses) {
 
-        if(house==null)
-            house=new ArrayList<>();
+        if(houses==null)
+            houses=new ArrayList<>();
 
-        if(house.size()==0)
+        if(houses.size()==0)
         {
             if(loadingMore)
                 view.showMsg("没有更多数据了!");
@@ -85,7 +85,7 @@ public class SendHistoryPresenterImpl implements SendHistoryPresenter {
 
         // A short page means the end, so load more is turned off. Exactly 10 rows keeps it on, and
         // an empty next page then ends it.
-        if(house.size()<pageSize) {
+        if(houses.size()<pageSize) {
             view.enableLoadMore(false);
         }else{
             view.enableLoadMore(true);
@@ -93,10 +93,10 @@ public class SendHistoryPresenterImpl implements SendHistoryPresenter {
 
         // Must run after the empty check, which reads the flag to pick its message.
         if(loadingMore) {
-            view.addHistoryList(house);
+            view.addHistoryList(houses);
             loadingMore=false;
         }else{
-            view.setHistoryList(house);
+            view.setHistoryList(houses);
         }
     }
 }

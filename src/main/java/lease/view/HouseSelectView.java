@@ -14,10 +14,10 @@ public interface HouseSelectView {
     void setTvRentTextColor(int id);
     void initTvbuy();
     void initTvrent();
-    void getTvde(String s);
+    void getTvde(String deploys);
     void setTvCity(String cityName);
-    void getTaspect(String s);
-    void getFixture(String s);
+    void getTaspect(String taspect);
+    void getFixture(String fixture);
     void getsendHistory();
     void selectCity();
     void showDeploy();

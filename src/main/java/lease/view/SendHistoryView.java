@@ -17,7 +17,7 @@ public interface SendHistoryView {
 
     void enableLoadMore(boolean status);
 
-    void getSendHistory(String userId, int houseType, int pageIndex);
+    void getSendHistory(String userId, int page, int pageSize);
 
     void setHistoryList(List<LeaseHouseInfoBean> historyList);
 

@@ -23,5 +23,5 @@ public interface SendHouseView {
 
     void selectCity();
 
-    void send(String amount, String amountUnit, String houseSize, String houseType, String instance, String buildName, String mobile, String time);
+    void send(String commId, String userId, String bussType, String name, String title, String city, String address, String mobile);
 }

@@ -158,9 +158,9 @@ public class LeaseHouseSendActivity extends BaseActivity implements SendHouseVie
 
     ResultCallback<String> sendCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
-            presenter.onSubmitSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
+            presenter.onSubmitSuccess(result);
         }
 
         @Override

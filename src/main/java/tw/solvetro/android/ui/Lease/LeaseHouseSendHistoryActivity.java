@@ -122,12 +122,12 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
 
     ResultCallback<String> historyCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             // The anonymous TypeToken keeps the element type that erasure would drop, so Gson
             // builds LeaseHouseInfoBean objects rather than maps. Malformed JSON makes fromJson
             // throw JsonSyntaxException, and onHistoryLoaded is then not reached.
-            historyPresenter.onHistoryLoaded(new Gson().fromJson(s, new TypeToken<List<LeaseHouseInfoBean>>() {
+            historyPresenter.onHistoryLoaded(new Gson().fromJson(result, new TypeToken<List<LeaseHouseInfoBean>>() {
             }.getType()));
         }
 
@@ -149,10 +149,10 @@ public class LeaseHouseSendHistoryActivity extends BaseActivity implements SendH
     };
 
     @Override
-    public void getSendHistory(String eId, int userType, int pageIndex) {
+    public void getSendHistory(String userId, int page, int pageSize) {
         // The request handle goes into the inherited cancelable field, so each call replaces the
         // previous handle.
-        cancelable = x.http().get(ServiceRequest.getInstance().getRentalHistoryList(eId, userType, pageIndex), historyCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getRentalHistoryList(userId, page, pageSize), historyCallback);
     }
 
     @Override

@@ -96,11 +96,11 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
 
     ResultCallback<String> cityCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             // The TypeToken subclass keeps the List<CityBean> element type for Gson. Malformed
             // JSON throws before onCityListLoaded is called.
-            cityPresenter.onCityListLoaded(new Gson().fromJson(s, new TypeToken<List<CityBean>>() {
+            cityPresenter.onCityListLoaded(new Gson().fromJson(result, new TypeToken<List<CityBean>>() {
             }.getType()));
         }
 
@@ -131,10 +131,10 @@ public class SelectCityActivity extends BaseActivity implements CitySelectView {
 
     SideBar.OnTouchingLetterChangedListener letterChangedListener = new SideBar.OnTouchingLetterChangedListener() {
         @Override
-        public void onTouchingLetterChanged(String s) {
-            // s must be non-empty, because charAt(0) throws on an empty string. A result of -1
+        public void onTouchingLetterChanged(String letter) {
+            // letter must be non-empty, because charAt(0) throws on an empty string. A result of -1
             // means the adapter has no entry for that letter, and the list is left where it is.
-            int position = cityAdapter.getPositionForSection(s.charAt(0));
+            int position = cityAdapter.getPositionForSection(letter.charAt(0));
             if (position != -1) {
                 // This list has no header row (SelectActivity's has), so the position is used as is.
                 cityListView.setSelection(position);
