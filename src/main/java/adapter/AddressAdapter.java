@@ -47,8 +47,8 @@ public class AddressAdapter extends BaseAdapter {
         this.addresses = addresses;
     }
 
-    public void setOnAddressActionListener(OnAddressActionListener l) {
-        this.listener = l;
+    public void setOnAddressActionListener(OnAddressActionListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup major) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AddressViewHolder holder;
         // Rows are recycled. A view is inflated only when none is passed in, and later binds reuse
         // the holder kept in its tag.
@@ -141,8 +141,8 @@ public class AddressAdapter extends BaseAdapter {
             // their own flags here.
             holder.defaultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b == true) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked == true) {
                         address.setIsDefault(1);
                         if (listener != null) {
                             listener.onSetDefaultClick(compoundButton, address);

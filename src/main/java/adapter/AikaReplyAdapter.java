@@ -82,10 +82,10 @@ public class AikaReplyAdapter extends BaseAdapter {
             holder.content.setText(reply.getSuggestionsContent());
             holder.state.setText("回复状态：" + reply.getReplyStats());
             SpannableStringBuilder builder = new SpannableStringBuilder("点击查看详情");
-            ForegroundColorSpan red = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
             // The span covers all six characters of the label, so the whole link is drawn in
             // material_blue.
-            builder.setSpan(red, 0, "点击查看详情".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(blueSpan, 0, "点击查看详情".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             holder.replyDetail.setText(builder);
         }
         return convertView;

@@ -135,29 +135,29 @@ public class PaymentHistoryAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
 
-        LinearLayoutCompat.LayoutParams utParams;
-        LinearLayoutCompat utDetailLayout = new LinearLayoutCompat(context);
-        utDetailLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
+        LinearLayoutCompat.LayoutParams titleParams;
+        LinearLayoutCompat detailLayout = new LinearLayoutCompat(context);
+        detailLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
                 )
         );
-        utDetailLayout.setOrientation(LinearLayoutCompat.VERTICAL);
-        layout.addView(utDetailLayout);
+        detailLayout.setOrientation(LinearLayoutCompat.VERTICAL);
+        layout.addView(detailLayout);
         // 无数据提示
-        AppCompatTextView utTitle = new AppCompatTextView(context);
+        AppCompatTextView titleText = new AppCompatTextView(context);
         // The title row is 40dp tall with a 20dp left inset, converted to pixels for the device
         // density.
-        utParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dp2px(context, 40));
-        utParams.setMargins((int) ScreenUtils.dp2px(context, 20), 0, 0, 0);
-        utTitle.setLayoutParams(utParams);
-        utTitle.setGravity(Gravity.CENTER_VERTICAL);
-        utTitle.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
+        titleParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dp2px(context, 40));
+        titleParams.setMargins((int) ScreenUtils.dp2px(context, 20), 0, 0, 0);
+        titleText.setLayoutParams(titleParams);
+        titleText.setGravity(Gravity.CENTER_VERTICAL);
+        titleText.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
         // getDimension already returns pixels. Passing COMPLEX_UNIT_PX keeps the size from being
         // scaled a second time.
-        utTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subTitleTextSize));
-        utTitle.setText("暂无数据");
-        utDetailLayout.addView(utTitle);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subTitleTextSize));
+        titleText.setText("暂无数据");
+        detailLayout.addView(titleText);
 
         return  layout;
     }
@@ -174,31 +174,31 @@ public class PaymentHistoryAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
 
-        LinearLayoutCompat.LayoutParams utParams;
-        LinearLayoutCompat utDetailLayout = new LinearLayoutCompat(context);
-        utDetailLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
+        LinearLayoutCompat.LayoutParams titleParams;
+        LinearLayoutCompat detailLayout = new LinearLayoutCompat(context);
+        detailLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
                 )
         );
-        utDetailLayout.setOrientation(LinearLayoutCompat.VERTICAL);
-        layout.addView(utDetailLayout);
+        detailLayout.setOrientation(LinearLayoutCompat.VERTICAL);
+        layout.addView(detailLayout);
         // 标题
-        AppCompatTextView utTitle = new AppCompatTextView(context);
-        utParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dp2px(context, 40));
-        utParams.setMargins((int) ScreenUtils.dp2px(context, 20), 0, 0, 0);
-        utTitle.setLayoutParams(utParams);
-        utTitle.setGravity(Gravity.CENTER_VERTICAL);
-        utTitle.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
-        utTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subTitleTextSize));
-        utTitle.setText(detail.getTitle());
-        utDetailLayout.addView(utTitle);
+        AppCompatTextView titleText = new AppCompatTextView(context);
+        titleParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenUtils.dp2px(context, 40));
+        titleParams.setMargins((int) ScreenUtils.dp2px(context, 20), 0, 0, 0);
+        titleText.setLayoutParams(titleParams);
+        titleText.setGravity(Gravity.CENTER_VERTICAL);
+        titleText.setTextColor(ContextCompat.getColor(context, R.color.mySubTitle));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.subTitleTextSize));
+        titleText.setText(detail.getTitle());
+        detailLayout.addView(titleText);
 
         // 如果有科目明细，则遍历添加科目视图
         List<SubjectDetail> subjectDetails = detail.getContent();
         if (subjectDetails != null && subjectDetails.size() > 0) {
             for (SubjectDetail subject : subjectDetails) {
-                utDetailLayout.addView(createSubjectView(subject));
+                detailLayout.addView(createSubjectView(subject));
             }
         }
         return layout;

@@ -104,10 +104,10 @@ public class ReportHistoryAdapter extends BaseAdapter {
                     //当状态不为空  并且 是  已完结状态,整个进度都高亮
                     SpannableStringBuilder builder = new SpannableStringBuilder("已受理 -> 已派单 -> 已处理");
 
-                    ForegroundColorSpan red = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
 
                     // The span runs the full string length, so all three steps are highlighted.
-                    builder.setSpan(red, 0, "已受理 -> 已派单 -> 已处理".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(blueSpan, 0, "已受理 -> 已派单 -> 已处理".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                     holder.stateView.setText(builder);
                 } else if ("".equals(report.getDispTypeState())
@@ -115,11 +115,11 @@ public class ReportHistoryAdapter extends BaseAdapter {
                     SpannableStringBuilder builder = new SpannableStringBuilder("已受理 -> 未派单 -> 未处理");
 
 
-                    ForegroundColorSpan red = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
 
                     // "已受理 ->" is 6 characters, so only the first step and its arrow are
                     // highlighted.
-                    builder.setSpan(red, 0, "已受理 ->".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(blueSpan, 0, "已受理 ->".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.stateView.setText(builder);
 
 
@@ -129,20 +129,20 @@ public class ReportHistoryAdapter extends BaseAdapter {
                 if (report.getDispTypeState().equals("已分派") && !report.getState().equals("已完结")) {
                     SpannableStringBuilder builder = new SpannableStringBuilder("已受理 -> 已派单 -> 未处理");
 
-                    ForegroundColorSpan red = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
 
                     // "已受理 -> 已派单 ->" is 12 characters, so the first two steps are highlighted and
                     // "未处理" keeps the default colour.
-                    builder.setSpan(red, 0, "已受理 -> 已派单 ->".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(blueSpan, 0, "已受理 -> 已派单 ->".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                     holder.stateView.setText(builder);
 
                 }
                 if (report.getDispTypeState().equals("未分派")) {
                     SpannableStringBuilder builder = new SpannableStringBuilder("已受理 -> 未派单 -> 未处理");
-                    ForegroundColorSpan red = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
 
-                    builder.setSpan(red, 0, "已受理 ->".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(blueSpan, 0, "已受理 ->".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.stateView.setText(builder);
 
                 }
@@ -155,8 +155,8 @@ public class ReportHistoryAdapter extends BaseAdapter {
 
 
             SpannableStringBuilder builder = new SpannableStringBuilder("点击查看详情");
-            ForegroundColorSpan red = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
-            builder.setSpan(red, 0, "点击查看详情".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.material_blue));
+            builder.setSpan(blueSpan, 0, "点击查看详情".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // The whole "点击查看详情" label is highlighted, the same as in the reply list.
             holder.detailView.setText(builder);
 
