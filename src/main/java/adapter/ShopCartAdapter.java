@@ -108,8 +108,8 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
         Set<String> keySet = new HashSet<>();
 
         for (ShopCartInfoBean item : this.items) {
-            boolean status = keySet.add(item.getBussId());
-            if (status) {
+            boolean isNewShop = keySet.add(item.getBussId());
+            if (isNewShop) {
                 KeyValueBean keyValue = new KeyValueBean();
                 keyValue.setKey(item.getBussId());
                 keyValue.setValue(item.getBussName());
@@ -159,17 +159,17 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
     }
 
     public KeyValueBean getGroupBean(int groupPosition) {
-        KeyValueBean object = null;
+        KeyValueBean groupBean = null;
         if (groups != null && groups.size() > 0) {
 
             GroupData groupData = groups.get(groupPosition);
             if (groupData != null) {
-                object = new KeyValueBean();
-                object.setKey(groupData.groupId);
-                object.setValue(groupData.groupName);
+                groupBean = new KeyValueBean();
+                groupBean.setKey(groupData.groupId);
+                groupBean.setValue(groupData.groupName);
             }
         }
-        return object;
+        return groupBean;
     }
 
     /**
