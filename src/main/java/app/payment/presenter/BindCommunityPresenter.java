@@ -3,13 +3,13 @@ package app.payment.presenter;
 import tw.solvetro.android.bean.BindCommunityBean;
 
 /**
- * Community and room binding contract; the getters return the current choices as strings.
+ * Community and room binding contract; the getters return ids of the chosen house as strings.
  */
 public interface BindCommunityPresenter {
     void init();
     void loadCommunities();
     void setStep(int step);
     void saveBinding(BindCommunityBean communityBean);
-    String getSelectedCommunity();
-    String getSelectedRoom();
+    String getSelectedCustId();
+    String getSelectedCommunityId();
 }

@@ -178,13 +178,13 @@ public class HomeFeesPresenter implements BindCommunityPresenter {
     }
 
     @Override
-    public String getSelectedCommunity() {
+    public String getSelectedCustId() {
         // Null until init or saveBinding has picked a bound house.
         return selectedBindCommunity == null ? null : selectedBindCommunity.getCustId();
     }
 
     @Override
-    public String getSelectedRoom() {
+    public String getSelectedCommunityId() {
         return selectedBindCommunity == null ? null : selectedBindCommunity.getCommunityId();
     }
 }

@@ -183,16 +183,16 @@ public class PayMentActivity extends BaseActivity implements CommunityHomeView {
     };
 
     /**
-     * 当前房屋的业主ID（presenter 的 getSelectedCommunity 返回 CustId）
+     * 当前房屋的业主ID
      */
     public String getCustid() {
-        return presenter.getSelectedCommunity();
+        return presenter.getSelectedCustId();
     }
 
     /**
-     * 当前房屋的小区ID（presenter 的 getSelectedRoom 返回 CommunityId）
+     * 当前房屋的小区ID
      */
     public String getCommid() {
-        return presenter.getSelectedRoom();
+        return presenter.getSelectedCommunityId();
     }
 }
