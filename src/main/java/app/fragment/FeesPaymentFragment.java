@@ -61,7 +61,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     private AppCompatTextView costText;
 
     /**
-     * Created in hideLoading; setBottomVisibility would throw NullPointerException if called
+     * Created in initFeesList; setHeaderVisibility would throw NullPointerException if called
      * before it.
      */
     private View headerView;
@@ -69,7 +69,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     private AppCompatCheckBox selectAllCheckBox;
 
     /**
-     * Created in clearSelection. hideLoading attaches it and showFees fills it, so clearSelection
+     * Created in initAdapter. initFeesList attaches it and showFees fills it, so initAdapter
      * must run before both.
      */
     private PayMentFeesAdapter feesAdapter;
@@ -99,13 +99,13 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     }
 
     @Override
-    public void initList() {
+    public void initRefresh() {
         refreshLayout.setSunStyle(true);
         refreshLayout.setMaterialRefreshListener(refreshListener);
     }
 
     @Override
-    public void refreshFees() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
@@ -115,20 +115,20 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     }
 
     /**
-     * Shows or hides the "全选" select-all header row built in hideLoading.
+     * Shows or hides the "全选" select-all header row built in initFeesList.
      */
     @Override
-    public void setBottomVisibility(int visibility) {
+    public void setHeaderVisibility(int visibility) {
         headerView.setVisibility(visibility);
     }
 
     @Override
-    public void setSelectAll(boolean b) {
-        selectAllCheckBox.setChecked(b);
+    public void setSelectAll(boolean selectAll) {
+        selectAllCheckBox.setChecked(selectAll);
     }
 
     @Override
-    public void clearSelection() {
+    public void initAdapter() {
         feesAdapter = new PayMentFeesAdapter(getContext(), this);
 
     }
@@ -139,7 +139,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
      * after the adapter is set.
      */
     @Override
-    public void hideLoading() {
+    public void initFeesList() {
         feesListView.setGroupIndicator(null);
         feesListView.setOnGroupClickListener(groupClickListener);
         feesListView.setOnChildClickListener(childClickListener);
@@ -149,7 +149,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // feesAdapter is read when the click happens, so a later clearSelection would
+                // feesAdapter is read when the click happens, so a later initAdapter would
                 // leave this pointing at an adapter the list does not show.
                 feesAdapter.selectAll(selectAllCheckBox.isChecked());
             }
@@ -161,8 +161,8 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     }
 
     @Override
-    public void showResult(String roomId, String custId, String commId) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getArrearsList(roomId, custId, commId), feesCallback);
+    public void requestArrears(String communityId, String custId, String roomId) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getArrearsList(communityId, custId, roomId), feesCallback);
     }
 
     /**
@@ -186,21 +186,21 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
 
     @Override
     public void startPayment(double amount, String roomId, String feeId, String custId) {
-        Intent it = new Intent();
-        it.setClass(getActivity(), PayActivity.class);
-        it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), PayActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         //存入缴费金额
-        it.putExtra("Amount", amount);
+        intent.putExtra("Amount", amount);
         Log.e("amount", amount + "");
         //存入房屋ID
-        it.putExtra("RoomID", roomId);
+        intent.putExtra("RoomID", roomId);
         //存入费用ID
-        it.putExtra("FeesID", feeId);
+        intent.putExtra("FeesID", feeId);
         //存入业主id
-        it.putExtra("CustID", custId);
+        intent.putExtra("CustID", custId);
         //存入收费项
-        it.putExtra("Subject", "物业管理综合费用缴纳");
-        startActivity(it);
+        intent.putExtra("Subject", "物业管理综合费用缴纳");
+        startActivity(intent);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     }
 
     @Override
-    public void showTotal(double totalAmount, double paymentAmount) {
-        // The format string must take two floating-point values in the order total, payment. A %d
+    public void showTotal(double dueAmount, double waivAmount) {
+        // The format string must take two floating-point values in the order due, waived. A %d
         // there would throw IllegalFormatConversionException.
-        costText.setText(String.format(getString(R.string.online_payment_pay_money_all), totalAmount, paymentAmount));
+        costText.setText(String.format(getString(R.string.online_payment_pay_money_all), dueAmount, waivAmount));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
         @Override
         protected void doFinish() {
             super.doFinish();
-            presenter.refreshFees();
+            presenter.finishRefresh();
         }
     };
 

@@ -20,5 +20,5 @@ public interface PaymentFeesPresenter {
     void showLoading();
     void showFees(List<PayMentFeesBean> data);
     void loadRoomInfo();
-	void refreshFees();
+	void finishRefresh();
 }

@@ -38,10 +38,10 @@ public class PaymentFeesPresenterImpl implements PaymentFeesPresenter {
     @Override
     public void init() {
         view.showTotal(0.0, 0.0);
-        view.clearSelection();
-        view.initList();
-        view.hideLoading();
-        view.setBottomVisibility(View.GONE);
+        view.initAdapter();
+        view.initRefresh();
+        view.initFeesList();
+        view.setHeaderVisibility(View.GONE);
     }
 
     @Override
@@ -73,10 +73,10 @@ public class PaymentFeesPresenterImpl implements PaymentFeesPresenter {
     @Override
     public void showFees(List<PayMentFeesBean> data) {
         if (data != null && data.size() != 0) {
-            view.setBottomVisibility(View.VISIBLE);
+            view.setHeaderVisibility(View.VISIBLE);
         } else {
             view.showToast("暂无未缴项目！");
-            view.setBottomVisibility(View.GONE);
+            view.setHeaderVisibility(View.GONE);
         }
 
         view.showFees(data);
@@ -133,19 +133,19 @@ public class PaymentFeesPresenterImpl implements PaymentFeesPresenter {
         UserBean user = userModel.getUser();
         if (user == null) {
             view.showToast("异常操作!");
-            view.refreshFees();
+            view.finishRefresh();
             return;
         }
         CommunityBean community = communityModel.getCommunity();
         if (community == null) {
             view.showToast("请先选择小区!");
-            view.refreshFees();
+            view.finishRefresh();
             return;
         }
         BindCommunityBean currBindCommunityBean = user.getCurrBindCommunityBean();
         if (currBindCommunityBean == null) {
             view.showToast("请先选择房屋!");
-            view.refreshFees();
+            view.finishRefresh();
             return;
         }
         custId = currBindCommunityBean.getCustId();
@@ -155,12 +155,12 @@ public class PaymentFeesPresenterImpl implements PaymentFeesPresenter {
         if (BaseUtils.isEmpty(custId) || custId.equals("0")) {
             custId = currBindCommunityBean.getCustHoldId();
         }
-        view.showResult(community.getId(), custId, roomId);
+        view.requestArrears(community.getId(), custId, roomId);
     }
 
     @Override
-    public void refreshFees() {
-        view.refreshFees();
+    public void finishRefresh() {
+        view.finishRefresh();
     }
 
     @Override

@@ -20,12 +20,12 @@ public interface PaymentFeesView {
 
     void showLoading();
 
-    void hideLoading();
+    void initFeesList();
 
-    void setBottomVisibility(int visibility);
+    void setHeaderVisibility(int visibility);
 
-    void initList();
-    void clearSelection();
-    void showResult(String communityId,String custId,String roomId);
-	void refreshFees();
+    void initRefresh();
+    void initAdapter();
+    void requestArrears(String communityId,String custId,String roomId);
+	void finishRefresh();
 }
