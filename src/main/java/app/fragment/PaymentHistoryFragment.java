@@ -68,19 +68,19 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void finishLoadMore() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void showEmptyView() {
+    public void initList() {
         // This is the only place adapter is assigned, and a new adapter drops any earlier rows.
         adapter = new PaymentHistoryAdapter(getContext());
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void initViews() {
+    public void initDates() {
         // Both ends default to today, so the first query covers a single day.
         etBeginDate.setText(DateUtils.getTime("yyyy年M月dd日"));
         etBeginDate.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void finishRefresh() {
+    public void initRefresh() {
         refreshLayout.setSunStyle(true);
         refreshLayout.setMaterialRefreshListener(refreshListener);
     }
@@ -155,7 +155,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     };
 
     @Override
-    public void showPayRecord(String custId, String communityId, String roomId, String beginDate, String endDate) {
+    public void requestHistory(String custId, String communityId, String roomId, String beginDate, String endDate) {
         ProgressDialogUtils.getInstance(getContext()).show(getString(R.string.loading));
         // The request handle is kept in the inherited cancelable field.
         cancelable = x.http().get(ServiceRequest.getInstance().getHistoricalPaymentList(custId, communityId, roomId, beginDate, endDate), historyCallback);
@@ -163,7 +163,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
 
     @Override
     public void showPayHistory(List<PayMentHistoryBean> history) {
-        // Relies on showEmptyView having run first, since adapter is assigned only there.
+        // Relies on initList having run first, since adapter is assigned only there.
         adapter.setData(history);
     }
 

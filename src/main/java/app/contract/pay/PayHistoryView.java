@@ -5,23 +5,23 @@ import java.util.List;
 import tw.solvetro.android.bean.PayMentHistoryBean;
 
 /**
- * Screen contract for the paged payment history. finishLoadMore and finishRefresh end the matching
- * pull gesture once a page has been shown.
+ * Screen contract for the payment history of a date range. finishRefresh ends the pull gesture
+ * once a query has finished.
  */
 public interface PayHistoryView {
 	/**
-	 * 初始化视图
+	 * 初始化日期
 	 */
-	void initViews();
+	void initDates();
 	/**
-	 * 上拉加载，更新界面
-	 */
-	void finishLoadMore();
-
-	/**
-	 * 下拉刷新，更新界面
+	 * 结束下拉刷新
 	 */
 	void finishRefresh();
+
+	/**
+	 * 初始化下拉刷新
+	 */
+	void initRefresh();
 
 	/**
 	 * 设置缴费历史列表
@@ -34,14 +34,14 @@ public interface PayHistoryView {
 	void showMessage(String message);
 
 	/**
-	 * 跳到缴费记录详情页面
+	 * 查询缴费历史
 	 */
-	void showPayRecord(String payOrder, String payDate, String paySum,
-			String payTarget, String paymentStatus);
+	void requestHistory(String custId, String communityId, String roomId,
+			String beginDate, String endDate);
 
 	/**
-	 * 加载数据显示空界面
+	 * 初始化列表
 	 */
-	void showEmptyView();
+	void initList();
 
 }

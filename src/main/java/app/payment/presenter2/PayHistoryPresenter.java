@@ -15,7 +15,7 @@ import tw.solvetro.android.model.impl.UserModelImpl;
 import tw.solvetro.android.utils.BaseUtils;
 
 /**
- * Presenter for payment history. Every early exit calls finishLoadMore, so the list's loading
+ * Presenter for payment history. Every early exit calls finishRefresh, so the list's loading
  * state is always closed.
  */
 public class PayHistoryPresenter implements PaymentHistoryPresenter {
@@ -34,9 +34,9 @@ public class PayHistoryPresenter implements PaymentHistoryPresenter {
 
     @Override
     public void init() {
-        view.finishRefresh();
-        view.showEmptyView();
-        view.initViews();
+        view.initRefresh();
+        view.initList();
+        view.initDates();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PayHistoryPresenter implements PaymentHistoryPresenter {
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean == null) {
             view.showMessage("请先选择小区!");
-            view.finishLoadMore();
+            view.finishRefresh();
             return;
         }
         String CommID = communityBean.getId();
@@ -52,14 +52,14 @@ public class PayHistoryPresenter implements PaymentHistoryPresenter {
         UserBean userBean = userModel.getUser();
         if (userBean == null) {
             view.showMessage("异常操作!");
-            view.finishLoadMore();
+            view.finishRefresh();
             return;
         }
 
         BindCommunityBean selectedHouse = userBean.getCurrBindCommunityBean();
         if (selectedHouse == null) {
             view.showMessage("请先选择房屋!");
-            view.finishLoadMore();
+            view.finishRefresh();
             return;
         }
 
@@ -75,39 +75,39 @@ public class PayHistoryPresenter implements PaymentHistoryPresenter {
         // beginTime and endTime must read "<y>年<m>月<d>日". For example, "12年3月4日" yields 12, 3 and
         // 4. These substring calls are outside the try, so a missing marker throws instead of
         // showing a message.
-        String mYear = beginTime.substring(0, beginTime.indexOf("年"));
-        if (BaseUtils.isEmpty(mYear)) {
+        String beginYearText = beginTime.substring(0, beginTime.indexOf("年"));
+        if (BaseUtils.isEmpty(beginYearText)) {
             view.showMessage("数据异常!");
-            view.finishLoadMore();
+            view.finishRefresh();
             return;
         }
-        String mMonth = beginTime.substring(beginTime.indexOf("年") + 1, beginTime.indexOf("月"));
-        String mDay = beginTime.substring(beginTime.indexOf("月") + 1, beginTime.indexOf("日"));
-        String mYear1 = endTime.substring(0, endTime.indexOf("年"));
-        if (BaseUtils.isEmpty(mYear)) {
+        String beginMonthText = beginTime.substring(beginTime.indexOf("年") + 1, beginTime.indexOf("月"));
+        String beginDayText = beginTime.substring(beginTime.indexOf("月") + 1, beginTime.indexOf("日"));
+        String endYearText = endTime.substring(0, endTime.indexOf("年"));
+        if (BaseUtils.isEmpty(beginYearText)) {
             view.showMessage("数据异常!");
-            view.finishLoadMore();
+            view.finishRefresh();
             return;
         }
-        String mMonth1 = endTime.substring(endTime.indexOf("年") + 1, endTime.indexOf("月"));
-        String mDay1 = endTime.substring(endTime.indexOf("月") + 1, endTime.indexOf("日"));
+        String endMonthText = endTime.substring(endTime.indexOf("年") + 1, endTime.indexOf("月"));
+        String endDayText = endTime.substring(endTime.indexOf("月") + 1, endTime.indexOf("日"));
         // Any non-numeric part stops the whole query before the view is asked to load.
         try {
-            this.beginYear = Integer.parseInt(mYear);
-            this.beginMonth = Integer.parseInt(mMonth);
-            this.beginDay = Integer.parseInt(mDay);
-            this.endYear = Integer.parseInt(mYear1);
-            this.endMonth = Integer.parseInt(mMonth1);
-            this.endDay = Integer.parseInt(mDay1);
+            this.beginYear = Integer.parseInt(beginYearText);
+            this.beginMonth = Integer.parseInt(beginMonthText);
+            this.beginDay = Integer.parseInt(beginDayText);
+            this.endYear = Integer.parseInt(endYearText);
+            this.endMonth = Integer.parseInt(endMonthText);
+            this.endDay = Integer.parseInt(endDayText);
         } catch (Exception e) {
             view.showMessage("数据异常!");
-            view.finishLoadMore();
+            view.finishRefresh();
             return;
         }
 
         // Parts are joined without zero padding, so 12, 3, 4 becomes "12-3-4 00:00:00". The range
         // covers both whole days, from 00:00:00 at the start to 23:59:59 at the end.
-        view.showPayRecord(CustID, CommID, RoomID,
+        view.requestHistory(CustID, CommID, RoomID,
                 beginYear + "-" + beginMonth + "-" + beginDay + " 00:00:00",
                 endYear + "-" + endMonth + "-" + endDay + " 23:59:59");
     }
@@ -123,6 +123,6 @@ public class PayHistoryPresenter implements PaymentHistoryPresenter {
 
     @Override
     public void onLoadFinished() {
-        view.finishLoadMore();
+        view.finishRefresh();
     }
 }
