@@ -83,7 +83,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
     private PrestorePresenter presenter;
 
     /**
-     * Set only in enableSubmit, from the hosting PayMentActivity.
+     * Set only in checkArrears, from the hosting PayMentActivity.
      */
     private String customerId;
     private String communityId;
@@ -99,14 +99,14 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
     private PrestoreAdapter prestoreAdapter;
 
     /**
-     * Holds the last value passed to setBalance; sumText shows it with a "元" suffix.
+     * Holds the last value passed to setSum; sumText shows it with a "元" suffix.
      */
     private float sumAmount;
 
     /**
-     * Raw response of the arrears check; null until subjectDetailCallback succeeds.
+     * Raw response of the arrears check; null until arrearsCallback succeeds.
      */
-    private String prestoreDetail = null;
+    private String arrearsResult = null;
 
     /**
      * The receiver is registered on the application context, so it stays registered until
@@ -144,14 +144,14 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
             case R.id.btn_prec_pay:
                 // Spinner.getSelectedItem returns null when nothing is selected, and the cast
                 // passes that null on to the presenter.
-                presenter.submitPaymentRequest((KeyValueBean) subjectSpinner.getSelectedItem(), beginDateEdit.getText().toString(),
+                presenter.calcAdvancePrice((KeyValueBean) subjectSpinner.getSelectedItem(), beginDateEdit.getText().toString(),
                     endDateEdit.getText().toString());
                 break;
             case R.id.tv_prepay:
-                presenter.refreshPrestore();
+                presenter.checkArrears();
                 break;
             case R.id.tv_refresh:
-                presenter.openPayView();
+                presenter.autoRefresh();
                 break;
         }
     }
@@ -160,7 +160,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      * refreshListener is a field initializer, so it is already set when this runs.
      */
     @Override
-    public void closeView() {
+    public void initRefresh() {
         refreshLayout.setSunStyle(true);
         refreshLayout.setMaterialRefreshListener(refreshListener);
     }
@@ -170,7 +170,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      * is what the pay button and pull-to-refresh later send.
      */
     @Override
-    public void hideLoading() {
+    public void initDatePickers() {
         beginDateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
     }
 
     @Override
-    public void showEmptyView() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
@@ -199,30 +199,30 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      */
     @Override
     public void submitRecharge(String custId, String roomId, String costId, String subject, double amount) {
-        Intent it = new Intent();
-        it.setClass(getActivity(), PayActivity.class);
-        it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), PayActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         //存入缴费金额
-        it.putExtra("Amount", amount);
+        intent.putExtra("Amount", amount);
         //存入房屋ID
-        it.putExtra("RoomID", roomId);
+        intent.putExtra("RoomID", roomId);
         //存入费用ID
-        it.putExtra("CostID", costId);
+        intent.putExtra("CostID", costId);
         // Prepayments send CostID and an empty FeesID. The arrears payment in FeesPaymentFragment
         // sends FeesID and no CostID.
-        it.putExtra("FeesID", "");
+        intent.putExtra("FeesID", "");
         //存入业主id
-        it.putExtra("CustID", custId);
+        intent.putExtra("CustID", custId);
         //存入收费项
-        it.putExtra("Subject", subject);
-        startActivity(it);
+        intent.putExtra("Subject", subject);
+        startActivity(intent);
     }
 
     /**
-     * showPayChannels dereferences this adapter, so this method must run before it.
+     * showSubjects dereferences this adapter, so this method must run before it.
      */
     @Override
-    public void hideEmptyView() {
+    public void initSubjects() {
         subjectAdapter = new KeyValueSpinnerAdapter(getContext());
     }
 
@@ -231,30 +231,30 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      * handle, so only the latest one is kept there.
      */
     @Override
-    public void showPayDialog(String custId, String roomId, String commId) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getPrecCost(custId, roomId, commId), subjectCallback);
+    public void requestSubjects(String communityId, String custId, String roomId) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getPrecCost(communityId, custId, roomId), subjectCallback);
     }
 
     /**
      * Setting the adapter again resets the spinner selection to its first item.
      */
     @Override
-    public void showPayChannels(List<KeyValueBean> payChannels) {
-        subjectAdapter.setItems(payChannels);
+    public void showSubjects(List<KeyValueBean> subjects) {
+        subjectAdapter.setItems(subjects);
         subjectSpinner.setAdapter(subjectAdapter);
     }
 
     @Override
-    public void addPaymentView(View view) {
+    public void addSubjectItemView(View view) {
         listLayout.addView(view);
     }
 
     /**
-     * Removes every view added through addPaymentView and leaves one include_prec_subject row. It
+     * Removes every view added through addSubjectItemView and leaves one include_prec_subject row. It
      * is inflated with no parent, so the layout params of its root in XML are dropped.
      */
     @Override
-    public void refreshPayList() {
+    public void clearSubjectItems() {
         listLayout.setVisibility(View.VISIBLE);
         listLayout.removeAllViews();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.include_prec_subject, null);
@@ -263,20 +263,20 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
 
     /**
      * The host must be PayMentActivity; any other activity throws ClassCastException here. The
-     * response goes to subjectDetailCallback, which submits the prestore.
+     * response goes to arrearsCallback, which submits the prestore.
      */
     @Override
-    public void enableSubmit() {
+    public void checkArrears() {
         customerId = ((PayMentActivity) getActivity()).getCustid();
         communityId = ((PayMentActivity) getActivity()).getCommid();
-        cancelable = x.http().get(ServiceRequest.getInstance().checkArrears(customerId, communityId), subjectDetailCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().checkArrears(customerId, communityId), arrearsCallback);
     }
 
     /**
      * prestoreListCallback.doFinish closes this dialog on success and on failure alike.
      */
     @Override
-    public void submitPayment(String custId, String commId, String roomId, String subjectId, String beginDate, String endDate) {
+    public void requestAdvancePrice(String custId, String commId, String roomId, String subjectId, String beginDate, String endDate) {
         ProgressDialogUtils.getInstance(getContext()).show("加载中...");
         cancelable = x.http().get(ServiceRequest.getInstance().
                 calcAdvancePrice(custId, commId, roomId,
@@ -288,8 +288,8 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      * "100.0元".
      */
     @Override
-    public void setBalance(float balance) {
-        sumAmount = balance;
+    public void setSum(float sum) {
+        sumAmount = sum;
         listLayout.setVisibility(View.GONE);
         sumText.setText(sumAmount + "元");
     }
@@ -298,7 +298,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
      * showPrestoreList dereferences prestoreAdapter, so this method must run first.
      */
     @Override
-    public void disableSubmit() {
+    public void initPrestoreList() {
         prestoreAdapter = new PrestoreAdapter(getContext());
         prestoreRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         prestoreRecyclerView.setAdapter(prestoreAdapter);
@@ -310,23 +310,22 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
     }
 
     @Override
-    public void initViews() {
+    public void finishRefreshAndLoadMore() {
         refreshLayout.finishRefresh();
         refreshLayout.finishRefreshLoadMore();
     }
 
     @Override
-    public void finishPage() {
+    public void autoRefresh() {
         refreshLayout.autoRefresh();
     }
 
     /**
-     * The argument order here is room, community, customer, unlike getPrecCost and checkArrears.
      * The result is parsed in prestoreInfoCallback.
      */
     @Override
-    public void showPayResult(String roomId, String communityId, String customerId) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getAdvanceList(roomId, communityId, customerId), prestoreInfoCallback);
+    public void requestAdvanceList(String custId, String communityId, String roomId) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getAdvanceList(custId, communityId, roomId), prestoreInfoCallback);
     }
 
     @Override
@@ -337,7 +336,7 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
     com.cjj.MaterialRefreshListener refreshListener = new com.cjj.MaterialRefreshListener() {
         @Override
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-            presenter.submitPaymentRequest((KeyValueBean) subjectSpinner.getSelectedItem(), beginDateEdit.getText().toString(),
+            presenter.calcAdvancePrice((KeyValueBean) subjectSpinner.getSelectedItem(), beginDateEdit.getText().toString(),
                 endDateEdit.getText().toString());
         }
 
@@ -358,9 +357,9 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
             Log.e("查看预缴费项", result);
             // Gson throws JsonSyntaxException if the body is not a JSON array of key/value
             // objects.
-            List<KeyValueBean> payChannels = new Gson().fromJson(result, new TypeToken<List<KeyValueBean>>() {
+            List<KeyValueBean> subjects = new Gson().fromJson(result, new TypeToken<List<KeyValueBean>>() {
             }.getType());
-            presenter.showSubjects(payChannels);
+            presenter.showSubjects(subjects);
         }
 
         @Override
@@ -381,9 +380,9 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
             super.doSuccess(result);
 
             Log.e("查看预缴信息", result);
-            // showLoading here pairs with hideLoading in doFinish, which runs whether parsing
+            // clearSubjectItems here pairs with finishRefresh in doFinish, which runs whether parsing
             // succeeds or the request fails.
-            presenter.showLoading();
+            presenter.clearSubjectItems();
             List<KeyValueBean> subjectItems = new Gson().fromJson(result, new TypeToken<List<KeyValueBean>>() {
             }.getType());
             presenter.showSubjectItems(getContext(), subjectItems);
@@ -398,20 +397,20 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
         @Override
         protected void doFinish() {
             super.doFinish();
-            presenter.hideLoading();
+            presenter.finishRefresh();
         }
     };
 
-    ResultCallback<String> subjectDetailCallback = new ResultCallback<String>() {
+    ResultCallback<String> arrearsCallback = new ResultCallback<String>() {
 
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            prestoreDetail = result;
+            arrearsResult = result;
             Object obj = subjectSpinner.getSelectedItem();
             // The text passed on is the displayed sumText, including its "元" suffix, not
             // sumAmount.
-            presenter.submitPrestore(obj, sumText.getText().toString(), prestoreDetail);
+            presenter.submitPrestore(obj, sumText.getText().toString(), arrearsResult);
         }
 
         @Override
@@ -438,10 +437,10 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
         @Override
         protected void doFinish() {
             super.doFinish();
-            // Closes the dialog opened in submitPayment. This runs after success and after
+            // Closes the dialog opened in requestAdvancePrice. This runs after success and after
             // failure.
             ProgressDialogUtils.getInstance(null).destory();
-            initViews();
+            finishRefreshAndLoadMore();
         }
     };
 

@@ -8,26 +8,26 @@ import tw.solvetro.android.bean.KeyValueBean;
 import tw.solvetro.android.bean.Prestore;
 
 /**
- * Screen contract for recharging the balance and paying orders. Amounts and the balance reach the
- * submit methods as strings. setBalance takes a float and the recharge total is a double.
+ * Screen contract for prepaying the fees of the chosen house. The ids reach the request methods as
+ * strings. setSum takes a float and the prepaid amount reaches submitRecharge as a double.
  */
 public interface PayRechargeView {
 	/**
-	 * 初始化视图
+	 * 结束刷新与加载
 	 */
-	void initViews();
+	void finishRefreshAndLoadMore();
 
 	/**
 	 * 获取提交的数据
 	 */
-	void submitRecharge(String rechargeAmount, String channelName,
-						String buss_id, String balance, double totalAmount);
+	void submitRecharge(String custId, String roomId,
+						String costId, String subject, double amount);
 
 	/**
-	 * 获取提交的数据
+	 * 计算预缴金额
 	 */
-	void submitPayment(String payAmount, String payRemark, String channelName,
-					   String buss_id, String orderId, String balance);
+	void requestAdvancePrice(String custId, String commId, String roomId,
+					   String subjectId, String beginDate, String endDate);
 
 	/**
 	 * 提示消息
@@ -35,14 +35,14 @@ public interface PayRechargeView {
 	void showMessage(String msg);
 
 	/**
-	 * 关闭界面
+	 * 自动刷新
 	 */
-	void finishPage();
+	void autoRefresh();
 
 	/**
-	 * 设置账户余额
+	 * 设置预缴合计
 	 */
-	void setBalance(float balance);
+	void setSum(float sum);
 
 	/**
 	 * 显示预缴列表
@@ -50,60 +50,60 @@ public interface PayRechargeView {
 	void showPrestoreList(List<Prestore> prestoreList);
 
 	/**
-	 * 显示支付方式列表
+	 * 显示预缴费项列表
 	 */
-	void showPayChannels(List<KeyValueBean> channelList);
+	void showSubjects(List<KeyValueBean> subjects);
 
 	/**
-	 * 提交支付
+	 * 添加费项余额
 	 */
-	void addPaymentView(View view);
+	void addSubjectItemView(View view);
 
 	/**
-	 * 显示对话框
+	 * 查询预缴费项
 	 */
-	void showPayDialog(String title, String message, String operation);
+	void requestSubjects(String communityId, String custId, String roomId);
 
 	/**
-	 * 显示支付结果
+	 * 查询预存余额
 	 */
-	void showPayResult(String resource, String aliPayResultCode,
-					   String wchatPayResultCode);
+	void requestAdvanceList(String custId, String communityId,
+					   String roomId);
 
 	/**
-	 * 加载数据显示空界面
+	 * 结束刷新
 	 */
-	void showEmptyView();
+	void finishRefresh();
 
 	/**
-	 * 取消加载数据显示空界面
+	 * 初始化费项下拉框
 	 */
-	void hideEmptyView();
-
-
-	/**
-	 * 关闭缴费窗口
-	 */
-	void closeView();
+	void initSubjects();
 
 
 	/**
-	 * 支付项提交按钮启用
+	 * 初始化下拉刷新
 	 */
-	void enableSubmit();
+	void initRefresh();
+
 
 	/**
-	 * 支付项提交按钮禁用
+	 * 检查欠费
 	 */
-	void disableSubmit();
+	void checkArrears();
 
 	/**
-	 * 显示等待窗口
+	 * 初始化预缴列表
 	 */
-	void refreshPayList();
+	void initPrestoreList();
 
 	/**
-	 * 取消等待窗口
+	 * 清空费项余额
 	 */
-	void hideLoading();
+	void clearSubjectItems();
+
+	/**
+	 * 初始化日期选择
+	 */
+	void initDatePickers();
 }

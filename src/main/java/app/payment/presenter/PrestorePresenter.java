@@ -16,21 +16,21 @@ public interface PrestorePresenter {
 
     void loadBindingInfo();
 
-    void showLoading();
+    void clearSubjectItems();
 
-    void hideLoading();
+    void finishRefresh();
 
-    void showSubjects(List<KeyValueBean> tempList);
+    void showSubjects(List<KeyValueBean> subjects);
 
-    void submitPrestore(Object object, String amout, String s);
+    void submitPrestore(Object subject, String amount, String arrearsFlag);
 
     void showPrestoreList(List<Prestore> list);
 
-    void openPayView();
+    void autoRefresh();
 
-    void refreshPrestore();
+    void checkArrears();
 
-    void submitPaymentRequest(KeyValueBean subject,String beginDate,String endDate);
+    void calcAdvancePrice(KeyValueBean subject,String beginDate,String endDate);
 
-    void showSubjectItems(Context context,List<KeyValueBean> list);
+    void showSubjectItems(Context context,List<KeyValueBean> items);
 }

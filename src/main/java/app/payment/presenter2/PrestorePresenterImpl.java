@@ -43,48 +43,48 @@ public class PrestorePresenterImpl implements PrestorePresenter {
 
     @Override
     public void init() {
-        // Resets the view. The submit button stays disabled until refreshPrestore enables it.
-        view.closeView();
-        view.hideEmptyView();
-        view.hideLoading();
-        view.disableSubmit();
+        // Sets up the refresh, the subject spinner, the date pickers and the prestore list.
+        view.initRefresh();
+        view.initSubjects();
+        view.initDatePickers();
+        view.initPrestoreList();
     }
 
     @Override
     public void loadBindingInfo() {
-        // Checks run in the order community, user, bound room. Each failure shows a message and
-        // the empty view, then stops.
+        // Checks run in the order community, user, bound room. Each failure shows a message, ends
+        // the refresh, then stops.
         CommunityBean community = communityModel.getCommunity();
         if (community == null) {
             view.showMessage("请先选择小区!");
-            view.showEmptyView();
+            view.finishRefresh();
             return;
         }
         String communityId = community.getId();
         UserBean user = userModel.getUser();
         if (user == null) {
             view.showMessage("异常操作!");
-            view.showEmptyView();
+            view.finishRefresh();
             return;
         }
         BindCommunityBean currBindCommunityBean = user.getCurrBindCommunityBean();
         if (currBindCommunityBean == null) {
             view.showMessage("请先选择房屋!");
-            view.showEmptyView();
+            view.finishRefresh();
             return;
         }
         String roomId = currBindCommunityBean.getRoomId();
         String custId = currBindCommunityBean.getCustId();
-        view.showPayResult(custId, communityId, roomId);
-        view.showPayDialog(communityId, custId, roomId);
+        view.requestAdvanceList(custId, communityId, roomId);
+        view.requestSubjects(communityId, custId, roomId);
     }
 
     @Override
-    public void submitPrestore(Object subject, String amount, String arrAmout) {
-        Log.e("arreAres", arrAmout + "");
+    public void submitPrestore(Object subject, String amount, String arrearsFlag) {
+        Log.e("arreAres", arrearsFlag + "");
         // A null flag returns with no message. "1" means arrears exist, so prepayment is refused.
-        if (arrAmout != null) {
-            if (arrAmout.equals("1")) {
+        if (arrearsFlag != null) {
+            if (arrearsFlag.equals("1")) {
                 view.showMessage("缴清欠费后才能进行预缴");
                 return;
             }
@@ -109,9 +109,9 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             return;
         }
         // Drops the trailing yuan unit, so "120.5元" becomes "120.5".
-        double real;
+        double sum;
         try {
-            real = Double.parseDouble(amount.split("元")[0]);
+            sum = Double.parseDouble(amount.split("元")[0]);
         } catch (Exception e) {
             view.showMessage("输入金额有误!");
             return;
@@ -126,122 +126,122 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             view.showMessage("请先选择房屋!");
             return;
         }
-        String consID = currBindCommunityBean.getCustId();
+        String custId = currBindCommunityBean.getCustId();
         String roomId = currBindCommunityBean.getRoomId();
         // A missing or "0" customer id falls back to the holder id, the same rule as in
         // PaymentFeesPresenterImpl.loadRoomInfo.
-        if (BaseUtils.isEmpty(consID) || consID.equals("0")) {
-            consID = currBindCommunityBean.getCustHoldId();
+        if (BaseUtils.isEmpty(custId) || custId.equals("0")) {
+            custId = currBindCommunityBean.getCustHoldId();
         }
         // Arguments in order: payer id, room, subject value, subject key, amount.
-        view.submitRecharge(consID, roomId, keyValueBean.getValue(), keyValueBean.getKey(), real);
+        view.submitRecharge(custId, roomId, keyValueBean.getValue(), keyValueBean.getKey(), sum);
 
     }
 
     @Override
-    public void showSubjects(List<KeyValueBean> tempList) {
-        if (tempList == null) {
-            tempList = new ArrayList<>();
+    public void showSubjects(List<KeyValueBean> subjects) {
+        if (subjects == null) {
+            subjects = new ArrayList<>();
         }
-        // Adds a prompt entry at index 0 of the caller's list, in place. submitPaymentRequest
+        // Adds a prompt entry at index 0 of the caller's list, in place. calcAdvancePrice
         // rejects it by its key, submitPrestore by its empty value.
         KeyValueBean bean = new KeyValueBean();
         bean.setKey("请选择预缴费项");
         bean.setValue("");
-        tempList.add(0, bean);
-        view.showPayChannels(tempList);
+        subjects.add(0, bean);
+        view.showSubjects(subjects);
     }
 
     @Override
-    public void showSubjectItems(Context context, List<KeyValueBean> tempList) {
+    public void showSubjectItems(Context context, List<KeyValueBean> items) {
 
         // A null or empty list still shows one row, with "暂无" as both label and value.
-        if (tempList == null || tempList.size() == 0) {
-            tempList = new ArrayList<>();
+        if (items == null || items.size() == 0) {
+            items = new ArrayList<>();
             KeyValueBean bean = new KeyValueBean();
             bean.setKey("暂无");
             bean.setValue("暂无");
-            tempList.add(bean);
+            items.add(bean);
         }
-        for (KeyValueBean tb : tempList) {
+        for (KeyValueBean item : items) {
             Log.e("费项", "4");
-            View view1 = LayoutInflater.from(context).inflate(R.layout
+            View itemView = LayoutInflater.from(context).inflate(R.layout
                     .include_prec_subject_item, null);
-            AppCompatTextView tv_subject = (AppCompatTextView) view1.findViewById
+            AppCompatTextView tv_subject = (AppCompatTextView) itemView.findViewById
                     (R.id.tv_subject);
 
-            AppCompatTextView tv_subject_value = (AppCompatTextView) view1.findViewById
+            AppCompatTextView tv_subject_value = (AppCompatTextView) itemView.findViewById
                     (R.id.tv_subject_value);
-            Log.e("费项", tb.getKey());
-            Log.e("费项", tb.getValue());
-            tv_subject.setText(tb.getKey());
+            Log.e("费项", item.getKey());
+            Log.e("费项", item.getValue());
+            tv_subject.setText(item.getKey());
             // Numeric values go through the money format string; non-numeric ones, such as "暂无",
             // are shown as they are.
             try {
                 tv_subject_value.setText(String.format(context.getString(R.string
-                        .online_payment_pay_money), Double.parseDouble(tb.getValue())));
+                        .online_payment_pay_money), Double.parseDouble(item.getValue())));
             } catch (Exception e) {
-                tv_subject_value.setText(tb.getValue());
+                tv_subject_value.setText(item.getValue());
             }
-            view.addPaymentView(view1);
+            view.addSubjectItemView(itemView);
         }
     }
 
     @Override
-    public void showLoading() {
-        view.refreshPayList();
+    public void clearSubjectItems() {
+        view.clearSubjectItems();
     }
 
     @Override
-    public void hideLoading() {
-        view.showEmptyView();
+    public void finishRefresh() {
+        view.finishRefresh();
     }
 
     @Override
-    public void openPayView() {
-        view.finishPage();
+    public void autoRefresh() {
+        view.autoRefresh();
     }
 
     @Override
-    public void refreshPrestore() {
-        view.enableSubmit();
+    public void checkArrears() {
+        view.checkArrears();
     }
 
     @Override
-    public void submitPaymentRequest(KeyValueBean subject, String beginDate, String endDate) {
+    public void calcAdvancePrice(KeyValueBean subject, String beginDate, String endDate) {
         UserBean user = userModel.getUser();
         if (user == null) {
             view.showMessage("异常操作!");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
         BindCommunityBean bean = user.getCurrBindCommunityBean();
 
         if (bean == null) {
             view.showMessage("请选择预房屋");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
         if (BaseUtils.isEmpty(subject.getKey())) {
             view.showMessage("请选择预缴费项");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
         Log.e("keyview", subject.getKey());
         // Rejects the prompt entry that showSubjects inserts.
         if (subject.getKey().equals("请选择预缴费项")) {
             view.showMessage("请选择预缴费项");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
         if (BaseUtils.isEmpty(beginDate)) {
             view.showMessage("请选择开始日期");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
         if (BaseUtils.isEmpty(endDate)) {
             view.showMessage("请选择结束日期");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
 
@@ -251,22 +251,22 @@ public class PrestorePresenterImpl implements PrestorePresenter {
         try {
             // Takes the text before 年, between 年 and 月, and between 月 and 日, so "Y年M月DD日" becomes
             // "Y-M-DD" with leading zeros kept.
-            String[] temp = beginDate.split("年");
-            String[] temp1 = temp[1].split("月");
-            String[] temp2 = temp1[1].split("日");
-            beginDate = temp[0] + "-" + temp1[0] + "-" + temp2[0];
-            temp = endDate.split("年");
-            temp1 = temp[1].split("月");
-            temp2 = temp1[1].split("日");
-            endDate = temp[0] + "-" + temp1[0] + "-" + temp2[0];
+            String[] yearParts = beginDate.split("年");
+            String[] monthParts = yearParts[1].split("月");
+            String[] dayParts = monthParts[1].split("日");
+            beginDate = yearParts[0] + "-" + monthParts[0] + "-" + dayParts[0];
+            yearParts = endDate.split("年");
+            monthParts = yearParts[1].split("月");
+            dayParts = monthParts[1].split("日");
+            endDate = yearParts[0] + "-" + monthParts[0] + "-" + dayParts[0];
             Log.e("data", beginDate);
             Log.e("data", endDate);
         } catch (Exception e) {
             view.showMessage("数据异常");
-            view.initViews();
+            view.finishRefreshAndLoadMore();
             return;
         }
-        view.submitPayment(bean.getCustId(), bean.getCommunityId(), bean.getRoomId(), subject.getValue(), beginDate, endDate);
+        view.requestAdvancePrice(bean.getCustId(), bean.getCommunityId(), bean.getRoomId(), subject.getValue(), beginDate, endDate);
     }
 
     @Override
@@ -276,18 +276,18 @@ public class PrestorePresenterImpl implements PrestorePresenter {
         }
 
         // Float sum of all amounts; a null or empty list gives 0.
-        float balance = 0.0f;
-        for (Prestore pre : list) {
-            Log.e("查看金额", pre.getAmount() + "");
-            balance = pre.getAmount() + balance;
-            Log.e("查看金额", "和：" + balance);
+        float sum = 0.0f;
+        for (Prestore prestore : list) {
+            Log.e("查看金额", prestore.getAmount() + "");
+            sum = prestore.getAmount() + sum;
+            Log.e("查看金额", "和：" + sum);
         }
 
-        view.setBalance(balance);
+        view.setSum(sum);
 
         Log.e("集合", list.size() + "");
 
-        // The null is inserted after summing so the balance loop skips it. The view's
+        // The null is inserted after summing so the sum loop skips it. The view's
         // showPrestoreList must accept a null first element.
         list.add(0, null);
         view.showPrestoreList(list);
