@@ -135,9 +135,9 @@ public class MonthBillFragment extends BaseFragment implements MonthBillView {
             Gson gson = new Gson();
             // A JSON "null" body makes Gson return null, which is passed on to the presenter
             // unchanged.
-            List<MonthBillBean> months = gson.fromJson(content, new TypeToken<List<MonthBillBean>>() {
+            List<MonthBillBean> bills = gson.fromJson(content, new TypeToken<List<MonthBillBean>>() {
             }.getType());
-            presenter.setBills(months);
+            presenter.setBills(bills);
         }
 
         @Override

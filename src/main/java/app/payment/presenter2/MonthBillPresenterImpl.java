@@ -103,10 +103,10 @@ public class MonthBillPresenterImpl implements app.payment.presenter.MonthBillPr
             // Adds DueAmount for every bill (Number is a count, not money). A bill whose fields do
             // not parse is left out and only counted in errCount, so the total may be partial.
             float amount = 0;
-            for (MonthBillBean temp : data) {
+            for (MonthBillBean bill : data) {
                 try {
-                    float receivable = Float.parseFloat(temp.getNumber());
-                    float payable = Float.parseFloat(temp.getDueAmount());
+                    float number = Float.parseFloat(bill.getNumber());
+                    float payable = Float.parseFloat(bill.getDueAmount());
                     amount = payable + amount;
                 } catch (Exception e) {
                     errCount++;
