@@ -16,24 +16,24 @@ public interface PayChannelView {
 
 
 	/**
-	 * Each channel has an order form taking orderId and orderAmount, and a recharge form taking
-	 * rechargeAmount, subject, remark and balance. Amounts travel as strings and the balance as a
-	 * double.
+	 * Each channel has a fees form taking the chosen feesIds, and a prepay form taking costId,
+	 * roomId and the amount. Ids travel as strings and the amount as a double. AliPay also takes a
+	 * new shop order and an existing one by its orderId.
 	 */
-	void WchatPay(String buss_id, String orderId, String orderAmount);
-	void WchatPay(String buss_id, String rechargeAmount, String subject,
-                  String remark, double balance);
+	void WchatPay(String communityId, String feesIds, String custId);
+	void WchatPay(String communityId, String costId, String custId,
+                  String roomId, double amount);
 
-	void AliPay(String buss_id, String rechargeAmount, String subject,
-				String remark, double balance);
+	void AliPay(String communityId, String costId, String custId,
+				String roomId, double amount);
 
-	void AliPay(String buss_id, String orderId, String orderAmount);
-	void AliPay(String orderId, String subject, String body, String tel, String outIp, String price, String remark);
-	void AliPay(String orderInfo);
+	void AliPay(String communityId, String feesIds, String custId);
+	void AliPay(String userId, String goods, String bussId, String remark, String userName, String address, String mobile);
+	void AliPay(String orderId);
 
-	void UnionPay(String buss_id, String rechargeAmount, String subject,
-				  String remark, double balance);
-	void UnionPay(String buss_id, String orderId, String orderAmount);
+	void UnionPay(String communityId, String costId, String custId,
+				  String roomId, double amount);
+	void UnionPay(String communityId, String feesIds, String custId);
 
 	/**
 	 * 显示价格
@@ -81,7 +81,7 @@ public interface PayChannelView {
 	/**
 	 * 支付宝支付显示
 	 */
-	void startAliPay(String ret);
+	void startAliPay(String orderInfo);
 
 	void getBussPermission(String business);
 

@@ -125,8 +125,8 @@ public class PayActivity extends BaseActivity implements PayChannelView {
     }
 
     /**
-     * The presenter passes communityId, costId, custId, roomId, amount for a prepayment (the
-     * interface's parameter names say otherwise) and communityId, feesIds, custId for fees.
+     * The presenter passes communityId, costId, custId, roomId, amount for a prepayment and
+     * communityId, feesIds, custId for fees.
      */
     @Override
     public void WchatPay(String communityId, String feesIds, String custId) {
@@ -306,9 +306,9 @@ public class PayActivity extends BaseActivity implements PayChannelView {
      * 结果页，type 与 PayResultPresenter 的结果码一致
      */
     private void showResult(int type) {
-        Intent it = new Intent(this, PayResultActivity.class);
-        it.putExtra("type", type);
-        startActivity(it);
+        Intent intent = new Intent(this, PayResultActivity.class);
+        intent.putExtra("type", type);
+        startActivity(intent);
         finish();
     }
 
