@@ -9,8 +9,8 @@ import tw.solvetro.android.bean.PermissionBean;
 import tw.solvetro.android.bean.WxPayInfoBean;
 
 /**
- * Payment flow contract. WeChat and Alipay payment info, permission lists and activity results
- * come back through the on* methods.
+ * Payment flow contract. WeChat, Alipay and UnionPay payment info, permission lists and activity
+ * results come back through the on* methods.
  */
 public interface PayPresenter {
     void initPay();
@@ -36,5 +36,5 @@ public interface PayPresenter {
 
     void onPermissionsLoaded(List<PermissionBean> content);
 
-    void showPayError(String msg);
+    void onUnionPayInfo(String tn);
 }

@@ -260,10 +260,10 @@ public class PayPresenter implements app.payment.presenter.PayPresenter {
     }
 
     @Override
-    public void showPayError(String message) {
-        // A non-empty message goes to startUnionPay, and an empty one ends as payErr.
-        if (!BaseUtils.isEmpty(message)) {
-            view.startUnionPay(message);
+    public void onUnionPayInfo(String tn) {
+        // A non-empty tn goes to startUnionPay, and an empty one ends as payErr.
+        if (!BaseUtils.isEmpty(tn)) {
+            view.startUnionPay(tn);
         } else {
             view.payErr();
         }

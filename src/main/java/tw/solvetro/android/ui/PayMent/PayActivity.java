@@ -351,7 +351,7 @@ public class PayActivity extends BaseActivity implements PayChannelView {
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            presenter.showPayError(result);
+            presenter.onUnionPayInfo(result);
         }
 
         @Override
