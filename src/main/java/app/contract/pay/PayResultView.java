@@ -1,7 +1,7 @@
 package app.contract.pay;
 
 /**
- * Result screen contract. setTvTipsText takes an int id, not a string of text.
+ * Result screen contract. setTvTipsText takes the result code, not a string of text.
  */
 public interface PayResultView {
 
@@ -14,7 +14,7 @@ public interface PayResultView {
 	/**
 	 * 显示结果与设置提示文字
 	 */
-	void setTvResultTextColor(boolean ret);
+	void setTvResultTextColor(boolean success);
 
 	/**
 	 * 显示结果文字
@@ -24,7 +24,7 @@ public interface PayResultView {
 	/**
 	 * 显示几点开通
 	 */
-	void setTvTipsText(final int imgId);
+	void setTvTipsText(final int resultCode);
 
     /**
      * 显示结果时间

@@ -69,8 +69,8 @@ public class PayResultActivity extends BaseActivity implements PayResultView {
     }
 
     @Override
-    public void setTvResultTextColor(boolean ret) {
-        resultText.setTextColor(ContextCompat.getColor(this, ret ? R.color.pay_success : R.color.pay_warn));
+    public void setTvResultTextColor(boolean success) {
+        resultText.setTextColor(ContextCompat.getColor(this, success ? R.color.pay_success : R.color.pay_warn));
     }
 
     @Override
