@@ -83,8 +83,8 @@ public class MonthBillPresenterImpl implements app.payment.presenter.MonthBillPr
             this.year = Integer.parseInt(mYear);
             this.month = Integer.parseInt(mMonth);
             view.requestBills(CustID, CommID, RoomID,
-                    DateUtils.getDate(year, month, 5),
-                    DateUtils.getDate(year, month, 6));
+                    DateUtils.getDate(year, month, DateUtils.Type_Month_Begin),
+                    DateUtils.getDate(year, month, DateUtils.Type_Month_End));
         } catch (Exception e) {
             view.showToast("数据异常!");
         }
