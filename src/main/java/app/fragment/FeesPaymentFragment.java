@@ -145,7 +145,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
         feesListView.setOnChildClickListener(childClickListener);
 
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_group_item_fees, null);
-        selectAllCheckBox = (AppCompatCheckBox) headerView.findViewById(R.id.cb_item_select);
+        selectAllCheckBox = headerView.findViewById(R.id.cb_item_select);
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -407,10 +407,9 @@ public class PrecPaymentFragment extends BaseFragment implements PayRechargeView
         protected void doSuccess(String result) {
             super.doSuccess(result);
             arrearsResult = result;
-            Object obj = subjectSpinner.getSelectedItem();
             // The text passed on is the displayed sumText, including its "元" suffix, not
             // sumAmount.
-            presenter.submitPrestore(obj, sumText.getText().toString(), arrearsResult);
+            presenter.submitPrestore(subjectSpinner.getSelectedItem(), sumText.getText().toString(), arrearsResult);
         }
 
         @Override

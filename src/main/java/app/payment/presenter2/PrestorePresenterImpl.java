@@ -167,10 +167,10 @@ public class PrestorePresenterImpl implements PrestorePresenter {
             Log.e("费项", "4");
             View itemView = LayoutInflater.from(context).inflate(R.layout
                     .include_prec_subject_item, null);
-            AppCompatTextView tv_subject = (AppCompatTextView) itemView.findViewById
+            AppCompatTextView tv_subject = itemView.findViewById
                     (R.id.tv_subject);
 
-            AppCompatTextView tv_subject_value = (AppCompatTextView) itemView.findViewById
+            AppCompatTextView tv_subject_value = itemView.findViewById
                     (R.id.tv_subject_value);
             Log.e("费项", item.getKey());
             Log.e("费项", item.getValue());
