@@ -12,7 +12,7 @@ public interface MonthBillView {
     void initDate();
 
     void showBills(List<MonthBillBean> bills);
-    void setTitle(String str);
+    void setTitle(String title);
     void setTitleVisibility(int visibility);
     void initList();
     void requestBills(String custId,String communityId,String roomId,String beginDate,String endDate);
