@@ -7,8 +7,8 @@ import java.util.List;
 import tw.solvetro.android.bean.ShopBean;
 
 /**
- * Shop list contract with paging. loadMoreShops and refreshShops drive it, and setLoading and
- * setRefreshing show the matching indicators. showLoadError covers a failed fetch.
+ * Shop list contract with paging. loadShop and loadMoreShops drive it, and setTabSelected,
+ * setSalesSort and setAmountSort pick the sort order. onCompreSortDismiss follows the sort popup.
  */
 public interface ShopView {
 	/**
@@ -17,9 +17,9 @@ public interface ShopView {
     void loadFromIntent(Intent intent);
 
 	/**
-	 * 初始化商家列表
+	 * 打开综合排序
 	 */
-    void initLists();
+    void openCompreSort();
 	/**
 	 * 设置商家列表
 	 */
@@ -31,48 +31,48 @@ public interface ShopView {
     void loadShop();
 
 	/**
-	 * 初始化货物列表
-	 */
-	void initBanner();
-
-	/**
 	 * 加载更多商家
 	 */
-	void  loadMoreShops();
+	void loadMoreShops();
+
+	/**
+	 * 打开购物车
+	 */
+	void  openShopCart();
 
 
 	/**
-	 * 刷新
+	 * 打开搜索
 	 */
-	void refreshShops();
+	void openSearch();
 
 
 	/**
 	 * 切换Tab
 	 */
-	void setTabSelected(int tabIndex, boolean selected);
+	void setTabSelected(int tabIndex, boolean isRefresh);
 
 	/**
 	 * 显示商铺信息
 	 */
 	void showShopDetail(ShopBean shopBean);
 	/**
-	 * 显示消息
+	 * 显示购物车数量
 	 */
-	void showMessage(String message);
+	void showShopCartCount(String count);
 
 
 	/**
-	 * 显示加载失败
+	 * 综合排序关闭
 	 */
-	void showLoadError();
+	void onCompreSortDismiss();
 	/**
-	 * 设置加载图标
+	 * 设置销量排序
 	 */
-	void setLoading(boolean loading);
+	void setSalesSort(boolean changed);
 
 	/**
-	 * 设置刷新图标
+	 * 设置金额排序
 	 */
-	void setRefreshing(boolean loading);
+	void setAmountSort(boolean changed);
 }

@@ -165,7 +165,7 @@ public class ShopListPresenter implements ShopView {
      * results arrive.
      */
     @Override
-    public void initBanner() {
+    public void loadMoreShops() {
         pageIndex++;
         loadingMore = true;
         loadShop();
@@ -209,7 +209,7 @@ public class ShopListPresenter implements ShopView {
     }
 
     @Override
-    public void loadMoreShops() {
+    public void openShopCart() {
         // Opens the cart when logged in, otherwise the login page.
         if (AppPrefs.getInstance().isLogin()) {
             view.toShopCart();
@@ -219,7 +219,7 @@ public class ShopListPresenter implements ShopView {
     }
 
     @Override
-    public void showMessage(String count) {
+    public void showShopCartCount(String count) {
         // An empty or unparseable count shows 0.
         int shopCount = 0;
         if (!BaseUtils.isEmpty(count)) {
@@ -232,14 +232,14 @@ public class ShopListPresenter implements ShopView {
     }
 
     @Override
-    public void refreshShops() {
+    public void openSearch() {
         view.toShopSearch();
     }
 
     // ------------------------------------------------------------------------
 
     @Override
-    public void initLists() {
+    public void openCompreSort() {
         // 初始化综合列表
         view.setTvCompreTextColor(R.color.shopYellow);
         view.setIvCompreImage(R.mipmap.drop_up_yellow);
@@ -247,15 +247,15 @@ public class ShopListPresenter implements ShopView {
     }
 
     @Override
-    public void showLoadError() {
+    public void onCompreSortDismiss() {
         // While a sort tab other than DEFAULT is active, sales and amount ordering are reset and
         // redrawn without reloading. The arrow always returns to the down image.
         if (sortType != SortType.DEFAULT) {
             view.setTvCompreTextColor(R.color.shopYellow);
             salesState = SalesState.NONE;
-            setLoading(false);
+            setSalesSort(false);
             amountState = AmountState.NONE;
-            setRefreshing(false);
+            setAmountSort(false);
         } else {
             view.setTvCompreTextColor(R.color.black);
         }
@@ -332,7 +332,7 @@ public class ShopListPresenter implements ShopView {
     }
 
     @Override
-    public void setLoading(boolean isChanged) {
+    public void setSalesSort(boolean isChanged) {
         // 初始化销量列表
         if (isChanged) {
             // Taps cycle NONE → DESCENDING → ASCENDING → DESCENDING. Only another sort choice
@@ -361,13 +361,13 @@ public class ShopListPresenter implements ShopView {
         }
         if (salesState == SalesState.ASCENDING
                 || salesState == SalesState.DESCENDING) {
-            // setTabSelected runs first so sortType is DEFAULT. showLoadError then skips its
-            // branch that would reset salesState back to NONE. The nested setRefreshing(false)
+            // setTabSelected runs first so sortType is DEFAULT. onCompreSortDismiss then skips its
+            // branch that would reset salesState back to NONE. The nested setAmountSort(false)
             // sees NONE, so the calls do not recurse.
             setTabSelected(SortType.DEFAULT, false);
-            showLoadError();
+            onCompreSortDismiss();
             amountState = AmountState.NONE;
-            setRefreshing(false);
+            setAmountSort(false);
         }
         if (isChanged) {
             loadShop();
@@ -375,7 +375,7 @@ public class ShopListPresenter implements ShopView {
     }
 
     @Override
-    public void setRefreshing(boolean isChanged) {
+    public void setAmountSort(boolean isChanged) {
         // 初始化金额列表
         if (isChanged) {
             // Same cycle as sales: it never returns to NONE by tapping here.
@@ -403,12 +403,12 @@ public class ShopListPresenter implements ShopView {
         }
         if (amountState == AmountState.ASCENDING
                 || amountState == AmountState.DESCENDING) {
-            // Same order as in setLoading: sortType becomes DEFAULT first, so showLoadError leaves
-            // the new amountState intact.
+            // Same order as in setSalesSort: sortType becomes DEFAULT first, so onCompreSortDismiss
+            // leaves the new amountState intact.
             setTabSelected(SortType.DEFAULT, false);
-            showLoadError();
+            onCompreSortDismiss();
             salesState = SalesState.NONE;
-            setLoading(false);
+            setSalesSort(false);
         }
         if (isChanged) {
             loadShop();

@@ -330,7 +330,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    storePresenter.showLoadError();
+                    storePresenter.onCompreSortDismiss();
                 }
             });
         }
@@ -455,19 +455,19 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
                 finish();
                 break;
             case R.id.ll_search:
-                storePresenter.refreshShops();
+                storePresenter.openSearch();
                 break;
             case R.id.rl_compre:
-                storePresenter.initLists();
+                storePresenter.openCompreSort();
                 break;
             case R.id.rl_sales:
-                storePresenter.setLoading(true);
+                storePresenter.setSalesSort(true);
                 break;
             case R.id.rl_amount:
-                storePresenter.setRefreshing(true);
+                storePresenter.setAmountSort(true);
                 break;
             case R.id.ib_shop_cart:
-                storePresenter.loadMoreShops();
+                storePresenter.openShopCart();
                 break;
         }
     }
@@ -566,7 +566,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             super.onRefreshLoadMore(materialRefreshLayout);
-            storePresenter.initBanner();
+            storePresenter.loadMoreShops();
         }
 
         @Override
@@ -579,14 +579,14 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            storePresenter.showMessage(result);
+            storePresenter.showShopCartCount(result);
         }
 
         @Override
         protected void doFailure(String ex) {
             super.doFailure(ex);
             // A failed count lookup reaches the presenter as an empty string, not as null.
-            storePresenter.showMessage("");
+            storePresenter.showShopCartCount("");
         }
     };
 }
