@@ -23,9 +23,9 @@ public interface ShopHomeView {
 	void loadHome();
 
 	/**
-	 * 显示消息
+	 * 显示商家评分
 	 */
-	void showMessage(String message);
+	void showStoreEval(String jsonData);
 
 	/**
 	 * 显示热门商圈
@@ -43,15 +43,15 @@ public interface ShopHomeView {
 	void setCategory(int category);
 
 	/**
-	 * 初始化商铺主页
+	 * 拨打商家座机
 	 */
-	void initViews();
+	void callWorkPhone();
 
 
 	/**
-	 * 刷新界面
+	 * 拨打商家手机
 	 */
-	void refreshHome();
+	void callMobile();
 
 	/**
 	 * 打开商圈

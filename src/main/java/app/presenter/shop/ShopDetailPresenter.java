@@ -117,12 +117,12 @@ public class ShopDetailPresenter implements ShopHomeView {
     }
 
     /**
-     * Dials the work phone, and refreshHome dials the mobile. Before any contact has arrived only
+     * Dials the work phone, and callMobile dials the mobile. Before any contact has arrived only
      * a message is shown. The number itself may still be empty, since only the display substitutes
      * a placeholder.
      */
     @Override
-    public void initViews() {
+    public void callWorkPhone() {
         if (storeContact != null) {
             view.callPhone(storeContact.getBussWorkedTel());
         } else {
@@ -131,7 +131,7 @@ public class ShopDetailPresenter implements ShopHomeView {
     }
 
     @Override
-    public void refreshHome() {
+    public void callMobile() {
         if (storeContact != null) {
             view.callPhone(storeContact.getBussMobileTel());
         } else {
@@ -144,7 +144,7 @@ public class ShopDetailPresenter implements ShopHomeView {
      * or a missing or non-numeric key all give 0.
      */
     @Override
-    public void showMessage(String jsonData) {
+    public void showStoreEval(String jsonData) {
         if (BaseUtils.isEmpty(jsonData)) {
             view.setStoreEval(0);
         } else {

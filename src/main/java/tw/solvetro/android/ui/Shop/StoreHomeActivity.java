@@ -148,10 +148,10 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
                 presenter.setCategory(3);
                 break;
             case R.id.iv_mobile_call:
-                presenter.refreshHome();
+                presenter.callMobile();
                 break;
             case R.id.iv_company_call:
-                presenter.initViews();
+                presenter.callWorkPhone();
                 break;
         }
     }
@@ -351,13 +351,13 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
         protected void doSuccess(String result) {
             super.doSuccess(result);
             // The raw response string goes to the presenter, and an empty string goes on failure.
-            presenter.showMessage(result);
+            presenter.showStoreEval(result);
         }
 
         @Override
         protected void doFailure(String ex) {
             super.doFailure(ex);
-            presenter.showMessage("");
+            presenter.showStoreEval("");
             showMsg(ex);
         }
     };
