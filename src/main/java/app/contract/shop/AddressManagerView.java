@@ -5,14 +5,14 @@ import java.util.List;
 import tw.solvetro.android.bean.ShopAddressBean;
 
 /**
- * Presenter side of the address list. Select, edit, default, delete and confirm each take the
- * single affected address. showEmptyView covers a list with no entries.
+ * Presenter side of the address list. Select, edit, default, delete and confirm delete each take
+ * the single affected address. addAddress opens an empty form.
  */
 public interface AddressManagerView {
 	/**
-	 * 加载地址列表
+	 * 初始化地址列表
 	 */
-	void loadAddresses();
+	void initViews();
 
 	/**
 	 * 显示地址列表
@@ -20,22 +20,22 @@ public interface AddressManagerView {
 	void showAddresses(List<ShopAddressBean> addressesList);
 
 	/**
-	 * 选择地址
+	 * 删除地址
 	 * @param shopAddressBean 地址
 	 */
-	void selectAddress(ShopAddressBean shopAddressBean);
+	void deleteAddress(ShopAddressBean shopAddressBean);
 
 
 	/**
-	 * 新增地址
+	 * 加载地址列表
 	 */
-	void addAddress();
+	void loadAddresses();
 
 	/**
-	 * 编辑地址
+	 * 确认删除地址
 	 * @param shopAddressBean 地址
 	 */
-	void editAddress(ShopAddressBean shopAddressBean);
+	void confirmDeleteAddress(ShopAddressBean shopAddressBean);
 
 
 	/**
@@ -45,18 +45,18 @@ public interface AddressManagerView {
 	void setDefaultAddress(ShopAddressBean shopAddressBean);
 
 	/**
-	 * 删除地址
+	 * 选择地址
 	 * @param shopAddressBean 地址
 	 */
-	void deleteAddress(ShopAddressBean shopAddressBean);
+	void selectAddress(ShopAddressBean shopAddressBean);
 
 	/**
-	 * 显示空界面
+	 * 新增地址
 	 */
-	void showEmptyView();
+	void addAddress();
 
 	/**
-	 * 确认地址
+	 * 编辑地址
 	 */
-	void confirmAddress(ShopAddressBean shopAddressBean);
+	void editAddress(ShopAddressBean shopAddressBean);
 }

@@ -26,12 +26,12 @@ public class ShopAddressListPresenter implements AddressManagerView {
     }
 
     @Override
-    public void loadAddresses() {
+    public void initViews() {
         view.initLvAddressManager();
     }
 
     @Override
-    public void addAddress() {
+    public void loadAddresses() {
         UserBean user = userModel.getUser();
         if (user == null) return;
         // Does nothing when no user is stored.
@@ -47,7 +47,7 @@ public class ShopAddressListPresenter implements AddressManagerView {
     }
 
     @Override
-    public void selectAddress(ShopAddressBean item) {
+    public void deleteAddress(ShopAddressBean item) {
         if (item == null) return;
         view.confirmDelShopAddress(item);
     }
@@ -56,7 +56,7 @@ public class ShopAddressListPresenter implements AddressManagerView {
      * Item must be non-null: it is dereferenced without a check, unlike the neighbouring handlers.
      */
     @Override
-    public void editAddress(ShopAddressBean item) {
+    public void confirmDeleteAddress(ShopAddressBean item) {
         view.delShopAddress(item.getId());
     }
 
@@ -67,20 +67,20 @@ public class ShopAddressListPresenter implements AddressManagerView {
     }
 
     @Override
-    public void deleteAddress(ShopAddressBean item) {
+    public void selectAddress(ShopAddressBean item) {
         if (item == null) return;
         view.setReturnResult(item);
     }
 
     @Override
-    public void showEmptyView() {
-        // Passes null where confirmAddress passes an item, so the view gets no existing address to
+    public void addAddress() {
+        // Passes null where editAddress passes an item, so the view gets no existing address to
         // work from.
         view.toAddAddress(null);
     }
 
     @Override
-    public void confirmAddress(ShopAddressBean item) {
+    public void editAddress(ShopAddressBean item) {
         view.toAddAddress(item);
     }
 

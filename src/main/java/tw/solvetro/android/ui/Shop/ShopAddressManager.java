@@ -90,7 +90,7 @@ public class ShopAddressManager extends BaseActivity implements
     // R.id.tv_retry.
     titleBar.setRetryColor(true, "＋", R.color.white);
     presenter = new ShopAddressListPresenter(this);
-    presenter.loadAddresses();
+    presenter.initViews();
   }
 
   @Event(value = {R.id.iv_back, R.id.tv_retry})
@@ -100,7 +100,7 @@ public class ShopAddressManager extends BaseActivity implements
         finish();
         break;
       case R.id.tv_retry:
-        presenter.showEmptyView();
+        presenter.addAddress();
         break;
     }
   }
@@ -120,19 +120,17 @@ public class ShopAddressManager extends BaseActivity implements
    */
   @Override
   public void onEditClick(View view, ShopAddressBean address) {
-    // Edit is routed to confirmAddress and delete to selectAddress. Keep these pairings in step
-    // with the presenter if any are renamed.
-    presenter.confirmAddress(address);
+    presenter.editAddress(address);
   }
 
   @Override
   public void onDelClick(View view, ShopAddressBean address) {
-    presenter.selectAddress(address);
+    presenter.deleteAddress(address);
   }
 
   @Override
   public void onItemClick(View view, ShopAddressBean address) {
-    presenter.deleteAddress(address);
+    presenter.selectAddress(address);
   }
 
   @Override
@@ -186,7 +184,7 @@ public class ShopAddressManager extends BaseActivity implements
     builder.setNegativeButton("确定",
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            presenter.editAddress(item);
+            presenter.confirmDeleteAddress(item);
             dialog.dismiss();
           }
         });
@@ -230,7 +228,7 @@ public class ShopAddressManager extends BaseActivity implements
     super.onResume();
     // This runs after onCreate and again on every return, for example from the add or edit page.
     // The delete and default callbacks make the same call on success.
-    presenter.addAddress();
+    presenter.loadAddresses();
   }
   /*
   Callback
@@ -269,7 +267,7 @@ public class ShopAddressManager extends BaseActivity implements
     @Override
     protected void doSuccess(String result) {
       super.doSuccess(result);
-      presenter.addAddress();
+      presenter.loadAddresses();
     }
 
     @Override
@@ -291,7 +289,7 @@ public class ShopAddressManager extends BaseActivity implements
     @Override
     protected void doSuccess(String result) {
       super.doSuccess(result);
-      presenter.addAddress();
+      presenter.loadAddresses();
     }
 
     @Override
