@@ -5,8 +5,8 @@ import java.util.List;
 import tw.solvetro.android.bean.ShopCartInfoBean;
 
 /**
- * Shopping cart contract. Quantity change, removal and addition each take the single affected
- * item. showTotalPrice takes the total already formatted as text.
+ * Shopping cart contract. Quantity change, removal and confirmed removal each take the single
+ * affected item, and checkout takes the chosen items. showMsg takes a message as text.
  */
 public interface ShopCartView {
 	/**
@@ -15,9 +15,9 @@ public interface ShopCartView {
 	void refreshCart();
 
 	/**
-	 * 初始
+	 * 初始化布局
 	 */
-	void loadCart();
+	void initViews();
 
 	/**
 	 * 显示购物车
@@ -25,10 +25,10 @@ public interface ShopCartView {
 	void showCartItems(List<ShopCartInfoBean> cartItemsList);
 
 	/**
-	 * 更新购物车购物项数量
+	 * 确认删除购物项
 	 * @param shopCartInfoBean 购物项
 	 */
-	void updateQuantity(ShopCartInfoBean shopCartInfoBean);
+	void confirmRemoveCartItem(ShopCartInfoBean shopCartInfoBean);
 
 	/**
 	 * 删除购物项
@@ -38,27 +38,27 @@ public interface ShopCartView {
 
 
 	/**
-	 * 添加购物车购物项
+	 * 更新购物车购物项数量
 	 * @param shopCartInfoBean 购物项
 	 */
-	void addCartItem(ShopCartInfoBean shopCartInfoBean);
+	void updateQuantity(ShopCartInfoBean shopCartInfoBean);
+
+	/**
+	 * 清空购物车
+	 */
+	void cleanCart();
+
+	/**
+	 * 显示提示消息
+	 */
+	void showMsg(String msg);
+	/**
+	 * 确认清空购物车
+	 */
+	void confirmCleanCart();
 
 	/**
 	 * 结帐
 	 */
-	void checkout();
-
-	/**
-	 * 显示合计费用
-	 */
-	void showTotalPrice(String totlePrice);
-	/**
-	 * 初始化布局
-	 */
-	void initViews();
-
-	/**
-	 * 更新当前列表
-	 */
-	void updateCartItems(List<ShopCartInfoBean> cartItemsList);
+	void checkout(List<ShopCartInfoBean> cartItemsList);
 }

@@ -27,7 +27,7 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
     }
 
     @Override
-    public void loadCart() {
+    public void initViews() {
         view.initAdapter();
         view.initListView();
     }
@@ -40,8 +40,8 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
     }
 
     @Override
-    public void showTotalPrice(String totalPrice) {
-        view.showMsg(totalPrice);
+    public void showMsg(String msg) {
+        view.showMsg(msg);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
     }
 
     @Override
-    public void addCartItem(ShopCartInfoBean item) {
+    public void updateQuantity(ShopCartInfoBean item) {
         if (item == null) return;
         UserBean user = userModel.getUser();
         if (user == null) return;
@@ -66,7 +66,7 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
      * or empty list only shows a message.
      */
     @Override
-    public void updateCartItems(List<ShopCartInfoBean> cartList) {
+    public void checkout(List<ShopCartInfoBean> cartList) {
         if (cartList == null || cartList.size() == 0) {
             view.showMsg("未选择任何商品");
         } else {
@@ -125,7 +125,7 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
     }
 
     @Override
-    public void checkout() {
+    public void cleanCart() {
         view.confirmCleanShopCart();
     }
 
@@ -138,14 +138,14 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
      * Asks the view to clear the stored user's whole cart. Nothing happens without a user.
      */
     @Override
-    public void initViews() {
+    public void confirmCleanCart() {
         UserBean user = userModel.getUser();
         if (user != null)
             view.cleanShopCart(user.getId());
     }
 
     @Override
-    public void updateQuantity(ShopCartInfoBean item) {
+    public void confirmRemoveCartItem(ShopCartInfoBean item) {
         // Removes one cart entry by its id. It is skipped if either the user or the item is null.
         UserBean user = userModel.getUser();
         if (user != null && item != null) {

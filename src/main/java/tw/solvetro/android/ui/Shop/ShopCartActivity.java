@@ -81,7 +81,7 @@ public class ShopCartActivity extends BaseActivity implements
     titleBar.setTitle(true, getString(R.string.shop_cart));
     titleBar.setRetryColor(true, getString(R.string.shop_cart_clean), R.color.white);
     presenter = new ShopCartPresenter(this);
-    presenter.loadCart();
+    presenter.initViews();
   }
 
   /**
@@ -114,7 +114,7 @@ public class ShopCartActivity extends BaseActivity implements
         finish();
         break;
       case R.id.tv_retry:
-        presenter.checkout();
+        presenter.cleanCart();
         break;
     }
   }
@@ -165,8 +165,7 @@ public class ShopCartActivity extends BaseActivity implements
     protected void doFailure(String msg) {
       super.doFailure(msg);
       presenter.showCartItems(null);
-      // The failure message is shown in the total-price area, not as a toast.
-      presenter.showTotalPrice(msg);
+      presenter.showMsg(msg);
     }
 
     @Override
@@ -203,7 +202,7 @@ public class ShopCartActivity extends BaseActivity implements
     @Override
     protected void doFailure(String msg) {
       super.doFailure(msg);
-      presenter.showTotalPrice(msg);
+      presenter.showMsg(msg);
     }
 
     @Override
@@ -226,7 +225,7 @@ public class ShopCartActivity extends BaseActivity implements
     @Override
     protected void doFailure(String msg) {
       super.doFailure(msg);
-      presenter.showTotalPrice(msg);
+      presenter.showMsg(msg);
     }
 
     @Override
@@ -285,12 +284,12 @@ public class ShopCartActivity extends BaseActivity implements
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("提示");
     builder.setMessage("清空购物车?");
-    // Confirmation sits on the negative button, labelled "确定", and calls presenter.initViews. The
-    // positive button, labelled "取消", only dismisses.
+    // Confirmation sits on the negative button, labelled "确定", and calls
+    // presenter.confirmCleanCart. The positive button, labelled "取消", only dismisses.
     builder.setNegativeButton("确定",
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            presenter.initViews();
+            presenter.confirmCleanCart();
             dialog.dismiss();
           }
         });
@@ -332,8 +331,8 @@ public class ShopCartActivity extends BaseActivity implements
     builder.setNegativeButton("确定",
         new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
-            // Confirming a single-item delete calls presenter.updateQuantity with the item.
-            presenter.updateQuantity(item);
+            // Confirming a single-item delete calls presenter.confirmRemoveCartItem with the item.
+            presenter.confirmRemoveCartItem(item);
             dialog.dismiss();
           }
         });
@@ -360,12 +359,12 @@ public class ShopCartActivity extends BaseActivity implements
    */
   @Override
   public void onBuyCountChanged(ShopCartInfoBean item) {
-    presenter.addCartItem(item);
+    presenter.updateQuantity(item);
   }
 
   @Override
   public void onPayOnClick(View view, List<ShopCartInfoBean> item) {
-    presenter.updateCartItems(item);
+    presenter.checkout(item);
   }
 
   @Override
