@@ -3,20 +3,20 @@ package app.contract.shop;
 import android.content.Intent;
 
 /**
- * Presenter side of the shop payment page. The amount reaches showPaySummary as text.
+ * Presenter side of the shipping address form. The fields reach saveAddress as text.
  */
 public interface ShopPayView {
     /**
-     * 加载参数显示费用描述
+     * 加载收货地址
      */
-    void loadPayIntent(Intent intent);
+    void loadAddress(Intent intent);
     /**
-     * 显示费用描述
+     * 保存收货地址
      */
-    void showPaySummary(String subject, String goods, String amount);
+    void saveAddress(String name, String phone, String address);
 
     /**
-     * 关闭支付界面
+     * 保存成功，关闭界面
      */
-    void finishPage();
+    void onSaveSuccess();
 }

@@ -30,7 +30,7 @@ public class ShopAddressEditPresenter implements ShopPayView {
      * every field untouched, and shopAddress keeps its earlier value.
      */
     @Override
-    public void loadPayIntent(Intent intent) {
+    public void loadAddress(Intent intent) {
         if (intent != null)
             shopAddress = (ShopAddressBean) intent.getSerializableExtra("ShopAddressBean");
         if (shopAddress != null) {
@@ -55,7 +55,7 @@ public class ShopAddressEditPresenter implements ShopPayView {
     }
 
     @Override
-    public void showPaySummary(String name, String phone, String address) {
+    public void saveAddress(String name, String phone, String address) {
         // Checks run in the order name, phone, address, and only the first empty field is
         // reported.
         if (BaseUtils.isEmpty(name)) {
@@ -81,7 +81,7 @@ public class ShopAddressEditPresenter implements ShopPayView {
     }
 
     @Override
-    public void finishPage() {
+    public void onSaveSuccess() {
         view.showMsg("收货地址保存成功");
         view.exit();
     }

@@ -73,7 +73,7 @@ public class ShopAddressAddActivity extends BaseActivity implements ShopAddressE
     presenter = new ShopAddressEditPresenter(this);
     // The presenter reads the launching intent. ShopAddressManager attaches the "ShopAddressBean"
     // extra only when editing, so without it the form starts empty.
-    presenter.loadPayIntent(getIntent());
+    presenter.loadAddress(getIntent());
   }
 
   @Event(value = {R.id.iv_back, R.id.btn_save})
@@ -85,7 +85,7 @@ public class ShopAddressAddActivity extends BaseActivity implements ShopAddressE
       case R.id.btn_save:
         // All three fields are trimmed first, so input made only of spaces reaches the presenter
         // as an empty string.
-        presenter.showPaySummary(
+        presenter.saveAddress(
             etName.getText().toString().trim(),
             etPhone.getText().toString().trim(),
             etAddress.getText().toString().trim());
@@ -134,7 +134,7 @@ public class ShopAddressAddActivity extends BaseActivity implements ShopAddressE
     protected void doSuccess(String result) {
       super.doSuccess(result);
       // On success the presenter decides when the page closes. It is not closed here directly.
-      presenter.finishPage();
+      presenter.onSaveSuccess();
     }
 
     @Override
