@@ -37,8 +37,8 @@ public class StoreupPresenter implements StoreupView {
             userId = bean.getId();
         }
 
-        view.initRecycleview();
-        view.initFrish();
+        view.initListView();
+        view.initRefresh();
 
         loadStoreups();
 
@@ -46,7 +46,7 @@ public class StoreupPresenter implements StoreupView {
 
     @Override
     public void loadStoreups() {
-        view.initgetStoreup(userId,pageNo);
+        view.getStoreups(userId,pageNo);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class StoreupPresenter implements StoreupView {
         }
 
         if (isLoadingMore) {
-            view.addlist(storeupList);
+            view.addList(storeupList);
         } else {
             view.setList(storeupList);
         }
@@ -97,14 +97,14 @@ public class StoreupPresenter implements StoreupView {
     @Override
     public void openStoreup(String id) {
         if (!BaseUtils.isEmpty(id)) {
-            view.getMyWebView(id);
+            view.toGoodsDetail(id);
         }
     }
 
     @Override
     public void deleteStoreup(String storeUpId) {
         if (!BaseUtils.isEmpty(storeUpId)) {
-            view.getDeletAsk(storeUpId);
+            view.delStoreup(storeUpId);
         }
     }
 }

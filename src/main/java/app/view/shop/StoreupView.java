@@ -9,19 +9,19 @@ import tw.solvetro.android.bean.MyStoreupBean;
  */
 public interface StoreupView {
 
-    void initRecycleview();
+    void initListView();
 
-    void initFrish();
+    void initRefresh();
 
-    void initgetStoreup(String userId, int pageIndex);
+    void getStoreups(String userId, int pageIndex);
 
     void setList(List<MyStoreupBean> list);
 
-    void addlist(List<MyStoreupBean> list);
+    void addList(List<MyStoreupBean> list);
 
-    void getMyWebView(String resourcesId);
+    void toGoodsDetail(String resourcesId);
 
-    void getDeletAsk(String collectionId);
+    void delStoreup(String collectionId);
 
     void showMsg(String msg);
 }

@@ -56,13 +56,13 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new StoreupPresenter(this);
-        // initData is expected to call back into initRecycleview and initFrish, which use the
+        // initData is expected to call back into initListView and initRefresh, which use the
         // injected views.
         presenter.initData();
     }
 
     @Override
-    public void initRecycleview() {
+    public void initListView() {
         adapter = new StoreupAdapter(this);
         listView.setAdapter(adapter);
 
@@ -106,7 +106,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
     }
 
     @Override
-    public void initFrish() {
+    public void initRefresh() {
         refreshLayout.setSunStyle(true);
         // Paging here comes from the list's scroll listener, not from this listener, which handles
         // a single callback.
@@ -119,7 +119,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
     }
 
     @Event(value = {R.id.im_back})
-    private void onclic(View view){
+    private void click(View view){
         switch (view.getId()){
             case R.id.im_back:
                 finish();
@@ -129,7 +129,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
 
     //加载数据
     @Override
-    public void initgetStoreup(String userid, int index) {
+    public void getStoreups(String userid, int index) {
         ProgressDialogUtils.getInstance(this).show("加载中...");
         // index is the page index handed over by the presenter.
         cancelable = x.http().get(ServiceRequest.getInstance().getResourcesCollection(userid, index), loadCallback);
@@ -169,13 +169,13 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
     }
 
     @Override
-    public void addlist(List<MyStoreupBean> list) {
+    public void addList(List<MyStoreupBean> list) {
         adapter.addStoreups(list);
     }
 
     //跳到web
     @Override
-    public void getMyWebView(String id) {
+    public void toGoodsDetail(String id) {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(this, MyWebViewActivity.class);
@@ -187,7 +187,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
 
     //跳到删除接口
     @Override
-    public void getDeletAsk(String id) {
+    public void delStoreup(String id) {
         ProgressDialogUtils.getInstance(this).show("加载中...");
         cancelable = x.http().get(ServiceRequest.getInstance().delResourcesCollection(id), deleteCallback);
     }
