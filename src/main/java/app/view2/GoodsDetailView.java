@@ -10,10 +10,10 @@ public interface GoodsDetailView {
     void showMsg(String msg);
     void getGoodsDetail(String goodsID);
     /**
-     * PropertyIds is comma-joined propertyId:specId pairs, or empty when the goods has no
+     * propertyIds is comma-joined propertyId:specId pairs, or empty when the goods has no
      * properties.
      */
-    void addToShopCart(String goodsId, String busid, String id, String PropertyIds);
+    void addToShopCart(String goodsId, String bussId, String userId, String propertyIds);
     void toShopCart();
     void toLogin();
     void toStoreHome(String bussId);
@@ -27,5 +27,5 @@ public interface GoodsDetailView {
      */
     void showPop(String url, double price, String stock, List<PropertyBean> propertys);
     void setPopAmount(double price);
-    void getStoreUp(String userId, String ResourcesId, String bussId);
+    void getStoreUp(String userId, String resourcesId, String bussId);
 }

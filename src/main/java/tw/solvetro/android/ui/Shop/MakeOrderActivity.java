@@ -133,21 +133,21 @@ public class MakeOrderActivity extends BaseActivity implements ConfirmOrderView 
     }
 
     @Override
-    public void toPay(String payWay, double amount, String orderId, String bussId, String remark, String name, String address, String phone) {
+    public void toPay(String goods, double amount, String subject, String bussId, String remark, String name, String address, String mobile) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(this, PayActivity.class);
-        // PayActivity receives payWay under "Goods" and orderId under "Subject"; these key names
+        // PayActivity receives goods under "Goods" and subject under "Subject"; these key names
         // form the hand-off and must match what is read there.
         intent.putExtra("IsShop", true);
-        intent.putExtra("Goods", payWay);
+        intent.putExtra("Goods", goods);
         intent.putExtra("Amount", amount);
         intent.putExtra("BussId", bussId);
-        intent.putExtra("Subject", orderId);
+        intent.putExtra("Subject", subject);
         intent.putExtra("Remark", remark);
         intent.putExtra("UserName", name);
         intent.putExtra("Address", address);
-        intent.putExtra("Mobile", phone);
+        intent.putExtra("Mobile", mobile);
         startActivity(intent);
         // Finishing here means back from PayActivity skips this screen.
         finish();

@@ -180,12 +180,12 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
     };
 
     @Override
-    public void getOrderData(String id, int from, int num, String status, String status1, String status2, String status3) {
+    public void getOrderData(String userId, int pageIndex, int pageSize, String isDeliver, String isPay, String handleState, String isReceive) {
         // 加载订单
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        // from and num page the request; the four status values are passed through as the
-        // presenter supplies them.
-        cancelable = x.http().get(ServiceRequest.getInstance().getOrdersAll(id, from, num, status, status1, status2, status3), loadCallback);
+        // pageIndex and pageSize page the request; the four status values are passed through as
+        // the presenter supplies them.
+        cancelable = x.http().get(ServiceRequest.getInstance().getOrdersAll(userId, pageIndex, pageSize, isDeliver, isPay, handleState, isReceive), loadCallback);
     }
 
     // 加载订单回调
@@ -251,7 +251,7 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
     }
 
     @Override
-    public void onContinuePayOrder(String payWay, String orderId, String order, double amount) {
+    public void onContinuePayOrder(String orderId, String bussId, String subject, double amount) {
         // 继续支付订单
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -259,9 +259,9 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
         intent.putExtra("IsShop", true);
         intent.putExtra("IsMyOrder", true);
         intent.putExtra("Amount", amount);
-        intent.putExtra("OrderId", payWay);
-        intent.putExtra("BussId", orderId);
-        intent.putExtra("Subject", order);
+        intent.putExtra("OrderId", orderId);
+        intent.putExtra("BussId", bussId);
+        intent.putExtra("Subject", subject);
         startActivity(intent);
     }
 

@@ -82,7 +82,7 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -129,10 +129,10 @@ public class MyStoreupACtivity extends BaseActivity implements StoreupView {
 
     //加载数据
     @Override
-    public void getStoreups(String userid, int index) {
+    public void getStoreups(String userId, int pageIndex) {
         ProgressDialogUtils.getInstance(this).show("加载中...");
-        // index is the page index handed over by the presenter.
-        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesCollection(userid, index), loadCallback);
+        // pageIndex is the page index handed over by the presenter.
+        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesCollection(userId, pageIndex), loadCallback);
     }
 
     // 加载收藏回调

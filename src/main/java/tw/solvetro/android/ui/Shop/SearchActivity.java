@@ -139,9 +139,9 @@ public class SearchActivity extends AppCompatActivity implements SearchHistoryVi
   }
 
   @Override
-  public void setSearchHistoryList(List<SearchHistoryBean> item) {
+  public void setSearchHistoryList(List<SearchHistoryBean> historyList) {
     // historyAdapter is only created in initLvHistory, so this must not run before that.
-    historyAdapter.setHistories(item);
+    historyAdapter.setHistories(historyList);
   }
 
   @Override

@@ -117,12 +117,12 @@ public class ShopAddressAddActivity extends BaseActivity implements ShopAddressE
   }
 
   @Override
-  public void saveShopAddress(String name, String phone, String address, String bussId) {
+  public void saveShopAddress(String userId, String name, String mobile, String address) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     // Add and update share saveCallback. The request handle goes into the inherited cancelable
     // field.
     cancelable = x.http().post(
-        ServiceRequest.getInstance().setUserAddress(name, phone, address, bussId),
+        ServiceRequest.getInstance().setUserAddress(userId, name, mobile, address),
         saveCallback);
   }
 
@@ -158,10 +158,10 @@ public class ShopAddressAddActivity extends BaseActivity implements ShopAddressE
   }
 
   @Override
-  public void updateShopAddress(String name, String phone, String address, String bussId) {
+  public void updateShopAddress(String addressId, String name, String mobile, String address) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     cancelable = x.http().post(
-        ServiceRequest.getInstance().updateUserAddressInfo(name, phone, address, bussId),
+        ServiceRequest.getInstance().updateUserAddressInfo(addressId, name, mobile, address),
         saveCallback);
   }
 }

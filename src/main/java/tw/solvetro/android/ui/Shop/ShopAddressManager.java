@@ -155,23 +155,23 @@ public class ShopAddressManager extends BaseActivity implements
   }
 
   @Override
-  public void getShopAddress(String bussId) {
+  public void getShopAddress(String userId) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     cancelable = x.http().get(
-        ServiceRequest.getInstance().getUserAddress(bussId),
+        ServiceRequest.getInstance().getUserAddress(userId),
         getCallback);
   }
 
   @Override
-  public void setShopAddress(List<ShopAddressBean> item) {
+  public void setShopAddress(List<ShopAddressBean> addressList) {
     // Null and empty lists both show the empty placeholder. The adapter still receives the list,
     // so rows from an earlier load are replaced.
-    if (item == null || item.size() == 0) {
+    if (addressList == null || addressList.size() == 0) {
       rlNoContent.setVisibility(View.VISIBLE);
     } else {
       rlNoContent.setVisibility(View.GONE);
     }
-    adapter.setAddresses(item);
+    adapter.setAddresses(addressList);
   }
 
   @Override
@@ -198,18 +198,18 @@ public class ShopAddressManager extends BaseActivity implements
   }
 
   @Override
-  public void delShopAddress(String bussId) {
+  public void delShopAddress(String addressId) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     cancelable = x.http().post(
-        ServiceRequest.getInstance().delUserAddress(bussId),
+        ServiceRequest.getInstance().delUserAddress(addressId),
         delCallback);
   }
 
   @Override
-  public void setDefaultShopAddress(String bussId) {
+  public void setDefaultShopAddress(String addressId) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     cancelable = x.http().post(
-        ServiceRequest.getInstance().updateUserAddressIsDefault(bussId),
+        ServiceRequest.getInstance().updateUserAddressIsDefault(addressId),
         defaultCallback);
   }
 
@@ -240,9 +240,9 @@ public class ShopAddressManager extends BaseActivity implements
       Gson gson = new Gson();
       // Gson returns null for an empty body, and setShopAddress treats null like an empty list.
       // Malformed JSON throws out of doSuccess instead.
-      List<ShopAddressBean> item = gson.fromJson(result, new TypeToken<List<ShopAddressBean>>() {
+      List<ShopAddressBean> addressList = gson.fromJson(result, new TypeToken<List<ShopAddressBean>>() {
       }.getType());
-      presenter.showAddresses(item);
+      presenter.showAddresses(addressList);
     }
 
     @Override

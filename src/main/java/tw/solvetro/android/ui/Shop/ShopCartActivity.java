@@ -156,9 +156,9 @@ public class ShopCartActivity extends BaseActivity implements
       Gson gson = new Gson();
       // An empty body parses to null and is shown as an empty cart. Malformed JSON throws out of
       // doSuccess.
-      List<ShopCartInfoBean> item = gson.fromJson(result, new TypeToken<List<ShopCartInfoBean>>() {
+      List<ShopCartInfoBean> cartList = gson.fromJson(result, new TypeToken<List<ShopCartInfoBean>>() {
       }.getType());
-      presenter.showCartItems(item);
+      presenter.showCartItems(cartList);
     }
 
     @Override
@@ -239,10 +239,10 @@ public class ShopCartActivity extends BaseActivity implements
    * View API
    */
   @Override
-  public void getShopCartData(String bussId) {
+  public void getShopCartData(String userId) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     cancelable = x.http().get(
-        ServiceRequest.getInstance().getShoppingCar(bussId),
+        ServiceRequest.getInstance().getShoppingCar(userId),
         getCallback);
   }
 
@@ -252,13 +252,13 @@ public class ShopCartActivity extends BaseActivity implements
   }
 
   @Override
-  public void setShopCartData(List<ShopCartInfoBean> item) {
-    if (item == null || item.size() == 0) {
+  public void setShopCartData(List<ShopCartInfoBean> cartList) {
+    if (cartList == null || cartList.size() == 0) {
       rlNoContent.setVisibility(View.VISIBLE);
     } else {
       rlNoContent.setVisibility(View.GONE);
     }
-    adapter.setItems(item);
+    adapter.setItems(cartList);
     // Every group is expanded after each data load. Together with the consumed group clicks, all
     // groups stay open.
     int groupCount = adapter.getGroupCount();
@@ -268,11 +268,11 @@ public class ShopCartActivity extends BaseActivity implements
   }
 
   @Override
-  public void changeShopCartBuyCount(String buId, String prId, int num) {
+  public void changeShopCartBuyCount(String userId, String cartId, int number) {
     // Quantity updates are sent without a loading dialog, so repeated +/- taps do not block the
     // screen.
     cancelable = x.http().post(
-        ServiceRequest.getInstance().updateShoppingCarDetailedNum(buId, prId, num),
+        ServiceRequest.getInstance().updateShoppingCarDetailedNum(userId, cartId, number),
         changeCountCallback);
   }
 
@@ -303,10 +303,10 @@ public class ShopCartActivity extends BaseActivity implements
   }
 
   @Override
-  public void cleanShopCart(String buId) {
+  public void cleanShopCart(String userId) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
     cancelable = x.http().post(
-        ServiceRequest.getInstance().delShoppingCarAll(buId),
+        ServiceRequest.getInstance().delShoppingCarAll(userId),
         cleanCallback);
   }
 
@@ -346,11 +346,10 @@ public class ShopCartActivity extends BaseActivity implements
   }
 
   @Override
-  public void delSingleShopCart(String prId, String buId) {
+  public void delSingleShopCart(String userId, String cartId) {
     ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-    // This request takes prId before buId, the reverse of updateShoppingCarDetailedNum above.
     cancelable = x.http().post(
-        ServiceRequest.getInstance().delShoppingCarDetailed(prId, buId),
+        ServiceRequest.getInstance().delShoppingCarDetailed(userId, cartId),
         delCallback);
   }
 
@@ -363,8 +362,8 @@ public class ShopCartActivity extends BaseActivity implements
   }
 
   @Override
-  public void onPayOnClick(View view, List<ShopCartInfoBean> item) {
-    presenter.checkout(item);
+  public void onPayOnClick(View view, List<ShopCartInfoBean> items) {
+    presenter.checkout(items);
   }
 
   @Override

@@ -177,19 +177,19 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     @Override
-    public void setLoadMoreEnable(boolean b) {
-        refresh.setLoadMore(b);
+    public void setLoadMoreEnable(boolean enable) {
+        refresh.setLoadMore(enable);
     }
 
     /**
-     * This overload also carries sort order and allowed group/user filters. The progress dialog
+     * This overload also carries the four sort flags. The progress dialog
      * shown here is closed in shopListCallback.doFinish. Each request overwrites cancelable, so
      * only the most recent one is held.
      */
     @Override
-    public void getCategoryCommodity(String categoryID, String communityID, String key, String type, String AscOrDesc, String allowedGroup, String allowedUser, int pageIndex, int pageSize) {
+    public void getCategoryCommodity(String corpId, String communityId, String commodityType, String dataSort, String evaluateSort, String saleSort, String priceSort, int pageIndex, int pageSize) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        cancelable = x.http().get(ServiceRequest.getInstance().getCategoryCommodity(categoryID, communityID, key, type, AscOrDesc, allowedGroup, allowedUser, pageIndex, pageSize), shopListCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getCategoryCommodity(corpId, communityId, commodityType, dataSort, evaluateSort, saleSort, priceSort, pageIndex, pageSize), shopListCallback);
     }
 
     @Override
@@ -272,8 +272,8 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     @Override
-    public void setIvStoreLogo(int gallery) {
-        ivStoreLogo.setImageDrawable(ContextCompat.getDrawable(this, gallery));
+    public void setIvStoreLogo(int drawableRes) {
+        ivStoreLogo.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     /**
@@ -339,28 +339,27 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     /**
-     * The int goes to ContextCompat.c together with this context, in the same way
-     * R.color.shopYellow does for the badge. Callers therefore pass a resource id, whatever the
-     * parameter name says.
+     * The int goes to ContextCompat.getColor together with this context, in the same way
+     * R.color.shopYellow does for the badge. Callers therefore pass a resource id.
      */
     @Override
-    public void setTvCompreTextColor(int shopYellow) {
-        tvCompre.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvCompreTextColor(int colorRes) {
+        tvCompre.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setIvCompreImage(int arrow_yellow_down) {
-        ivCompre.setImageDrawable(ContextCompat.getDrawable(this, arrow_yellow_down));
+    public void setIvCompreImage(int drawableRes) {
+        ivCompre.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     @Override
-    public void setIvDistanceImage(int balance) {
-        ivDistance.setImageDrawable(ContextCompat.getDrawable(this, balance));
+    public void setIvDistanceImage(int drawableRes) {
+        ivDistance.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     @Override
-    public void setTvDistanceTextColor(int shopYellow) {
-        tvDistance.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvDistanceTextColor(int colorRes) {
+        tvDistance.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     /**
@@ -373,13 +372,13 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     @Override
-    public void setIvNewShopImage(int balance) {
-        ivNewShop.setImageDrawable(ContextCompat.getDrawable(this, balance));
+    public void setIvNewShopImage(int drawableRes) {
+        ivNewShop.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     @Override
-    public void setTvNewShopTextColor(int shopYellow) {
-        tvNewShop.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvNewShopTextColor(int colorRes) {
+        tvNewShop.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
@@ -388,13 +387,13 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     @Override
-    public void setIvEvalImage(int balance) {
-        ivEval.setImageDrawable(ContextCompat.getDrawable(this, balance));
+    public void setIvEvalImage(int drawableRes) {
+        ivEval.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     @Override
-    public void setTvEvalTextColor(int shopYellow) {
-        tvEval.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvEvalTextColor(int colorRes) {
+        tvEval.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
@@ -403,13 +402,13 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     @Override
-    public void setTvSalesTextColor(int shopGray) {
-        tvSales.setTextColor(ContextCompat.getColor(this, shopGray));
+    public void setTvSalesTextColor(int colorRes) {
+        tvSales.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setIvSalesImage(int balance) {
-        ivSales.setImageDrawable(ContextCompat.getDrawable(this, balance));
+    public void setIvSalesImage(int drawableRes) {
+        ivSales.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     /**
@@ -423,13 +422,13 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     @Override
-    public void setTvAmountTextColor(int shopGray) {
-        tvAmount.setTextColor(ContextCompat.getColor(this, shopGray));
+    public void setTvAmountTextColor(int colorRes) {
+        tvAmount.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setIvAmountImage(int balance) {
-        ivAmount.setImageDrawable(ContextCompat.getDrawable(this, balance));
+    public void setIvAmountImage(int drawableRes) {
+        ivAmount.setImageDrawable(ContextCompat.getDrawable(this, drawableRes));
     }
 
     /**
@@ -506,19 +505,19 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     }
 
     /**
-     * Same request path as the nine-argument overload, without the order, group and user filters.
+     * Same request path as the nine-argument overload, with a keyword instead of the sort flags.
      * It shares the same callback and the same dialog handling.
      */
     @Override
-    public void getCategoryCommodity(String resourcesCategoryID, String communityID, String key, String type, int pageIndex, int pageSize) {
+    public void getCategoryCommodity(String corpId, String communityId, String commodityType, String keyword, int pageIndex, int pageSize) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        cancelable = x.http().get(ServiceRequest.getInstance().getCommodity(resourcesCategoryID, communityID, key, type, pageIndex, pageSize), shopListCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getCommodity(corpId, communityId, commodityType, keyword, pageIndex, pageSize), shopListCallback);
     }
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            storePresenter.showShopDetail(shopAdapter.getShop(i));
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            storePresenter.showShopDetail(shopAdapter.getShop(position));
         }
     };
     /**
@@ -537,9 +536,9 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         }
 
         @Override
-        protected void doFailure(String ex) {
-            super.doFailure(ex);
-            showMsg(ex);
+        protected void doFailure(String error) {
+            super.doFailure(error);
+            showMsg(error);
             storePresenter.showShops(null);
         }
 
@@ -583,8 +582,8 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         }
 
         @Override
-        protected void doFailure(String ex) {
-            super.doFailure(ex);
+        protected void doFailure(String error) {
+            super.doFailure(error);
             // A failed count lookup reaches the presenter as an empty string, not as null.
             storePresenter.showShopCartCount("");
         }

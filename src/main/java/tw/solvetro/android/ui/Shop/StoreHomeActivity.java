@@ -157,33 +157,33 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
     }
 
     @Override
-    public void setTvAllTextColor(int shopYellow) {
-        tvAll.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvAllTextColor(int colorRes) {
+        tvAll.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setLineAllBackground(int shopYellow) {
-        lineAll.setBackgroundColor(ContextCompat.getColor(this, shopYellow));
+    public void setLineAllBackground(int colorRes) {
+        lineAll.setBackgroundColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setTvContactTextColor(int shopYellow) {
-        tvContact.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvContactTextColor(int colorRes) {
+        tvContact.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setLineContactBackground(int shopYellow) {
-        lineContact.setBackgroundColor(ContextCompat.getColor(this, shopYellow));
+    public void setLineContactBackground(int colorRes) {
+        lineContact.setBackgroundColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setTvEvaluationTextColor(int shopYellow) {
-        tvEvaluation.setTextColor(ContextCompat.getColor(this, shopYellow));
+    public void setTvEvaluationTextColor(int colorRes) {
+        tvEvaluation.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     @Override
-    public void setLineEvaluationBackground(int shopYellow) {
-        lineEvaluation.setBackgroundColor(ContextCompat.getColor(this, shopYellow));
+    public void setLineEvaluationBackground(int colorRes) {
+        lineEvaluation.setBackgroundColor(ContextCompat.getColor(this, colorRes));
     }
 
     /**
@@ -216,18 +216,18 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
     }
 
     @Override
-    public void getStoreInfo(String key) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getInformationContactUs(key), contactCallback);
+    public void getStoreInfo(String bussId) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getInformationContactUs(bussId), contactCallback);
     }
 
     @Override
-    public void getStoreEvaluationInfo(String resourceID, int pageIndex, int pageSize) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesCommodityEvaluationList(resourceID, pageIndex, pageSize), evaluationCallback);
+    public void getStoreEvaluationInfo(String bussId, int pageIndex, int pageSize) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesCommodityEvaluationList(bussId, pageIndex, pageSize), evaluationCallback);
     }
 
     @Override
-    public void getStoreShopInfo(String key, int pageIndex, int pageSize) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesList(key, pageIndex, pageSize), shopCallback);
+    public void getStoreShopInfo(String bussId, int pageIndex, int pageSize) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesList(bussId, pageIndex, pageSize), shopCallback);
     }
 
     /**
@@ -340,10 +340,10 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
         }
 
         @Override
-        protected void doFailure(String ex) {
-            super.doFailure(ex);
+        protected void doFailure(String error) {
+            super.doFailure(error);
             presenter.showContacts(null);
-            showMsg(ex);
+            showMsg(error);
         }
     };
     ResultCallback<String> evaluationCallback = new ResultCallback<String>() {
@@ -355,10 +355,10 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
         }
 
         @Override
-        protected void doFailure(String ex) {
-            super.doFailure(ex);
+        protected void doFailure(String error) {
+            super.doFailure(error);
             presenter.showStoreEval("");
-            showMsg(ex);
+            showMsg(error);
         }
     };
     ResultCallback<String> shopCallback = new ResultCallback<String>() {
@@ -373,9 +373,9 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
         // On failure only a toast is shown. The presenter is not told, so the grid keeps whatever
         // it showed before.
         @Override
-        protected void doFailure(String ex) {
-            super.doFailure(ex);
-            showMsg(ex);
+        protected void doFailure(String error) {
+            super.doFailure(error);
+            showMsg(error);
         }
     };
 }
