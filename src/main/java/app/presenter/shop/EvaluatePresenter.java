@@ -87,8 +87,8 @@ public class EvaluatePresenter implements EvaluateView {
 
             if (child instanceof LinearLayout) {
                 LinearLayout llItem = (LinearLayout) child;
-                AppCompatRatingBar ratingbar = (AppCompatRatingBar) llItem.findViewById(R.id.ratingbar);
-                AppCompatEditText et = (AppCompatEditText) llItem.findViewById(R.id.et_content);
+                AppCompatRatingBar ratingbar = llItem.findViewById(R.id.ratingbar);
+                AppCompatEditText et = llItem.findViewById(R.id.et_content);
                 // Each row's EditText must carry its item key as a tag. A row without a tag throws
                 // on toString.
                 if (BaseUtils.isEmpty(et.getTag().toString())) {

@@ -149,14 +149,14 @@ public class EvalActivity extends BaseActivity implements OrderEvalView {
         // With a null parent the row's own root layout_ attributes are dropped, and addView gives
         // it the container's default params.
         View view = LayoutInflater.from(this).inflate(R.layout.item_shop_eval, null);
-        AppCompatImageView imgIv = (AppCompatImageView) view.findViewById(R.id.iv_img);
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratingbar);
+        AppCompatImageView imgIv = view.findViewById(R.id.iv_img);
+        AppCompatRatingBar ratingBar = view.findViewById(R.id.ratingbar);
         LayerDrawable layerDrawable = (LayerDrawable) ratingBar.getProgressDrawable();
         // Layer 2 of a RatingBar's LayerDrawable is the filled-star layer; only those stars are
         // tinted. A progress drawable that is not a LayerDrawable fails the cast above.
         Drawable drawable = layerDrawable.getDrawable(2);
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.shopYellow), PorterDuff.Mode.SRC_ATOP);
-        AppCompatEditText contentEt = (AppCompatEditText) view.findViewById(R.id.et_content);
+        AppCompatEditText contentEt = view.findViewById(R.id.et_content);
         // The item's code travels as the text box's tag; it is the only thing linking the typed
         // review back to its item.
         contentEt.setTag(item.getRpdCode());

@@ -282,30 +282,30 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     @Override
     public void initPopView() {
         compreView = LayoutInflater.from(this).inflate(R.layout.item_shop_compre, null, false);
-        rlDistance = (RelativeLayout) compreView.findViewById(R.id.rl_distance);
-        ivDistance = (AppCompatImageView) compreView.findViewById(R.id.iv_distance);
-        tvDistance = (AppCompatTextView) compreView.findViewById(R.id.tv_distance);
-        ivDistanceTrue = (AppCompatImageView) compreView.findViewById(R.id.iv_distance_true);
+        rlDistance = compreView.findViewById(R.id.rl_distance);
+        ivDistance = compreView.findViewById(R.id.iv_distance);
+        tvDistance = compreView.findViewById(R.id.tv_distance);
+        ivDistanceTrue = compreView.findViewById(R.id.iv_distance_true);
         rlDistance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 storePresenter.setTabSelected(1, true);
             }
         });
-        rlNewShop = (RelativeLayout) compreView.findViewById(R.id.rl_new_shop);
-        ivNewShop = (AppCompatImageView) compreView.findViewById(R.id.iv_new_shop);
-        tvNewShop = (AppCompatTextView) compreView.findViewById(R.id.tv_new_shop);
-        ivNewShopTrue = (AppCompatImageView) compreView.findViewById(R.id.iv_new_shop_true);
+        rlNewShop = compreView.findViewById(R.id.rl_new_shop);
+        ivNewShop = compreView.findViewById(R.id.iv_new_shop);
+        tvNewShop = compreView.findViewById(R.id.tv_new_shop);
+        ivNewShopTrue = compreView.findViewById(R.id.iv_new_shop_true);
         rlNewShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 storePresenter.setTabSelected(2, true);
             }
         });
-        rlEval = (RelativeLayout) compreView.findViewById(R.id.rl_eval);
-        ivEval = (AppCompatImageView) compreView.findViewById(R.id.iv_eval);
-        tvEval = (AppCompatTextView) compreView.findViewById(R.id.tv_eval);
-        ivEvalTrue = (AppCompatImageView) compreView.findViewById(R.id.iv_eval_true);
+        rlEval = compreView.findViewById(R.id.rl_eval);
+        ivEval = compreView.findViewById(R.id.iv_eval);
+        tvEval = compreView.findViewById(R.id.tv_eval);
+        ivEvalTrue = compreView.findViewById(R.id.iv_eval_true);
         rlEval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
