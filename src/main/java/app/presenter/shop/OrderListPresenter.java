@@ -132,25 +132,25 @@ public class OrderListPresenter implements OrderListView {
             // and received. Tab 1 and any other value send all four empty. evaluateStatus is empty
             // for every tab.
             switch (orderType){
-                case 1:
+                case OrderType.ALL:
                     evaluateStatus = "";
                     refundStatus = "";
                     receiveStatus = "";
                     payStatus = "";
                     break;
-                case 2:
+                case OrderType.WAIT_PAY:
                     evaluateStatus = "";
                     refundStatus = "";
                     receiveStatus = "";
                     payStatus = "未付款";
                     break;
-                case 3://未收货
+                case OrderType.WAIT_GOODS://未收货
                     evaluateStatus = "";
                     refundStatus = "";
                     receiveStatus = "未收货";
                     payStatus = "已付款";
                     break;
-                case 4:
+                case OrderType.WAIT_EVALUATION:
                     evaluateStatus = "";
                     refundStatus = "";
                     receiveStatus = "已收货";

@@ -188,7 +188,7 @@ public class ShopListPresenter implements ShopView {
         // Fewer than 10 results (the fixed page size) is treated as the last page. The footer is
         // added once and load-more is disabled. On a full page, footerAdded stays true if
         // removeListViewFooter returns false.
-        if (shops.size() < 10) {
+        if (shops.size() < pageSize) {
             if (!footerAdded) {
                 view.addListViewFooter();
                 footerAdded = true;

@@ -100,16 +100,16 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
             case R.id.rl_all:
                 // Tab numbers: 1 all, 2 waiting for payment, 3 waiting for goods, 4 waiting for
                 // evaluation.
-                presenter.switchTab(1);
+                presenter.switchTab(OrderListPresenter.OrderType.ALL);
                 break;
             case R.id.rl_wait_pay:
-                presenter.switchTab(2);
+                presenter.switchTab(OrderListPresenter.OrderType.WAIT_PAY);
                 break;
             case R.id.rl_wait_goods:
-                presenter.switchTab(3);
+                presenter.switchTab(OrderListPresenter.OrderType.WAIT_GOODS);
                 break;
             case R.id.rl_wait_evaluation:
-                presenter.switchTab(4);
+                presenter.switchTab(OrderListPresenter.OrderType.WAIT_EVALUATION);
                 break;
         }
     }

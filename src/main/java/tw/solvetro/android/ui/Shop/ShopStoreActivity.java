@@ -1,6 +1,7 @@
 package tw.solvetro.android.ui.Shop;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -289,7 +290,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         rlDistance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storePresenter.setTabSelected(1, true);
+                storePresenter.setTabSelected(ShopListPresenter.SortType.DISTANCE, true);
             }
         });
         rlNewShop = compreView.findViewById(R.id.rl_new_shop);
@@ -299,7 +300,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         rlNewShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storePresenter.setTabSelected(2, true);
+                storePresenter.setTabSelected(ShopListPresenter.SortType.NEW, true);
             }
         });
         rlEval = compreView.findViewById(R.id.rl_eval);
@@ -309,7 +310,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         rlEval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                storePresenter.setTabSelected(3, true);
+                storePresenter.setTabSelected(ShopListPresenter.SortType.EVALUATION, true);
             }
         });
     }
@@ -317,8 +318,8 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
     /**
      * The popup is focusable, so it takes key events and a tap outside closes it. A non-null
      * background is set because older platform versions only dismiss on an outside touch when one
-     * is present; ColorDrawable(0) keeps that background fully transparent. The dismiss listener
-     * is attached once and fires on every dismissal, including one triggered by
+     * is present; a Color.TRANSPARENT ColorDrawable keeps that background invisible. The dismiss
+     * listener is attached once and fires on every dismissal, including one triggered by
      * dismissPopupWindow.
      */
     @Override
@@ -326,7 +327,7 @@ public class ShopStoreActivity extends BaseShopActivity implements ShopListView,
         if (popupWindow == null) {
             popupWindow = new PopupWindow(compreView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setContentView(compreView);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

@@ -114,7 +114,7 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
         // hidden.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 onward.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // Injection has to come before initPresenter, because the presenter may call the view
@@ -139,13 +139,13 @@ public class StoreHomeActivity extends AppCompatActivity implements ShopListAdap
                 finish();
                 break;
             case R.id.rl_all:
-                presenter.setCategory(1);
+                presenter.setCategory(ShopDetailPresenter.TabType.ALL);
                 break;
             case R.id.rl_contact:
-                presenter.setCategory(2);
+                presenter.setCategory(ShopDetailPresenter.TabType.CONTACT);
                 break;
             case R.id.rl_evaluation:
-                presenter.setCategory(3);
+                presenter.setCategory(ShopDetailPresenter.TabType.EVALUATION);
                 break;
             case R.id.iv_mobile_call:
                 presenter.callMobile();
