@@ -14,7 +14,7 @@ public interface GoodsDetailPresenter {
     void init(Intent intent);
     void showMsg(String msg);
     void setGoodsDetail(List<ShopGoodsDetailBean> list);
-    void addToCart(boolean isBuyNow);
+    void addToCart(boolean fromPopup);
     void onShopCartClick();
     void toStoreHome();
     void handleUrl(String msgUrl);

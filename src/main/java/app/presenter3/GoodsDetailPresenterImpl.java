@@ -77,7 +77,7 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
     }
 
     @Override
-    public void addToCart(boolean isBuyNow) {
+    public void addToCart(boolean fromPopup) {
         if (goods == null) {
             view.showMsg("加入购物车失败,请重试");
             view.getGoodsDetail(goodsId);
@@ -89,7 +89,7 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
             List<PropertyBean> property = goods.getProperty();
             // true checks the chosen specs and adds to the cart. false opens the popup, or adds
             // directly with empty ids if the goods has no properties.
-            if (isBuyNow) {
+            if (fromPopup) {
                 if (property == null || property.size() == 0) {
                     view.showMsg("商品数据异常");
                     return;
@@ -206,9 +206,9 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
         selectedProperties.add(p);
         String desc = "";
         double price = 0.00;
-        for (PropertyDetailBean p1 : selectedProperties) {
-            desc += p1.getSpecName() + ",";
-            price += p1.getPrice();
+        for (PropertyDetailBean selected : selectedProperties) {
+            desc += selected.getSpecName() + ",";
+            price += selected.getPrice();
         }
         // Total is spec prices plus net price, e.g. specs 5 and 3 with 100 - 20 give 88.
         price += goods.getResourcesSalePrice()-goods.getResourcesDisCountPrice();
@@ -229,9 +229,9 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
         selectedProperties.remove(p);
         String desc = "";
         double price = 0.00;
-        for (PropertyDetailBean p1 : selectedProperties) {
-            desc += p1.getSpecName() + ",";
-            price += p1.getPrice();
+        for (PropertyDetailBean selected : selectedProperties) {
+            desc += selected.getSpecName() + ",";
+            price += selected.getPrice();
         }
         price += goods.getResourcesSalePrice()-goods.getResourcesDisCountPrice();
         view.setPopAmount(price);

@@ -95,10 +95,10 @@ public class ConfirmOrderPresenter implements AddressSelectView {
         }else {
             // The address holds name and address separated by a comma, e.g. "Name,Street 1" fills
             // name "Name" and address "Street 1". Parts after the second comma are not shown.
-            String[] strings = address.getAddress().split(",");
-            if (strings.length >= 2) {
-                view.setTvUserNameText(strings[0]);
-                view.setTvShopAddressText(strings[1]);
+            String[] parts = address.getAddress().split(",");
+            if (parts.length >= 2) {
+                view.setTvUserNameText(parts[0]);
+                view.setTvShopAddressText(parts[1]);
             }else{
                 view.setTvUserNameText(address.getAddress());
                 view.setTvShopAddressText(address.getAddress());
@@ -152,15 +152,15 @@ public class ConfirmOrderPresenter implements AddressSelectView {
         }
 
         String address = this.address.getAddress();
-        String[] strings = BaseUtils.isEmpty(address) ? new String[]{""} : address.split(",");
+        String[] parts = BaseUtils.isEmpty(address) ? new String[]{""} : address.split(",");
 
         // Unlike showAddress, submitting requires the name,address form, so an empty address or
         // one without a comma is rejected here.
-        if (strings.length < 2) {
+        if (parts.length < 2) {
             view.showMsg("收货信息异常");
             return;
         }
-        view.toPay(goods, amount, subject, bussId, remark, strings[0], strings[1], this.address.getMobile());
+        view.toPay(goods, amount, subject, bussId, remark, parts[0], parts[1], this.address.getMobile());
 
     }
 

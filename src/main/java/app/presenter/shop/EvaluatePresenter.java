@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import fl.cust.android.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.contract.shop.EvaluateView;
@@ -78,7 +77,6 @@ public class EvaluatePresenter implements EvaluateView {
 
         String content = "";
         int count =  llContainer.getChildCount();
-        List<Float> rankList = new ArrayList<>();
 
         // Only LinearLayout children count as item rows; other children of the container are
         // skipped. Each row needs a tag, text and a rating in (0, 5].
@@ -88,14 +86,14 @@ public class EvaluatePresenter implements EvaluateView {
             if (child instanceof LinearLayout) {
                 LinearLayout llItem = (LinearLayout) child;
                 AppCompatRatingBar ratingbar = llItem.findViewById(R.id.ratingbar);
-                AppCompatEditText et = llItem.findViewById(R.id.et_content);
+                AppCompatEditText contentEt = llItem.findViewById(R.id.et_content);
                 // Each row's EditText must carry its item key as a tag. A row without a tag throws
                 // on toString.
-                if (BaseUtils.isEmpty(et.getTag().toString())) {
+                if (BaseUtils.isEmpty(contentEt.getTag().toString())) {
                     view.showMsg("数据异常");
                     return;
                 }
-                if (BaseUtils.isEmpty(et.getText().toString())) {
+                if (BaseUtils.isEmpty(contentEt.getText().toString())) {
                     view.showMsg("还有商品没有评价哦");
                     return;
                 }
@@ -110,7 +108,7 @@ public class EvaluatePresenter implements EvaluateView {
 
                 // Rows are joined as tag:text:rank with a trailing comma, e.g. "a:good:5,b:ok:4,".
                 // The rating is rounded, so 3.5 becomes 4.
-                content += et.getTag().toString() + ":" + et.getText().toString() + ":" + Math.round(rank) + ",";
+                content += contentEt.getTag().toString() + ":" + contentEt.getText().toString() + ":" + Math.round(rank) + ",";
             }
         }
 

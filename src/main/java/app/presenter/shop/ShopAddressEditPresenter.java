@@ -41,10 +41,10 @@ public class ShopAddressEditPresenter implements ShopPayView {
                 // The stored address is split on commas. "Li,Road 5" gives name "Li" and address
                 // "Road 5", and anything after a second comma is dropped. With no comma, the whole
                 // string fills both fields.
-                String[] address = shopAddress.getAddress().split(",");
-                if (address.length >= 2) {
-                    view.setEtName(address[0]);
-                    view.setEtAddress(address[1]);
+                String[] parts = shopAddress.getAddress().split(",");
+                if (parts.length >= 2) {
+                    view.setEtName(parts[0]);
+                    view.setEtAddress(parts[1]);
                 } else {
                     view.setEtName(shopAddress.getAddress());
                     view.setEtAddress(shopAddress.getAddress());

@@ -71,12 +71,12 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
             view.showMsg("未选择任何商品");
         } else {
             double orderSum = 0;
-            String order = "";
-            String remarks = "";
+            String specNames = "";
+            String subject = "";
             StringBuilder resXml = new StringBuilder();
             String bussId = "";
             for (ShopCartInfoBean item : cartList) {
-                double salePrice = 0;// 属性价格加码
+                double specPrice = 0;// 属性价格加码
 
                 resXml.append("<Product>");
                 resXml.append("<Id>");
@@ -93,17 +93,17 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
                 if (detail != null && detail.size() > 0) {
                     for (PropertyDetailBean det : detail) {
                         // Spec names are joined with commas and the trailing comma is cut, so
-                        // specs "Red" and "L" give "Red,L". order is cleared after each item so
-                        // names never carry into the next product.
-                        order += det.getSpecName() + ",";
-                        salePrice += det.getPrice();
+                        // specs "Red" and "L" give "Red,L". specNames is cleared after each item
+                        // so names never carry into the next product.
+                        specNames += det.getSpecName() + ",";
+                        specPrice += det.getPrice();
                     }
-                    resXml.append(order.substring(0,
-                            order.length() - 1));
+                    resXml.append(specNames.substring(0,
+                            specNames.length() - 1));
                 } else {
                     resXml.append("");
                 }
-                order = "";
+                specNames = "";
                 resXml.append("</RpdMemo>");
                 resXml.append("</Product>");
 
@@ -111,16 +111,16 @@ public class ShopCartPresenter implements app.contract.shop.ShopCartView {
                 // quantity. Quantity 2, spec 3.0, sale 20.0 and discount 5.0 give 2 × (3 + 15) =
                 // 36.0. The sum is a double, so it can carry rounding error.
                 orderSum += item.getNumber()
-                        * (salePrice + (item.getResourcesSalePrice() - item
+                        * (specPrice + (item.getResourcesSalePrice() - item
                         .getResourcesDisCountPrice()));
 
                 // Names are concatenated with no separator.
-                remarks += item.getResourcesName();
+                subject += item.getResourcesName();
 
                 // Only the last item's bussId reaches toPay.
                 bussId = item.getBussId();
             }
-            view.toPay(resXml.toString(), orderSum, remarks, bussId);
+            view.toPay(resXml.toString(), orderSum, subject, bussId);
         }
     }
 

@@ -101,12 +101,12 @@ public class SearchActivity extends AppCompatActivity implements SearchHistoryVi
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the IME search action is consumed. Any other action returns false so the keyboard's
         // default handling still runs.
-        boolean id = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           presenter.search(etSearchKey.getText().toString());
-          id = true;
+          handled = true;
         }
-        return id;
+        return handled;
       }
     });
   }
