@@ -60,9 +60,9 @@ public class ReportDetailPresenter implements app.report.presenter.ReportDetailP
             //set report state
             view.setReportState(report);
             String serviceQuality;
-            // Finished reports hide the tip row (8 is View.GONE) and show amount and comments.
+            // Finished reports hide the tip row and show amount and comments.
             if ("已完结".equals(state)) {
-                view.setLLToastVisible(8);
+                view.setLLToastVisible(View.GONE);
                 view.setReportAmount(report.getDueAmount());
                 serviceQuality = report.getServiceQuality();
                 view.setReportcomments(report.getCustComments());
@@ -73,19 +73,19 @@ public class ReportDetailPresenter implements app.report.presenter.ReportDetailP
                     view.setGoodRadioButtonSelect(false);
                     view.setBadRadioButtonSelect(false);
                     view.setEnableReportcomments(false);
-                    view.setSubmitVisible(8);
+                    view.setSubmitVisible(View.GONE);
                 } else if ("很满意".equals(serviceQuality)) {
                     view.setGreatRadioButtonSelect(false);
                     view.setGoodRadioButtonSelect(true);
                     view.setBadRadioButtonSelect(false);
                     view.setEnableReportcomments(false);
-                    view.setSubmitVisible(8);
+                    view.setSubmitVisible(View.GONE);
                 } else if ("不满意".equals(serviceQuality)) {
                     view.setGreatRadioButtonSelect(false);
                     view.setGoodRadioButtonSelect(false);
                     view.setBadRadioButtonSelect(true);
                     view.setEnableReportcomments(false);
-                    view.setSubmitVisible(8);
+                    view.setSubmitVisible(View.GONE);
                 } else {
                     view.setGreatRadioButtonSelect(false);
                     view.setGoodRadioButtonSelect(false);

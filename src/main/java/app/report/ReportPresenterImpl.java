@@ -23,6 +23,7 @@ import tw.solvetro.android.model.CommunityModel;
 import tw.solvetro.android.model.UserModel;
 import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.UserModelImpl;
+import tw.solvetro.android.ui.OnlineReport.IndoorReportActivity;
 import tw.solvetro.android.utils.BaseUtils;
 import tw.solvetro.android.utils.DateUtils;
 
@@ -164,7 +165,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 5:
+            case IndoorReportActivity.REQUEST_SELECT_IMAGE:
                 // The result replaces the whole selection. The list is rebuilt with the
                 // placeholder first and the images inserted ahead of it, so the placeholder stays
                 // last.

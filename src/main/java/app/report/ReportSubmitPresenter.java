@@ -24,6 +24,7 @@ import tw.solvetro.android.model.CommunityModel;
 import tw.solvetro.android.model.UserModel;
 import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.UserModelImpl;
+import tw.solvetro.android.ui.OnlineReport.IndoorReportActivity;
 import tw.solvetro.android.utils.BaseUtils;
 
 /**
@@ -134,7 +135,7 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 5:
+            case IndoorReportActivity.REQUEST_SELECT_IMAGE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The picker result replaces every image. Inserting it at index 0 keeps the
                     // re-added default entry last.

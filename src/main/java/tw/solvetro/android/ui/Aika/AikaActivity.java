@@ -68,7 +68,7 @@ public class AikaActivity extends BaseActivity implements HouseListView {
         aikaPresenter.initViews();
 
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.index_aika));
     }

@@ -66,7 +66,7 @@ public class ReplyDetailActivity extends BaseActivity implements RatingView {
 
     private void initPresenters() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.index_aika));
 

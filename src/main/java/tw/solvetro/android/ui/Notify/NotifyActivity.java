@@ -71,7 +71,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     private void initViews() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.notify_community_notify));
 
@@ -92,16 +92,16 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
                 finish();
                 break;
             case R.id.tv_community_notify:
-                notifyPresenter.switchType(1);
+                notifyPresenter.switchType(NotifyPresenterImpl.TYPE_NOTIFY);
                 break;
             case R.id.tv_community_culture:
-                notifyPresenter.switchType(2);
+                notifyPresenter.switchType(NotifyPresenterImpl.TYPE_CULTURE);
                 break;
             case R.id.tv_community_active:
-                notifyPresenter.switchType(3);
+                notifyPresenter.switchType(NotifyPresenterImpl.TYPE_ACTIVE);
                 break;
             case R.id.tv_community_service:
-                notifyPresenter.switchType(4);
+                notifyPresenter.switchType(NotifyPresenterImpl.TYPE_SERVICE);
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class IndoorReportActivity extends BaseActivity implements IndoorReportVi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.report_indoor));
 

@@ -49,7 +49,7 @@ public class ReportTypeActivity extends BaseActivity implements ReportTypeView {
         super.onCreate(savedInstanceState);
         isPublic = getIntent().getBooleanExtra(EXTRA_PUBLIC, false);
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(isPublic ? R.string.report_public : R.string.report_indoor));
 

@@ -114,7 +114,7 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
         presenter = new GoodsDetailPresenterImpl(this);
         presenter.init(getIntent());
         loadingDialog = new TitleBarPresenter(this);
-        loadingDialog.setStyle(1);
+        loadingDialog.setStyle(TitleBarPresenter.STYLE_WHITE);
         loadingDialog.setBackVisible(true);
         loadingDialog.setTitle(true, getString(R.string.loading));
     }
@@ -157,7 +157,7 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
         if (!BaseUtils.isEmpty(userAgent))
             webView.getSettings().setUserAgent(userAgent);
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setCacheMode(0);
         }
         webView.getSettings().setAllowFileAccess(true);

@@ -46,7 +46,7 @@ public class NewsWebView extends BaseActivity implements BusinessWebView {
 
     public void init() {
         loadingDialog = new TitleBarPresenter(this);
-        loadingDialog.setStyle(1);
+        loadingDialog.setStyle(TitleBarPresenter.STYLE_WHITE);
         loadingDialog.setBackVisible(true);
         loadingDialog.setTitle(true, "加载中...");
         presenter = new BusinessWebPresenterImpl(this);
