@@ -203,7 +203,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
             super.doSuccess(s);
             // The TypeToken subclass keeps the List<NotifyInfoBean> element type for Gson.
             // Malformed JSON throws before onNotifyListLoaded is reached.
-            notifyPresenter.showNotifyList((List<NotifyInfoBean>) new Gson().fromJson(s, new TypeToken<List<NotifyInfoBean>>() {
+            notifyPresenter.showNotifyList(new Gson().fromJson(s, new TypeToken<List<NotifyInfoBean>>() {
             }.getType()));
         }
 

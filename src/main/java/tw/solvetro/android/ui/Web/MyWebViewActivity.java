@@ -461,9 +461,9 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
 
     private View createPropertyView(PropertyBean bean) {
         View propView = LayoutInflater.from(this).inflate(R.layout.view_shop_type, null, false);
-        AppCompatTextView propNameView = (AppCompatTextView) propView.findViewById(R.id.tv_property_name);
+        AppCompatTextView propNameView = propView.findViewById(R.id.tv_property_name);
         propNameView.setText(bean.getPropertyName());
-        final ShopTypeView shopTypeView = (ShopTypeView) propView.findViewById(R.id.stv_propertys);
+        final ShopTypeView shopTypeView = propView.findViewById(R.id.stv_propertys);
         List<PropertyDetailBean> detailBeen = bean.getDs_Propertys();
         if (detailBeen == null || detailBeen.size() == 0) {
             return null;
@@ -541,19 +541,19 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
         if (popView == null) {
             popView = LayoutInflater.from(this).inflate(R.layout.pop_shop_cart_add, null, false);
         }
-        popImage = (AppCompatImageView) popView.findViewById(R.id.iv_img);
-        popAmountText = (AppCompatTextView) popView.findViewById(R.id.tv_amount);
-        popPropertyText = (AppCompatTextView) popView.findViewById(R.id.tv_property);
-        popInventoryText = (AppCompatTextView) popView.findViewById(R.id.tv_inventory);
-        propertyContainer = (LinearLayoutCompat) popView.findViewById(R.id.ll_propertys);
-        okButton = (AppCompatButton) popView.findViewById(R.id.btn_ok);
+        popImage = popView.findViewById(R.id.iv_img);
+        popAmountText = popView.findViewById(R.id.tv_amount);
+        popPropertyText = popView.findViewById(R.id.tv_property);
+        popInventoryText = popView.findViewById(R.id.tv_inventory);
+        propertyContainer = popView.findViewById(R.id.ll_propertys);
+        okButton = popView.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.addToCart(true);
             }
         });
-        closeButton = (AppCompatImageView) popView.findViewById(R.id.iv_close);
+        closeButton = popView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
