@@ -110,7 +110,7 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     public void initListView() {
         notifyAdapter = new NotifyInfoAdapter(this);
         notifyListView.setAdapter(notifyAdapter);
-        // Taps are looked up through the adapter's getItemAt with the raw list position.
+        // Taps are looked up through the adapter's getNotify with the raw list position.
         notifyListView.setOnItemClickListener(itemClickListener);
     }
 
@@ -147,8 +147,8 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     }
 
     @Override
-    public void setTvNotifyTextColor(int color) {
-        notifyTab.setTextColor(ContextCompat.getColor(this, color));
+    public void setTvNotifyTextColor(int colorId) {
+        notifyTab.setTextColor(ContextCompat.getColor(this, colorId));
     }
 
     @Override
@@ -157,8 +157,8 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     }
 
     @Override
-    public void setTvCultureTextColor(int color) {
-        cultureTab.setTextColor(ContextCompat.getColor(this, color));
+    public void setTvCultureTextColor(int colorId) {
+        cultureTab.setTextColor(ContextCompat.getColor(this, colorId));
     }
 
     @Override
@@ -167,8 +167,8 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     }
 
     @Override
-    public void setTvActiveTextColor(int color) {
-        activeTab.setTextColor(ContextCompat.getColor(this, color));
+    public void setTvActiveTextColor(int colorId) {
+        activeTab.setTextColor(ContextCompat.getColor(this, colorId));
     }
 
     @Override
@@ -177,8 +177,8 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     }
 
     @Override
-    public void setTvServiceTextColor(int color) {
-        serviceTab.setTextColor(ContextCompat.getColor(this, color));
+    public void setTvServiceTextColor(int colorId) {
+        serviceTab.setTextColor(ContextCompat.getColor(this, colorId));
     }
 
     @Override
@@ -199,11 +199,11 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
 
     ResultCallback<String> notifyCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             // The TypeToken subclass keeps the List<NotifyInfoBean> element type for Gson.
-            // Malformed JSON throws before onNotifyListLoaded is reached.
-            notifyPresenter.showNotifyList(new Gson().fromJson(s, new TypeToken<List<NotifyInfoBean>>() {
+            // Malformed JSON throws before showNotifyList is reached.
+            notifyPresenter.showNotifyList(new Gson().fromJson(result, new TypeToken<List<NotifyInfoBean>>() {
             }.getType()));
         }
 
@@ -225,9 +225,9 @@ public class NotifyActivity extends BaseActivity implements NotifyView {
     };
 
     @Override
-    public void getNotifyInfo(String pcgkId, int tzlx, int type, int pageIndex) {
+    public void getNotifyInfo(String communityId, int pageIndex, int pageSize, int messageType) {
         // The request handle replaces any earlier one in the inherited cancelable field.
-        cancelable = x.http().get(ServiceRequest.getInstance().getCommunityNotificationList(pcgkId, tzlx, type, pageIndex), notifyCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getCommunityNotificationList(communityId, pageIndex, pageSize, messageType), notifyCallback);
     }
 
     @Override
