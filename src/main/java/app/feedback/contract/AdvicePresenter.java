@@ -18,9 +18,9 @@ public interface AdvicePresenter {
 
     /**
      * 显示提示信息
-     * @param error 提示内容
+     * @param msg 提示内容
      */
-    void showError(String error);
+    void showMessage(String msg);
 
     /**
      * 加载当前房屋信息

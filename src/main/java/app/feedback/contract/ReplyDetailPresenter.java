@@ -30,8 +30,8 @@ public interface ReplyDetailPresenter {
     void submitRating(float score);
 
     /**
-     * 显示错误，并重新加载
+     * 显示提示，并重新加载
      * @param msg 提示内容
      */
-    void showErrorAndReload(String msg);
+    void showMessageAndReload(String msg);
 }

@@ -65,13 +65,13 @@ public class AdvicePresenterImpl implements AdvicePresenter {
 
         String communityId = communityBean.getId();
         // Clears the input only after every check has passed.
-        view.hideLoading();
-        view.showResult(currentUserId,houseId, communityId,advice);
+        view.clearContent();
+        view.submitAdvice(currentUserId,houseId, communityId,advice);
     }
 
     @Override
-    public void showError(String error) {
-        view.showMessage(error);
+    public void showMessage(String msg) {
+        view.showMessage(msg);
     }
 
     @Override

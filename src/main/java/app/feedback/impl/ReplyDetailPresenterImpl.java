@@ -130,7 +130,7 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
     }
 
     @Override
-    public void showErrorAndReload(String msg) {
+    public void showMessageAndReload(String msg) {
         // Shows the message, then refetches the same replyId so the screen reloads from the
         // server.
         this.view.showMsg(msg);

@@ -37,12 +37,12 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
     public void loadUserInfo() {
         // These set up the adapter and refresh listener, so they run before anything can load the
         // list.
-        view.hideRefresh();
-        view.finishLoading();
+        view.initListView();
+        view.initMaterialRefresh();
 
         UserBean user = userModel.getUser();
         if (user != null) {
-            view.showMessage(user.getNickName());
+            view.showHello(user.getNickName());
         }
     }
 
@@ -51,18 +51,18 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
         UserBean user = this.userModel.getUser();
         if (user == null) {
             // Without a user or a community, no request is made.
-            view.showEmptyView();
+            view.finishRefresh();
         } else {
 
             CommunityBean communityBean = this.communityModel.getCommunity();
             if (communityBean == null) {
-                view.showEmptyView();
+                view.finishRefresh();
                 return;
             } else {
                 BindCommunityBean bindCommunityBean = user.getCurrBindCommunityBean();
                 if (bindCommunityBean == null) {
                     view.showError("请先选择房屋!");
-                    view.showEmptyView();
+                    view.finishRefresh();
                     return;
                 } else {
                     this.houseId = bindCommunityBean.getCustId();
@@ -74,14 +74,14 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
                 }
             }
 
-            view.showReplyDetail(user.getId(), houseId, communityBean.getId());
+            view.getReplyList(user.getId(), houseId, communityBean.getId());
         }
     }
 
     @Override
     public void stopRefreshing() {
         // Called from doFinish after both success and failure.
-        view.showEmptyView();
+        view.finishRefresh();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
             this.view.showError("数据异常!");
         } else {
             // The suggestion id becomes the "Id" extra that the detail screen reads.
-            this.view.showReplyEditor(reply.getSuggestionsID());
+            this.view.toReplyDetail(reply.getSuggestionsID());
         }
     }
 }

@@ -70,7 +70,7 @@ public class AdviceFragment extends BaseFragment implements LoadingView {
         switch (v.getId()){
             case R.id.btn_submit:
                 ScreenUtils.closeBoard(getActivity());
-                // The text is read here, before the presenter empties the box through hideLoading.
+                // The text is read here, before the presenter empties the box through clearContent.
                 presenter.submitAdvice(contentEdit.getText().toString());
                 break;
             default:
@@ -84,14 +84,14 @@ public class AdviceFragment extends BaseFragment implements LoadingView {
     }
 
     @Override
-    public void hideLoading() {
+    public void clearContent() {
         // The presenter calls this only after all checks pass, so rejected text stays in the box
         // for editing.
         contentEdit.setText("");
     }
 
     @Override
-    public void showResult(String userId, String houseId, String communityId, String content) {
+    public void submitAdvice(String userId, String houseId, String communityId, String content) {
         ProgressDialogUtils.getInstance(getContext()).show(getString(R.string.loading));
         // The request handle goes into cancelable, a field inherited from BaseFragment. doFinish
         // closes the progress dialog opened above.
@@ -106,7 +106,7 @@ public class AdviceFragment extends BaseFragment implements LoadingView {
         protected void doSuccess(String result) {
             super.doSuccess(result);
             // The server's success text is shown as a toast through the presenter.
-            presenter.showError(result);
+            presenter.showMessage(result);
         }
 
         @Override

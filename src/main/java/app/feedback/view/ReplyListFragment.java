@@ -80,13 +80,13 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
     @Override
     public void initData(Bundle savedInstanceState) {
         presenter = new ReplyListPresenterImpl(this);
-        // loadUserInfo calls hideRefresh and finishLoading first. The adapter and refresh listener
+        // loadUserInfo calls initListView and initMaterialRefresh first. The adapter and refresh listener
         // therefore exist before any list data or click arrives.
         presenter.loadUserInfo();
     }
 
     @Override
-    public void hideRefresh() {
+    public void initListView() {
         // A new adapter replaces any earlier one. showReplyList and the item listener both use
         // this field.
         adapter = new AikaReplyAdapter(getContext());
@@ -95,18 +95,18 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
     }
 
     @Override
-    public void finishLoading() {
+    public void initMaterialRefresh() {
         refreshLayout.setSunStyle(true);
         refreshLayout.setMaterialRefreshListener(refreshListener);
     }
 
     @Override
-    public void showEmptyView() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void showMessage(String name){
+    public void showHello(String name){
         this.helloText.setText(String.format(getString(R.string.aika_hello), name));
     }
 
@@ -123,7 +123,7 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
     };
 
     @Override
-    public void showReplyDetail(String uid,String houseID,String communityID) {
+    public void getReplyList(String uid,String houseID,String communityID) {
         // The request handle goes into cancelable, inherited from BaseFragment. replyCallback
         // handles the response.
         cancelable = x.http().get(ServiceRequest.getInstance().getProposalInfoList(uid,houseID,communityID),replyCallback);
@@ -193,7 +193,7 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
     }
 
     @Override
-    public void showReplyEditor(String id) {
+    public void toReplyDetail(String id) {
         Intent intent = new Intent();
         // 加入 FLAG_ACTIVITY_SINGLE_TOP 标记，Activity 已在栈顶时不会重新创建。
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

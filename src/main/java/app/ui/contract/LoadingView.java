@@ -1,13 +1,13 @@
 package app.ui.contract;
 
 /**
- * Callbacks a screen offers for hiding loading, toasts and alert dialogs.
+ * Callbacks the advice screen offers for clearing its input, toasts and sending the advice.
  */
 public interface LoadingView {
     /**
-     * 隐藏加载动画
+     * 清空输入内容
      */
-    void hideLoading();
+    void clearContent();
     
     /**
      * 显示Toast
@@ -15,7 +15,7 @@ public interface LoadingView {
     void showMessage(String message);
     
     /**
-     * 显示提示 AlertDialog
+     * 提交意见
      */
-    void showResult(String tag, String message, String posText, String negText);
+    void submitAdvice(String userId, String houseId, String communityId, String content);
 }

@@ -11,9 +11,9 @@ public interface RatingView {
 
     void setReplyPeople(String people);
 
-    void setReplyState(String content);
+    void setReplyState(String state);
 
-    void setSubmitDate(String content);
+    void setSubmitDate(String date);
 
     void setSubmitContent(String content);
 
@@ -23,9 +23,9 @@ public interface RatingView {
 
     void setCanSubmit(boolean flag);
 
-    void getReplyDetail(String userID, String commID);
+    void getReplyDetail(String comId, String propId);
 
-    void submitRating(String userID, int userStarLevel, String userStarLevelRemark);
+    void submitRating(String propId, int rating, String comId);
 
     void showMsg(String msg);
 

@@ -5,8 +5,8 @@ import java.util.List;
 import tw.solvetro.android.bean.AikaReplyBean;
 
 /**
- * View for a reply list. It has an empty state and a reply editor, and its error message is
- * separate from a plain message.
+ * View for a reply list. It sets up the list and its refresh, greets the user by name, requests
+ * the replies and opens one of them.
  */
 public interface ReplyListView {
     /**
@@ -14,34 +14,34 @@ public interface ReplyListView {
      */
     void showReplyList(List<AikaReplyBean> replyList);
     /**
+     * 初始化列表
+     */
+    void initListView();
+    /**
+     * 初始化下拉刷新
+     */
+    void initMaterialRefresh();
+    /**
      * 关闭刷新动画
      */
-    void hideRefresh();
-    /**
-     * 关闭加载动画
-     */
-    void finishLoading();
-    /**
-     * 显示空视图
-     */
-    void showEmptyView();
+    void finishRefresh();
 
     /**
-     * 显示回复编辑框
+     * 打开回复详情
      */
-    void showReplyEditor(String hint);
+    void toReplyDetail(String id);
 
     /**
-     * 显示回复内容
+     * 获取回复列表
      */
-    void showReplyDetail(String content, String date, String noticePeople);
+    void getReplyList(String userId, String houseId, String communityId);
     /**
      * 显示错误信息
      */
     void showError(String msg);
     /**
-     * 显示消息
+     * 显示问候
      */
-    void showMessage(String msg);
+    void showHello(String name);
 
 }

@@ -51,8 +51,8 @@ public class AikaActivity extends BaseActivity implements HouseListView {
     private FragmentPageAdapter pagerAdapter;
     private List<Fragment> fragments;
 
-    private AdviceFragment firstFragment;
-    private ReplyListFragment secondFragment;
+    private AdviceFragment adviceFragment;
+    private ReplyListFragment replyListFragment;
 
     private CommunityHousePresenter aikaPresenter;
     private TitleBarPresenter titleBar;
@@ -101,10 +101,10 @@ public class AikaActivity extends BaseActivity implements HouseListView {
     @Override
     public void initViewPage() {
         fragments = new ArrayList<>();
-        firstFragment = new AdviceFragment();
-        secondFragment = new ReplyListFragment();
-        fragments.add(firstFragment);
-        fragments.add(secondFragment);
+        adviceFragment = new AdviceFragment();
+        replyListFragment = new ReplyListFragment();
+        fragments.add(adviceFragment);
+        fragments.add(replyListFragment);
         pagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(), viewPager, fragments);
         viewPager.setAdapter(pagerAdapter);
         // Swiping is turned off, so pages change only through the two tab views.
@@ -154,26 +154,25 @@ public class AikaActivity extends BaseActivity implements HouseListView {
      * The argument is a color resource ID that is resolved here, not a packed ARGB value.
      */
     @Override
-    public void setTvAdviceTextColor(int color) {
-        adviceView.setTextColor(ContextCompat.getColor(this, color));
+    public void setTvAdviceTextColor(int colorId) {
+        adviceView.setTextColor(ContextCompat.getColor(this, colorId));
     }
 
     /**
-     * Despite its name, the argument must be a drawable resource ID because it goes to
-     * getDrawable.
+     * The argument must be a drawable resource ID because it goes to getDrawable.
      */
     @Override
-    public void setTvAdviceBackground(int color) {
-        adviceView.setBackgroundDrawable(ContextCompat.getDrawable(this, color));
+    public void setTvAdviceBackground(int drawableId) {
+        adviceView.setBackgroundDrawable(ContextCompat.getDrawable(this, drawableId));
     }
 
     @Override
-    public void setTvReplyTextColor(int color) {
-        adviceReplyView.setTextColor(ContextCompat.getColor(this, color));
+    public void setTvReplyTextColor(int colorId) {
+        adviceReplyView.setTextColor(ContextCompat.getColor(this, colorId));
     }
 
     @Override
-    public void setTvReplyBackground(int color) {
-        adviceReplyView.setBackgroundDrawable(ContextCompat.getDrawable(this, color));
+    public void setTvReplyBackground(int drawableId) {
+        adviceReplyView.setBackgroundDrawable(ContextCompat.getDrawable(this, drawableId));
     }
 }

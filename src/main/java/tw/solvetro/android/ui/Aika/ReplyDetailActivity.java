@@ -95,10 +95,10 @@ public class ReplyDetailActivity extends BaseActivity implements RatingView {
     }
 
     @Override
-    public void getReplyDetail(String propId, String comId) {
+    public void getReplyDetail(String comId, String propId) {
         // The dialog opened here is closed in detailCallback.doFinish.
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        cancelable = x.http().get(ServiceRequest.getInstance().getProposalInfo(propId, comId), detailCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getProposalInfo(comId, propId), detailCallback);
     }
 
     ResultCallback<String> detailCallback = new ResultCallback<String>(){
@@ -194,7 +194,7 @@ public class ReplyDetailActivity extends BaseActivity implements RatingView {
             super.doSuccess(result);
             // The server's response text is handed to the presenter, which decides what the screen
             // shows next.
-            replyPresenter.showErrorAndReload(result);
+            replyPresenter.showMessageAndReload(result);
         }
 
         @Override
