@@ -7,8 +7,8 @@ import app.report.presenter.ReportEntryPresenter;
 import app.report.view.ReportEntryView;
 
 /**
- * Entry menu for reports. loadData, refreshData and release only navigate, to the public, indoor
- * and history screens.
+ * Entry menu for reports. openPublicReport, openIndoorReport and openReportHistory only navigate,
+ * to the public, indoor and history screens.
  */
 public class ReportMenuPresenterImpl implements ReportEntryPresenter {
     private ReportEntryView view;
@@ -29,17 +29,17 @@ public class ReportMenuPresenterImpl implements ReportEntryPresenter {
     }
 
     @Override
-    public void loadData() {
+    public void openPublicReport() {
         view.toPublicReport();
     }
 
     @Override
-    public void refreshData() {
+    public void openIndoorReport() {
         view.toIndoorReport();
     }
 
     @Override
-    public void release() {
+    public void openReportHistory() {
         view.toReportHistory();
     }
 }

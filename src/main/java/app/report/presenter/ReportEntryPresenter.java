@@ -6,9 +6,9 @@ package app.report.presenter;
 public interface ReportEntryPresenter {
     void initialize();
 
-    void loadData();
+    void openPublicReport();
 
-    void refreshData();
+    void openIndoorReport();
 
-    void release();
+    void openReportHistory();
 }

@@ -47,13 +47,13 @@ public class OnlineReportActivity extends BaseActivity implements ReportEntryVie
     private void click(View view) {
         switch (view.getId()) {
             case R.id.ll_public:
-                presenter.loadData();
+                presenter.openPublicReport();
                 break;
             case R.id.ll_indoor:
-                presenter.refreshData();
+                presenter.openIndoorReport();
                 break;
             case R.id.ll_history:
-                presenter.release();
+                presenter.openReportHistory();
                 break;
         }
     }
