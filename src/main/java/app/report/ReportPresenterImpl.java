@@ -56,7 +56,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
     }
 
     @Override
-    public void init() {
+    public void chooseHouse() {
         UserBean user = userModel.getUser();
         CommunityBean community = communityModel.getCommunity();
         if (user != null) {
@@ -97,17 +97,17 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
                     view.setCurrHouseName("请选择");
                 } else {
                     // Defaults to the first house bound in the current community. With none,
-                    // selectImage later refuses to submit until a house is picked.
+                    // submitContent later refuses to submit until a house is picked.
                     List<BindCommunityBean> communityList = user.getBindCommunity(community);
                     if (communityList != null && communityList.size() > 0) {
-                        BindCommunityBean temp = communityList.get(0);
-                        if (temp == null) {
+                        BindCommunityBean house = communityList.get(0);
+                        if (house == null) {
                             user.setCurrBindCommunityBean(null);
                             view.setCurrHouseName("请选择");
                         } else {
-                            user.setCurrBindCommunityBean(temp);
+                            user.setCurrBindCommunityBean(house);
                             // The display name is the community name followed by the room sign.
-                            view.setCurrHouseName(temp.getCommName() + temp.getRoomSign());
+                            view.setCurrHouseName(house.getCommName() + house.getRoomSign());
                         }
                     } else {
                         user.setCurrBindCommunityBean(null);
@@ -136,13 +136,13 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
     }
 
     @Override
-    public void onImageClick(PhotoGridAdapter.PhotoViewHolder holder, int position) {
+    public void deleteImage(PhotoGridAdapter.PhotoViewHolder holder, int position) {
         imagePaths.remove(position);
         view.setImageList(imagePaths);
     }
 
     @Override
-    public void bindImageItem(RecyclerView.ViewHolder holder, int position) {
+    public void onImageClick(RecyclerView.ViewHolder holder, int position) {
         // The last cell is the placeholder and opens the picker with the current selection minus
         // the placeholder. With 3 entries, the first 2 are passed.
         if (position == imagePaths.size() - 1) {
@@ -157,7 +157,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
 
     @Override
     public void startDrag(RecyclerView.ViewHolder holder) {
-        // Drag is skipped when holder.f() equals the last index, the placeholder's slot.
+        // Drag is skipped when holder.getAdapterPosition() equals the last index, the placeholder's slot.
         if (holder.getAdapterPosition() != imagePaths.size() - 1)
             view.startDrag(holder);
     }
@@ -216,7 +216,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
                 view.showMsg("预约时间太短了，请至少留10分钟!");
             } else {
                 // reportContent and contactPhone are stored before validation, but reservationTime
-                // only once it passes. selectImage reads all three.
+                // only once it passes. submitContent reads all three.
                 this.reservationTime = reservationTime;
                 // Drop the "add picture" placeholder before uploading
                 List<String> images = new ArrayList<>(imagePaths);
@@ -226,7 +226,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
                     // With no images the upload is skipped and the report is submitted directly
                     // with an empty URL string.
                     if (images == null || images.size() <= 0) {
-                        selectImage("");
+                        submitContent("");
                     } else {
                         view.uploadImage(communityBean.getId(), images);
                     }
@@ -242,7 +242,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
      * imageUrls is passed on as given.
      */
     @Override
-    public void selectImage(final String imageUrls) {
+    public void submitContent(final String imageUrls) {
         final CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean == null) {
             view.showMsg("数据异常!");
@@ -296,8 +296,8 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
      * Shows the given message, then moves on to the report history.
      */
     @Override
-    public void setHouseName(String isSuccess) {
-        view.showMsg(isSuccess);
+    public void onReportSubmitted(String msg) {
+        view.showMsg(msg);
         view.toReportHistory();
     }
 }

@@ -71,7 +71,7 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
             view.initPublicSubjectView();
 
             // Preselects the first house bound to the current community. Otherwise it clears the
-            // current house and shows the placeholder, so loadHouseData stops at "请先选择房屋".
+            // current house and shows the placeholder, so submitContent stops at "请先选择房屋".
             UserBean currUserBean = userModel.getUser();
             CommunityBean communityBean = communityModel.getCommunity();
             if (currUserBean != null && communityBean != null) {
@@ -110,17 +110,17 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     }
 
     @Override
-    public void bindImageItem(RecyclerView.ViewHolder viewHolder, int groupId) {
+    public void onImageClick(RecyclerView.ViewHolder viewHolder, int position) {
         // Tapping the last entry (the add item) opens the picker with the current images only. For
         // [a, b, add], size 3, the loop copies indexes 0..1, giving [a, b].
-        if (groupId == imageList.size() - 1) {
-            ArrayList<String> listTemp = new ArrayList<>();
+        if (position == imageList.size() - 1) {
+            ArrayList<String> images = new ArrayList<>();
             for (int i = 0; i <= imageList.size() - 2; i++) {
-                listTemp.add(imageList.get(i));
+                images.add(imageList.get(i));
             }
-            view.toSelectImage(listTemp);
+            view.toSelectImage(images);
         } else {
-            view.toImageView(imageList.get(groupId));
+            view.toImageView(imageList.get(position));
         }
 
     }
@@ -139,13 +139,13 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The picker result replaces every image. Inserting it at index 0 keeps the
                     // re-added default entry last.
-                    ArrayList<String> _strImageList = data.getStringArrayListExtra("select_result");
+                    ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     imageList.clear();
                     //last default add
                     Uri uri = Uri.parse("android.resource://" +
                             x.app().getPackageName() + "/2130903148");
                     imageList.add(uri.getPath());
-                    imageList.addAll(0, _strImageList);
+                    imageList.addAll(0, images);
                     view.setImageList(imageList);
                 }
                 break;
@@ -155,8 +155,8 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     }
 
     @Override
-    public void onImageClick(PhotoGridAdapter.PhotoViewHolder viewHolder, int groupId) {
-        imageList.remove(groupId);
+    public void deleteImage(PhotoGridAdapter.PhotoViewHolder viewHolder, int position) {
+        imageList.remove(position);
         view.setImageList(imageList);
     }
 
@@ -165,7 +165,7 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
         content = strInformation;
         phone = strMobile;
         // Checks run in order (subject, then content, then phone), and only the first failure is
-        // shown. content and phone are stored before the checks, so loadHouseData reads them
+        // shown. content and phone are stored before the checks, so submitContent reads them
         // later.
         if (subject == null) {
             view.showMsg("请选择报事区域");
@@ -178,16 +178,16 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
             return;
         }
         // Works on a copy so dropping the trailing add entry leaves imageList unchanged. With only
-        // the add entry left, the list is empty and upload goes straight to loadHouseData with an
+        // the add entry left, the list is empty and upload goes straight to submitContent with an
         // empty image string.
-        List<String> listArr = new ArrayList<>(imageList);
-        listArr.remove(listArr.size() - 1);
+        List<String> images = new ArrayList<>(imageList);
+        images.remove(images.size() - 1);
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean != null) {
-            if (listArr != null && listArr.size() > 0) {
-                view.uploadImage(communityBean.getId(), listArr);
+            if (images != null && images.size() > 0) {
+                view.uploadImage(communityBean.getId(), images);
             } else {
-                loadHouseData("");
+                submitContent("");
             }
         } else {
             view.showMsg("小区不能为空");
@@ -195,7 +195,7 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     }
 
     @Override
-    public void loadHouseData(final String imgs) {
+    public void submitContent(final String imgs) {
         final CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean == null) {
             view.showMsg("数据异常");
@@ -212,25 +212,25 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
             return;
         }
         // A custId that is empty or "0" falls back to custHoldId.
-        String ownerId = currBindCommunityBean.getCustId();
-        if (BaseUtils.isEmpty(ownerId) || ownerId.equals("0")) {
-            ownerId = currBindCommunityBean.getCustHoldId();
+        String custId = currBindCommunityBean.getCustId();
+        if (BaseUtils.isEmpty(custId) || custId.equals("0")) {
+            custId = currBindCommunityBean.getCustHoldId();
         }
-        final String finalSaleId = ownerId;
+        final String finalCustId = custId;
 
         // uploadContent runs 500 ms later on the xUtils task handler. content, phone, subject and
         // the selected key are read when it runs, not when it is scheduled.
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.uploadContent(communityBean.getId(), finalSaleId, content,phone, imgs,
+                view.uploadContent(communityBean.getId(), finalCustId, content,phone, imgs,
                         selectedKeyValue.getKey(), subject.getRegionalID());
             }
         }, 500);
     }
 
     @Override
-    public void init() {
+    public void chooseHouse() {
         UserBean currUserBean = userModel.getUser();
         CommunityBean communityBean = communityModel.getCommunity();
         if (currUserBean != null && communityBean != null) {
@@ -255,8 +255,8 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     }
 
     @Override
-    public void setHouseName(String houseName) {
-        view.showMsg(houseName);
+    public void onReportSubmitted(String msg) {
+        view.showMsg(msg);
         view.toReportHistory();
     }
 

@@ -11,7 +11,7 @@ import tw.solvetro.android.bean.BindCommunityBean;
 import tw.solvetro.android.bean.ReportSubjectBean;
 
 public interface IndoorReportPresenter {
-    void init();
+    void chooseHouse();
 
     /**
      * The arguments match Activity.onActivityResult, so a host can forward them unchanged.
@@ -25,19 +25,19 @@ public interface IndoorReportPresenter {
     /**
      * Declaring pos final here does not bind implementations; they may reassign it.
      */
-    void bindImageItem(RecyclerView.ViewHolder holder, final int pos);
+    void onImageClick(RecyclerView.ViewHolder holder, final int pos);
 
-    void onImageClick(PhotoGridAdapter.PhotoViewHolder photoHolder, int position);
+    void deleteImage(PhotoGridAdapter.PhotoViewHolder photoHolder, int position);
 
-    void selectImage(String photo);
+    void submitContent(String imageUrls);
 
-    void submitReport(String houseid, String houseName, String subjectid);
+    void submitReport(String reportContent, String contactPhone, String reservationTime);
 
     void onSubjectsLoaded(List<ReportSubjectBean> list);
 
     void selectHouse(BindCommunityBean bean);
 
-    void setHouseName(String houseName);
+    void onReportSubmitted(String msg);
 
     void refreshSubjects(List<ReportSubjectBean> list);
 }

@@ -11,7 +11,7 @@ import tw.solvetro.android.bean.BindCommunityBean;
 import tw.solvetro.android.bean.PublicReportSubject;
 
 public interface PublicReportPresenter {
-    void init();
+    void chooseHouse();
 
     void selectHouse(BindCommunityBean bean);
 
@@ -21,11 +21,11 @@ public interface PublicReportPresenter {
 
     void selectSubject(PublicReportSubject subject);
 
-    void loadHouseData(String tel);
+    void submitContent(String imageUrls);
 
-    void submitReport(String houseid, String houseName);
+    void submitReport(String content, String mobile);
 
-    void onImageClick(PhotoGridAdapter.PhotoViewHolder holder, int position);
+    void deleteImage(PhotoGridAdapter.PhotoViewHolder holder, int position);
 
     /**
      * The arguments match Activity.onActivityResult, so a host can forward them unchanged.
@@ -37,7 +37,7 @@ public interface PublicReportPresenter {
     /**
      * Declaring pos final here does not bind implementations; they may reassign it.
      */
-    void bindImageItem(RecyclerView.ViewHolder holder, final int pos);
+    void onImageClick(RecyclerView.ViewHolder holder, final int pos);
 
-    void setHouseName(String houseName);
+    void onReportSubmitted(String msg);
 }

@@ -90,7 +90,7 @@ public class IndoorReportActivity extends BaseActivity implements IndoorReportVi
     private void click(View view) {
         switch (view.getId()) {
             case R.id.rl_house:
-                presenter.init();
+                presenter.chooseHouse();
                 break;
             case R.id.btn_submit:
                 presenter.submitReport(contentEdit.getText().toString(), mobileEdit.getText().toString(),
@@ -114,7 +114,7 @@ public class IndoorReportActivity extends BaseActivity implements IndoorReportVi
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
-                presenter.setHouseName(result);
+                presenter.onReportSubmitted(result);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class IndoorReportActivity extends BaseActivity implements IndoorReportVi
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
-                presenter.selectImage(result);
+                presenter.submitContent(result);
             }
 
             @Override
@@ -195,12 +195,12 @@ public class IndoorReportActivity extends BaseActivity implements IndoorReportVi
         }, new PhotoGridAdapter.PhotoActionListener() {
             @Override
             public void onImageClick(PhotoGridAdapter.PhotoViewHolder holder, int position) {
-                presenter.bindImageItem(holder, position);
+                presenter.onImageClick(holder, position);
             }
 
             @Override
             public void onDel(PhotoGridAdapter.PhotoViewHolder holder, int position) {
-                presenter.onImageClick(holder, position);
+                presenter.deleteImage(holder, position);
             }
         });
         imageList.setLayoutManager(new GridLayoutManager(this, 4));

@@ -82,7 +82,7 @@ public class PublicReportActivity extends BaseActivity implements PublicReportVi
     private void click(View view) {
         switch (view.getId()) {
             case R.id.rl_house:
-                presenter.init();
+                presenter.chooseHouse();
                 break;
             case R.id.btn_submit:
                 presenter.submitReport(contentEdit.getText().toString(), mobileEdit.getText().toString());
@@ -105,7 +105,7 @@ public class PublicReportActivity extends BaseActivity implements PublicReportVi
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
-                presenter.setHouseName(result);
+                presenter.onReportSubmitted(result);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class PublicReportActivity extends BaseActivity implements PublicReportVi
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
-                presenter.loadHouseData(result);
+                presenter.submitContent(result);
             }
 
             @Override
@@ -186,12 +186,12 @@ public class PublicReportActivity extends BaseActivity implements PublicReportVi
         }, new PhotoGridAdapter.PhotoActionListener() {
             @Override
             public void onImageClick(PhotoGridAdapter.PhotoViewHolder holder, int position) {
-                presenter.bindImageItem(holder, position);
+                presenter.onImageClick(holder, position);
             }
 
             @Override
             public void onDel(PhotoGridAdapter.PhotoViewHolder holder, int position) {
-                presenter.onImageClick(holder, position);
+                presenter.deleteImage(holder, position);
             }
         });
         imageList.setLayoutManager(new GridLayoutManager(this, 4));
