@@ -148,8 +148,8 @@ public class ReportDetailPresenter implements app.report.presenter.ReportDetailP
     }
 
     @Override
-    public void selectImage(String url) {
-        view.dataErr(url);
+    public void onRatingSubmitted(String msg) {
+        view.dataErr(msg);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ReportDetailPresenter implements app.report.presenter.ReportDetailP
     }
 
     @Override
-    public void init() {
+    public void urge() {
         CommunityBean currCommunityBean = communityModel.getCommunity();
         if (currCommunityBean == null) {
             view.showMsg("请先选择小区!");

@@ -164,7 +164,7 @@ public class ReportHistoryPresenter implements app.report.presenter.ReportHistor
     }
 
     @Override
-    public void release() {
+    public void chooseHouse() {
         UserBean currUserBean = userModel.getUser();
         CommunityBean community = communityModel.getCommunity();
         if (currUserBean != null) {

@@ -5,16 +5,16 @@ import android.content.Intent;
 import adapter.PhotoGridAdapter;
 
 /**
- * submitReport here takes no subject id, unlike IndoorReportPresenter.submitReport.
+ * submitReport here takes a rating and a comment, unlike IndoorReportPresenter.submitReport.
  */
 public interface ReportDetailPresenter {
-    void init();
+    void urge();
 
     void handleIntent(Intent intent);
 
-    void selectImage(String photo);
+    void onRatingSubmitted(String msg);
 
-    void submitReport(String houseid, String houseName);
+    void submitReport(String quality, String comment);
 
     void onImageClick(PhotoGridAdapter.PhotoViewHolder holder, int position);
 }

@@ -23,5 +23,5 @@ public interface ReportHistoryPresenter {
 
     void loadMore();
 
-    void release();
+    void chooseHouse();
 }

@@ -108,7 +108,7 @@ public class ReportDetailActivity extends BaseActivity implements ReportHistoryD
                 presenter.submitReport(quality, commentsEdit.getText().toString());
                 break;
             case R.id.btn_urge:
-                presenter.init();
+                presenter.urge();
                 break;
         }
     }
@@ -234,7 +234,7 @@ public class ReportDetailActivity extends BaseActivity implements ReportHistoryD
                     @Override
                     protected void doSuccess(String result) {
                         super.doSuccess(result);
-                        presenter.selectImage(result);
+                        presenter.onRatingSubmitted(result);
                     }
 
                     @Override

@@ -72,7 +72,7 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
     private void click(View view) {
         switch (view.getId()) {
             case R.id.rl_house:
-                presenter.release();
+                presenter.chooseHouse();
                 break;
             case R.id.tv_public:
                 presenter.onTabSelected(ReportHistoryPresenter.TYPE_PUBLIC);
