@@ -12,5 +12,5 @@ public interface ReportTypePresenter {
 
     void selectType(KeyValueBean bean);
 
-    void onTypesLoaded(List<KeyValueBean> payChannels);
+    void onTypesLoaded(List<KeyValueBean> typeList);
 }

@@ -13,9 +13,9 @@ public interface IndoorReportView {
      * Nine values are passed by position and eight are strings, so swapping two string arguments
      * still compiles.
      */
-    void uploadContent(String houseid, String houseName, String reportcontent, String subjectId, String subject, String reportdate, String mobile, int urgent, String inhouse);
+    void uploadContent(String commId, String custId, String roomId, String content, String phone, String images, String typeIds, int dealLimit, String time);
 
-    void uploadImage(String reportId, List<String> imgUrls);
+    void uploadImage(String commId, List<String> imgUrls);
 
     void toImageView(String imgurl);
 
@@ -32,7 +32,7 @@ public interface IndoorReportView {
 
     void setTitle(String title);
 
-    void initRecyclerSubjectData(String roomSign, String houseId);
+    void initRecyclerSubjectData(String commId, String typeKey);
 
     void initEtTime();
 

@@ -10,12 +10,12 @@ import tw.solvetro.android.bean.PublicReportSubject;
 
 public interface PublicReportView {
     /**
-     * Like IndoorReportView.uploadContent without the urgent and inhouse values. All seven strings
-     * are passed by position.
+     * Like IndoorReportView.uploadContent without the roomId, dealLimit and time values, and with a
+     * regionId. All seven strings are passed by position.
      */
-    void uploadContent(String houseid, String houseName, String reportcontent, String subjectId, String subject, String reportdate, String mobile);
+    void uploadContent(String commId, String custId, String content, String phone, String images, String typeId, String regionId);
 
-    void uploadImage(String reportId, List<String> imgUrls);
+    void uploadImage(String commId, List<String> imgUrls);
 
     void toImageView(String imgurl);
 
@@ -32,7 +32,7 @@ public interface PublicReportView {
 
     void setTitle(String title);
 
-    void initPublicSubject(String mobile);
+    void initPublicSubject(String commId);
 
     void initMobile(String value);
 

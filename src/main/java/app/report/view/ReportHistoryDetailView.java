@@ -40,12 +40,12 @@ public interface ReportHistoryDetailView {
     void setBadRadioButtonSelect(boolean checked);
 
     /**
-     * Four strings are passed by position; reportcomments and comments can be swapped without a
-     * compile error.
+     * Four strings are passed by position; quality and comments can be swapped without a compile
+     * error.
      */
-    void submit(String houseid, String houseName, String reportcomments, String comments);
+    void submit(String commId, String incidentId, String quality, String comments);
 
-    void urgentProces(String houseid, String houseName);
+    void urgentProces(String incidentId, String commId);
 
     void setLLIndoorControlVisible(int visibility);
 

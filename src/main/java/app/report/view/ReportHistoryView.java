@@ -15,20 +15,20 @@ public interface ReportHistoryView {
     void setReportHistoryList(List<ReportHistoryBean> historyList);
 
     /**
-     * Declaring nums final does not bind implementations. Public history is queried by custid and
-     * mobile; indoor history by roomSign alone.
+     * Declaring size final does not bind implementations. Public history is queried by custId and
+     * mobile; indoor history by custId alone.
      */
-    void getPublicReportHistoryInfo(String type, String custid, String mobile, int page, final int nums);
+    void getPublicReportHistoryInfo(String commId, String custId, String mobile, int page, final int size);
 
-    void setTvPublicBackground(int color);
+    void setTvPublicBackground(int drawableId);
 
-    void setTvPublicTextColor(int color);
+    void setTvPublicTextColor(int colorId);
 
-    void setTvIndoorBackground(int color);
+    void setTvIndoorBackground(int drawableId);
 
-    void setTvIndoorTextColor(int color);
+    void setTvIndoorTextColor(int colorId);
 
-    void getIndoorReportHistoryInfo(String type, String roomSign, int page, int nums);
+    void getIndoorReportHistoryInfo(String commId, String custId, int page, int size);
 
     void beginRefresh();
 

@@ -5,7 +5,7 @@ import java.util.List;
 import tw.solvetro.android.bean.KeyValueBean;
 
 public interface ReportTypeView {
-    void initRecyclerTypeData(String houseId);
+    void initRecyclerTypeData(String commId);
 
     void initRecyclerTypeView();
 
