@@ -108,19 +108,19 @@ public class ReportDetailPresenter implements app.report.presenter.ReportDetailP
             String images = report.getIncidentImgs();
             //set images
             imageList = new ArrayList<>();
-            String[] imageArrayList;
+            String[] imageArray;
             // An empty image field hides the image row. Otherwise it splits on commas and drops
             // blank parts, so "a.jpg,,b.jpg" gives [a.jpg, b.jpg].
             if (BaseUtils.isEmpty(images)) {
-                imageArrayList = new String[0];
+                imageArray = new String[0];
                 view.setLlReportImageVisible(View.GONE);
             } else {
-                imageArrayList = images.split(",");
+                imageArray = images.split(",");
                 view.setLlReportImageVisible(View.VISIBLE);
             }
-            for (String strTemp : imageArrayList) {
-                if (!BaseUtils.isEmpty(strTemp)) {
-                    imageList.add(strTemp);
+            for (String image : imageArray) {
+                if (!BaseUtils.isEmpty(image)) {
+                    imageList.add(image);
                 }
             }
             view.initRecyclerView(imageList);
