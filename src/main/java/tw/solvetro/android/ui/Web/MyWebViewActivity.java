@@ -82,7 +82,7 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
     private ProgressBar progressBar;
     private ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> mUploadMessageForAndroid5;
-    private TitleBarView loadingDialog;
+    private TitleBarView titleBar;
     private String photoPath;
     private static final int REQUEST_FILE_CHOOSER = 1;
     private static final int REQUEST_FILE_CHOOSER_5 = 2;
@@ -113,10 +113,10 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
     private void initPresenter() {
         presenter = new GoodsDetailPresenterImpl(this);
         presenter.init(getIntent());
-        loadingDialog = new TitleBarPresenter(this);
-        loadingDialog.setStyle(TitleBarPresenter.STYLE_WHITE);
-        loadingDialog.setBackVisible(true);
-        loadingDialog.setTitle(true, getString(R.string.loading));
+        titleBar = new TitleBarPresenter(this);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
+        titleBar.setBackVisible(true);
+        titleBar.setTitle(true, getString(R.string.loading));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            loadingDialog.setTitle(true, title);
+            titleBar.setTitle(true, title);
         }
     };
     WebViewClient viewClient = new WebViewClient() {

@@ -33,7 +33,7 @@ public class NewsWebView extends BaseActivity implements BusinessWebView {
     private WebView webView;
     private BusinessWebPresenter presenter;
     private String url;
-    private TitleBarView loadingDialog;
+    private TitleBarView titleBar;
 
 
     @Override
@@ -45,10 +45,10 @@ public class NewsWebView extends BaseActivity implements BusinessWebView {
 
 
     public void init() {
-        loadingDialog = new TitleBarPresenter(this);
-        loadingDialog.setStyle(TitleBarPresenter.STYLE_WHITE);
-        loadingDialog.setBackVisible(true);
-        loadingDialog.setTitle(true, "加载中...");
+        titleBar = new TitleBarPresenter(this);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
+        titleBar.setBackVisible(true);
+        titleBar.setTitle(true, "加载中...");
         presenter = new BusinessWebPresenterImpl(this);
         presenter.initWebView();
     }
