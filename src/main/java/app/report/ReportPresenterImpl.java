@@ -100,14 +100,14 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
                     // submitContent later refuses to submit until a house is picked.
                     List<BindCommunityBean> communityList = user.getBindCommunity(community);
                     if (communityList != null && communityList.size() > 0) {
-                        BindCommunityBean house = communityList.get(0);
-                        if (house == null) {
+                        BindCommunityBean houseItem = communityList.get(0);
+                        if (houseItem == null) {
                             user.setCurrBindCommunityBean(null);
                             view.setCurrHouseName("请选择");
                         } else {
-                            user.setCurrBindCommunityBean(house);
+                            user.setCurrBindCommunityBean(houseItem);
                             // The display name is the community name followed by the room sign.
-                            view.setCurrHouseName(house.getCommName() + house.getRoomSign());
+                            view.setCurrHouseName(houseItem.getCommName() + houseItem.getRoomSign());
                         }
                     } else {
                         user.setCurrBindCommunityBean(null);
