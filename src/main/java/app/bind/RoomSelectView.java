@@ -39,23 +39,23 @@ public interface RoomSelectView {
 
     void showRoomList(List<BindRoomBean> list);
 
-    void setTvCityText(String str);
+    void setTvCityText(String text);
 
-    void setTvCommunityText(String str);
+    void setTvCommunityText(String text);
 
-    void setTvBuildText(String str);
+    void setTvBuildText(String text);
 
-    void setTvUnitText(String str);
+    void setTvUnitText(String text);
 
-    void setTvRoomText(String str);
+    void setTvRoomText(String text);
 
     void unChoicedCommunity();
 
     void unChoicedBuild();
 
-    void uuChoiceUnit();
+    void unChoicedUnit();
 
-    void uuChoiceRoom();
+    void unChoicedRoom();
 
     void toNext(Bundle bundle);
 }

@@ -17,12 +17,12 @@ public interface BindSelectPresenter {
     /**
      * 初始化
      */
-    void initFromIntent(Intent i);
+    void initFromIntent(Intent intent);
 
     /**
      * 显示消息
      */
-    void showMessage(String s);
+    void showMessage(String message);
 
     /**
      * 隐藏进度条

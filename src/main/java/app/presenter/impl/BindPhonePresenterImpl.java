@@ -27,13 +27,13 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     }
 
     @Override
-    public void initFromIntent(Intent i) {
+    public void initFromIntent(Intent intent) {
         // A null intent, missing extras, or an empty CommID or RoomID all give the same data
         // error, and the editor is then not initialised.
-        if (i == null) {
+        if (intent == null) {
             view.dataErr("数据错误！");
         } else {
-            Bundle bundle = i.getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle == null) {
                 view.dataErr("数据错误！");
             } else {

@@ -34,7 +34,7 @@ public class BindSelectPresenterImpl implements BindSelectPresenter {
     /**
      * Unit number taken from getUnitSNum; 0 means no unit is selected.
      */
-    private int unitCount;
+    private int unitNum;
 
     public BindSelectPresenterImpl(RoomSelectView view) {
         this.view = view;
@@ -42,11 +42,11 @@ public class BindSelectPresenterImpl implements BindSelectPresenter {
     }
 
     @Override
-    public void initFromIntent(Intent i) {
+    public void initFromIntent(Intent intent) {
         // When the caller sets "Bind" and the user is not bound here, explain why they landed on
         // this screen; the screen still opens.
-        boolean vipBind = i.getBooleanExtra("Bind", false);
-        if (!AppPrefs.getInstance().isBind() && vipBind) {
+        boolean bindRequired = intent.getBooleanExtra("Bind", false);
+        if (!AppPrefs.getInstance().isBind() && bindRequired) {
             view.showMsg("在当前小区下绑定房屋后才能使用该功能");
         }
         //如果缓存中有小区直接设置
@@ -83,11 +83,11 @@ public class BindSelectPresenterImpl implements BindSelectPresenter {
     @Override
     public void showUnitList(List<BindRoomBean> rooms) {
         this.rooms = rooms;
-        Set<Integer> hashSet = new HashSet<>();
+        Set<Integer> units = new HashSet<>();
         for(BindRoomBean r : this.rooms){
-            hashSet.add(r.getUnitSNum());
+            units.add(r.getUnitSNum());
         }
-        view.showUnitList(hashSet);
+        view.showUnitList(units);
     }
 
     @Override
@@ -133,10 +133,10 @@ public class BindSelectPresenterImpl implements BindSelectPresenter {
     @Override
     public void setUnit(int unit) {
         if (unit > 0) {
-            this.unitCount = unit;
-            view.setTvUnitText(this.unitCount + "单元");
+            this.unitNum = unit;
+            view.setTvUnitText(this.unitNum + "单元");
         } else {
-            this.unitCount = 0;
+            this.unitNum = 0;
             view.setTvUnitText("请选择");
         }
     }
@@ -189,36 +189,36 @@ public class BindSelectPresenterImpl implements BindSelectPresenter {
                     view.getCity();
                     view.unChoicedCommunity();
                     view.unChoicedBuild();
-                    view.uuChoiceUnit();
-                    view.uuChoiceRoom();
+                    view.unChoicedUnit();
+                    view.unChoicedRoom();
                 }
                 break;
             case SelectStep.communityStep:
                 if (canProceed(SelectStep.communityStep)) {
                     view.getCommunity(city);
                     view.unChoicedBuild();
-                    view.uuChoiceUnit();
-                    view.uuChoiceRoom();
+                    view.unChoicedUnit();
+                    view.unChoicedRoom();
                 }
                 break;
             case SelectStep.buildStep:
                 if (canProceed(SelectStep.buildStep)) {
                     view.getBuild(community);
-                    view.uuChoiceUnit();
-                    view.uuChoiceRoom();
+                    view.unChoicedUnit();
+                    view.unChoicedRoom();
                 }
                 break;
             case SelectStep.unitStep:
                 if (canProceed(SelectStep.unitStep)) {
                     view.getUnit(community, build);
-                    view.uuChoiceRoom();
+                    view.unChoicedRoom();
                 }
                 break;
             case SelectStep.roomStep:
                 if (canProceed(SelectStep.roomStep)) {
                     // Passes the full room list kept by showUnitList together with the chosen
                     // unit.
-                    view.getRoom(rooms, unitCount);
+                    view.getRoom(rooms, unitNum);
                 }
                 break;
             default:
@@ -236,7 +236,7 @@ public class BindSelectPresenterImpl implements BindSelectPresenter {
                         if (SelectStep.buildStep != step) {
                             if (build != null && !BaseUtils.isEmpty(build.getBuildSNum())) {
                                 if (SelectStep.unitStep != step) {
-                                    if (unitCount <= 0) {
+                                    if (unitNum <= 0) {
                                         view.showMsg("请先选择单元！");
                                         flag = false;
                                     } else if (SelectStep.roomStep != step && (room == null || BaseUtils.isEmpty(room.getRoomID()))) {

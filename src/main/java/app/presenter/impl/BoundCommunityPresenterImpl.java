@@ -82,14 +82,14 @@ public class BoundCommunityPresenterImpl implements BoundCommunityPresenter {
                     userModel.saveOrUpdate(user);
 
                     // Without a cached current community, the bind flag is left unchanged.
-                    CommunityBean bean = communityModel.getCommunity();
-                    if (bean != null) {
-                        Set<String> hashSet = new HashSet<>();
-                        for (BindCommunityBean bean2 : list) {
-                            hashSet.add(bean2.getCommunityId());
+                    CommunityBean current = communityModel.getCommunity();
+                    if (current != null) {
+                        Set<String> boundIds = new HashSet<>();
+                        for (BindCommunityBean bound : list) {
+                            boundIds.add(bound.getCommunityId());
                         }
                         //判断当前所在小区是否被绑
-                        if (!hashSet.add(bean.getId())) {
+                        if (!boundIds.add(current.getId())) {
                             AppPrefs.getInstance().setBind(true);
                         } else {
                             AppPrefs.getInstance().setBind(false);

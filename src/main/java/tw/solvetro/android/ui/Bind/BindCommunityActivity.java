@@ -41,7 +41,7 @@ import tw.solvetro.android.view.BaseItemDialog;
 /**
  * Step-by-step house picker that runs city, community, building, unit, then room. Each pick leads
  * to the next request. The presenter holds the chosen values, and unChoicedCommunity,
- * unChoicedBuild, uuChoiceUnit and uuChoiceRoom reset them.
+ * unChoicedBuild, unChoicedUnit and unChoicedRoom reset them.
  */
 @ContentView(R.layout.layout_bind)
 public class BindCommunityActivity extends BaseActivity implements RoomSelectView{
@@ -178,13 +178,13 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
     }
 
     @Override
-    public void setTvRoomText(String str) {
-        houseNumView.setText(str);
+    public void setTvRoomText(String text) {
+        houseNumView.setText(text);
     }
 
     @Override
-    public void setTvUnitText(String str) {
-        unitView.setText(str);
+    public void setTvUnitText(String text) {
+        unitView.setText(text);
     }
 
     /**
@@ -194,28 +194,28 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
     @Override
     public void getRoom(List<BindRoomBean> list, int unitSNum) {
         // keep only the rooms of the chosen unit
-        List<BindRoomBean> s = new ArrayList<>();
+        List<BindRoomBean> rooms = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 BindRoomBean roomBean = list.get(i);
                 if (roomBean.getUnitSNum() == unitSNum)
-                    s.add(roomBean);
+                    rooms.add(roomBean);
             }
-        bindPresenter.showRoomList(s);
+        bindPresenter.showRoomList(rooms);
     }
 
     @Override
-    public void setTvCityText(String str) {
-        cityView.setText(str);
+    public void setTvCityText(String text) {
+        cityView.setText(text);
     }
 
     @Override
-    public void setTvCommunityText(String str) {
-        communityView.setText(str);
+    public void setTvCommunityText(String text) {
+        communityView.setText(text);
     }
 
     @Override
-    public void setTvBuildText(String str) {
-        buildView.setText(str);
+    public void setTvBuildText(String text) {
+        buildView.setText(text);
     }
 
     @Override
@@ -230,13 +230,13 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
     }
 
     @Override
-    public void uuChoiceUnit() {
+    public void unChoicedUnit() {
         // Here 0 stands for no unit chosen.
         bindPresenter.setUnit(0);
     }
 
     @Override
-    public void uuChoiceRoom() {
+    public void unChoicedRoom() {
         bindPresenter.setRoom(null);
     }
 

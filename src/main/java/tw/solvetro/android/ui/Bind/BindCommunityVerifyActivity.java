@@ -87,9 +87,9 @@ public class BindCommunityVerifyActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void submit(String commId, String roomId, String phone, String verifyCode) {
+    public void submit(String userId, String commId, String roomId, String mobile) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        x.http().post(ServiceRequest.getInstance().bindRoomWithMobile(commId, roomId, phone, verifyCode), submitCallback);
+        x.http().post(ServiceRequest.getInstance().bindRoomWithMobile(userId, commId, roomId, mobile), submitCallback);
     }
 
     /**

@@ -204,9 +204,9 @@ public class MyBindActivity extends BaseActivity implements BindCommunityAdapter
         }
 
         @Override
-        protected void doFailure(String result) {
-            super.doFailure(result);
-            showMsg(result);
+        protected void doFailure(String msg) {
+            super.doFailure(msg);
+            showMsg(msg);
         }
 
         @Override
