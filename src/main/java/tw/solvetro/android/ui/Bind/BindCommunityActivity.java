@@ -69,7 +69,7 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
 
     private void initPresenters() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.bind_house));
         titleBar.setRetryVisible(false);
@@ -89,23 +89,23 @@ public class BindCommunityActivity extends BaseActivity implements RoomSelectVie
             // Step numbers 1 to 5 follow the row order on screen: city, community, building, unit,
             // room.
             case R.id.rl_city:
-                bindPresenter.selectStep(1);
+                bindPresenter.selectStep(BindSelectPresenterImpl.SelectStep.cityStep);
                 break;
 
             case R.id.rl_community:
-                bindPresenter.selectStep(2);
+                bindPresenter.selectStep(BindSelectPresenterImpl.SelectStep.communityStep);
                 break;
 
             case R.id.rl_build:
-                bindPresenter.selectStep(3);
+                bindPresenter.selectStep(BindSelectPresenterImpl.SelectStep.buildStep);
                 break;
 
             case R.id.rl_unit:
-                bindPresenter.selectStep(4);
+                bindPresenter.selectStep(BindSelectPresenterImpl.SelectStep.unitStep);
                 break;
 
             case R.id.rl_house:
-                bindPresenter.selectStep(5);
+                bindPresenter.selectStep(BindSelectPresenterImpl.SelectStep.roomStep);
                 break;
 
             case R.id.btn_next:

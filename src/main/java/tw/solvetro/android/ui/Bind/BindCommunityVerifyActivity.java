@@ -48,7 +48,7 @@ public class BindCommunityVerifyActivity extends BaseActivity implements View.On
 
     private void initPresenters() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.bind_house));
         titleBar.setRetryVisible(false);

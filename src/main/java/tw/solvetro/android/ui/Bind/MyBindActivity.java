@@ -78,7 +78,7 @@ public class MyBindActivity extends BaseActivity implements BindCommunityAdapter
         super.onCreate(savedInstanceState);
 
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.bind_select));
         titleBar.setRetryColor(true, getString(R.string.bind_house), R.color.white);

@@ -128,7 +128,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         presenter = new CityPresenter(this);
         presenter.initCityList();
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.select_city));
         titleBar.setRetryColor(true, "刷新", R.color.selectWarn);

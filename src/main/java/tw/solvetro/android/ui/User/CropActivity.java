@@ -60,7 +60,7 @@ public class CropActivity extends BaseActivity implements AvatarUploadView {
         super.onCreate(savedInstanceState);
 
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.user_crop));
         titleBar.setRetryVisible(false);

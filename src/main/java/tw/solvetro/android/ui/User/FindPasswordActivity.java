@@ -77,7 +77,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 
 	private void init() {
 		titleBar = new TitleBarPresenter(this);
-		titleBar.setStyle(1);
+		titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
 		titleBar.setBackVisible(true);
 		titleBar.setTitle(true, this.getString(R.string.find_password));
 

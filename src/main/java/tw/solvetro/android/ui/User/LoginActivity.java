@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         loginPresenter = new LoginPresenterImpl(this);
         loginPresenter.initView();
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.login));
     }

@@ -88,7 +88,7 @@ public class RegistActivity extends BaseActivity implements View.OnFocusChangeLi
         super.onCreate(savedInstanceState);
 
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.regist));
         titleBar.setRetryVisible(false);

@@ -70,7 +70,7 @@ public class UserActivity extends BaseActivity implements EditUserInfoView {
         super.onCreate(savedInstanceState);
 
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.user_info));
         titleBar.setRetryColor(true, getString(R.string.user_save), R.color.white);
