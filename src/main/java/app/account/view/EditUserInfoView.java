@@ -2,7 +2,7 @@ package app.account.view;
 
 public interface EditUserInfoView {
     void hideProgress();
-    void showMsg(String str);
+    void showMsg(String msg);
     void showProgress();
     void setHeadImg(String url);
     void setUserName(String name);
@@ -16,7 +16,7 @@ public interface EditUserInfoView {
 
     void clipHeadImg(String path);
 
-    void setClipImg(String s);
+    void setClipImg(String url);
 
     /**
      * Sex arrives as a string here, although setSex takes a boolean.

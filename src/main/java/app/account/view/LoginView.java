@@ -12,7 +12,7 @@ public interface LoginView {
 
     void loginSuccess();
 
-    void showMsg(String s);
+    void showMsg(String msg);
 
     void loginForQQ(String openid);
 
@@ -48,7 +48,7 @@ public interface LoginView {
     /**
      * All five values are passed as strings.
      */
-    void toRegister(String userMobile, String userPwd, String immediateLogin, String aSwitch, String rePassword);
+    void toRegister(String nickname, String gender, String headImg, String qqToken, String wxOpenid);
 
     void toFindPwd();
 

@@ -13,7 +13,7 @@ public interface RegisterView {
 
     void setVCodeText(String text);
 
-    void setEtVCode(String s);
+    void setEtVCode(String code);
 
     void showCleanVCode();
 
@@ -46,7 +46,7 @@ public interface RegisterView {
 
     void getVCode(String mobile);
 
-    void showMsg(String s);
+    void showMsg(String msg);
 
     void initReceiver();
 

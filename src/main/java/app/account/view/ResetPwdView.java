@@ -25,12 +25,12 @@ public interface ResetPwdView {
     void showCleanMobile();
     void hideCleanMobile();
 
-    void setSubmitVisible(int status);
-    void setVerifyVisible(int status);
+    void setSubmitVisible(int visibility);
+    void setVerifyVisible(int visibility);
     void hideVCodeCountDown();
     void showVCodeCountDown();
 
-    void setEtVCode(String s);
+    void setEtVCode(String code);
 
     /**
      * Requests a verification code for the given mobile number.
@@ -39,5 +39,5 @@ public interface ResetPwdView {
 
     void submit(String mobile, String newPassword);
 
-    void showMsg(String s);
+    void showMsg(String msg);
 }

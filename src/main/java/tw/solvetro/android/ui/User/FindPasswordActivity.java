@@ -159,10 +159,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 	}
 
 	@Override
-	public void submit(String password, String rePassword) {
+	public void submit(String mobile, String password) {
 		// The cancelable field holds only the latest request, so starting one request replaces the
 		// handle of the previous one.
-		cancelable = x.http().post(ServiceRequest.getInstance().updateUserPwd(password, rePassword), submitCallback);
+		cancelable = x.http().post(ServiceRequest.getInstance().updateUserPwd(mobile, password), submitCallback);
 	}
 
 	@Override
@@ -277,14 +277,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 	}
 
 	@Override
-	public void showMsg(String s) {
-		ToastUtils.ToastShow(this, s);
+	public void showMsg(String msg) {
+		ToastUtils.ToastShow(this, msg);
 
 	}
 
 	@Override
-	public void setVCodeText(String s) {
-		vCodeButton.setText(s);
+	public void setVCodeText(String text) {
+		vCodeButton.setText(text);
 	}
 
 	@Override
@@ -295,13 +295,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnFocusCh
 	}
 
 	@Override
-	public void setVerifyVisible(int visable) {
-		verifyLayout.setVisibility(visable);
+	public void setVerifyVisible(int visibility) {
+		verifyLayout.setVisibility(visibility);
 	}
 
 	@Override
-	public void setSubmitVisible(int visable) {
-		submitLayout.setVisibility(visable);
+	public void setSubmitVisible(int visibility) {
+		submitLayout.setVisibility(visibility);
 	}
 
 	@Override

@@ -205,15 +205,15 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    public void initOpenidAndToken(QQTokenBean values) {
-        AppPrefs.getInstance().setQqToken(values.access_token);
-        AppPrefs.getInstance().setQqTokenExpires(System.currentTimeMillis()+values.expires_in*1000L);
-        AppPrefs.getInstance().setQqOpenId(values.openid);
+    public void initOpenidAndToken(QQTokenBean token) {
+        AppPrefs.getInstance().setQqToken(token.access_token);
+        AppPrefs.getInstance().setQqTokenExpires(System.currentTimeMillis()+token.expires_in*1000L);
+        AppPrefs.getInstance().setQqOpenId(token.openid);
 
         if (!BaseUtils.isEmpty(AppPrefs.getInstance().getQqToken())
-                && !BaseUtils.isEmpty(values.expires_in + "")
+                && !BaseUtils.isEmpty(token.expires_in + "")
                 && !BaseUtils.isEmpty(AppPrefs.getInstance().getQqOpenId())) {
-            tencent.setAccessToken(AppPrefs.getInstance().getQqToken(), values.expires_in + "");
+            tencent.setAccessToken(AppPrefs.getInstance().getQqToken(), token.expires_in + "");
             tencent.setOpenId(AppPrefs.getInstance().getQqOpenId());
         }
 
@@ -242,14 +242,14 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    public void setJPushAlias(String userId) {
-        JPushInterface.setAlias(getApplicationContext(), userId, new TagAliasCallback() {
+    public void setJPushAlias(String alias) {
+        JPushInterface.setAlias(getApplicationContext(), alias, new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 if (code != 0) {
                     AppPrefs.getInstance().setAliasSet(false);
                     //设置别名失败
-                    BuglyLog.e("JPush", code + "|" + s);
+                    BuglyLog.e("JPush", code + "|" + alias);
                 } else {
                     AppPrefs.getInstance().setAliasSet(true);
                 }
@@ -283,9 +283,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     };
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         ProgressDialogUtils.getInstance(null).destory();
-        QQTokenBean qqTokenBean = new Gson().fromJson(o.toString(), QQTokenBean.class);
+        QQTokenBean qqTokenBean = new Gson().fromJson(response.toString(), QQTokenBean.class);
         loginPresenter.onQQTokenResult(qqTokenBean);
     }
 
@@ -305,15 +305,15 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     ResultCallback<String> loginCallback = new ResultCallback<String>() {
 
         @Override
-        protected void doSuccess(String o) {
-            super.doSuccess(o);
-            loginPresenter.onLoginResult((List<UserBean>) new Gson().fromJson(o, new TypeToken<List<UserBean>>(){}.getType()));
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
+            loginPresenter.onLoginResult((List<UserBean>) new Gson().fromJson(result, new TypeToken<List<UserBean>>(){}.getType()));
         }
 
         @Override
-        protected void doFailure(String s) {
-            super.doFailure(s);
-            loginPresenter.onLoginFailed(s);
+        protected void doFailure(String msg) {
+            super.doFailure(msg);
+            loginPresenter.onLoginFailed(msg);
         }
 
         @Override

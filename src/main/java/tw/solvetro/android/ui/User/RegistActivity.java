@@ -232,10 +232,10 @@ public class RegistActivity extends BaseActivity implements View.OnFocusChangeLi
     private void setJPushAlias(String alias) {
         JPushInterface.setAlias(getApplicationContext(), alias, new TagAliasCallback() {
             @Override
-            public void gotResult(int code, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 if (code != 0) {
                     AppPrefs.getInstance().setAliasSet(false);
-                    BuglyLog.e("JPush", code + "|" + s);
+                    BuglyLog.e("JPush", code + "|" + alias);
                 } else {
                     AppPrefs.getInstance().setAliasSet(true);
                 }
@@ -335,8 +335,8 @@ public class RegistActivity extends BaseActivity implements View.OnFocusChangeLi
     }
 
     @Override
-    public void setEtVCode(String s) {
-        vCodeEdit.setText(s);
+    public void setEtVCode(String code) {
+        vCodeEdit.setText(code);
     }
 
     @Override
@@ -400,8 +400,8 @@ public class RegistActivity extends BaseActivity implements View.OnFocusChangeLi
     }
 
     @Override
-    public void showMsg(String s) {
-        ToastUtils.ToastShow(this, s);
+    public void showMsg(String msg) {
+        ToastUtils.ToastShow(this, msg);
     }
 
     @Override

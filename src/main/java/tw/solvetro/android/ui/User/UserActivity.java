@@ -120,8 +120,8 @@ public class UserActivity extends BaseActivity implements EditUserInfoView {
     }
 
     @Override
-    public void showMsg(String str) {
-        ToastUtils.ToastShow(this, str);
+    public void showMsg(String msg) {
+        ToastUtils.ToastShow(this, msg);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class UserActivity extends BaseActivity implements EditUserInfoView {
     }
 
     @Override
-    public void setClipImg(String s) {
-        setHeadImg(s);
-        user.setUserPic(s);
+    public void setClipImg(String url) {
+        setHeadImg(url);
+        user.setUserPic(url);
         userModel.saveOrUpdate(user);
     }
 
