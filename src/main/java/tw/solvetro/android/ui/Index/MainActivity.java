@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showMsg(String str) {
-        ToastUtils.ToastShow(this, str);
+    public void showMsg(String msg) {
+        ToastUtils.ToastShow(this, msg);
     }
 
     /*****************************************************************************
@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ProgressDialogUtils.getInstance(null).destory();
                 showMsg("开门成功");
                 Uri notification = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.open);
-                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                r.play();
+                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                ringtone.play();
             }
 
             @Override
@@ -304,19 +304,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // can cancel only the most recent one.
         cancelable = x.http().get(ServiceRequest.getInstance().getUserKey(token, custList), new ResultCallback<String>() {
             @Override
-            protected void doSuccess(String str) {
-                super.doSuccess(str);
+            protected void doSuccess(String result) {
+                super.doSuccess(result);
                 Gson gson = new Gson();
                 // The body must be a JSON array of key beans. The anonymous TypeToken keeps the
                 // element type that a plain List.class would lose.
-                List<ZdylOpenDoorKeyBean> lst = gson.fromJson(str, new TypeToken<List<ZdylOpenDoorKeyBean>>() {
+                List<ZdylOpenDoorKeyBean> keys = gson.fromJson(result, new TypeToken<List<ZdylOpenDoorKeyBean>>() {
                 }.getType());
-                presenter.showKeys(lst);
+                presenter.showKeys(keys);
             }
 
             @Override
-            protected void doFailure(String Msg) {
-                super.doFailure(Msg);
+            protected void doFailure(String msg) {
+                super.doFailure(msg);
             }
 
             @Override
@@ -327,10 +327,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void setKeyList(List<ZdylOpenDoorKeyBean> abc) {
+    public void setKeyList(List<ZdylOpenDoorKeyBean> beans) {
         // One virtual key per bean, in the same order as the server list.
         List<MDVirtualKey> list = new ArrayList<>();
-        for (ZdylOpenDoorKeyBean bean : abc) {
+        for (ZdylOpenDoorKeyBean bean : beans) {
             list.add(MiaodouKeyAgent.makeVirtualKey(this, bean.getUserID(), bean.getPid(),
                 bean.getKsId(), bean.getLockId()));
         }

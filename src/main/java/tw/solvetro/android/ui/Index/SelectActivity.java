@@ -242,21 +242,21 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     }
 
     @Override
-    public void setLocation(String Name) {
+    public void setLocation(String name) {
         // The header shows the located city. An empty name shows a failure text and turns off
         // automatic selection. currentCity is still set to that empty name and the header still
         // becomes visible.
-        if (BaseUtils.isEmpty(Name)) {
+        if (BaseUtils.isEmpty(name)) {
             locationText.setText("获取定位失败");
             autoLocate = false;
         } else {
-            locationText.setText(Name);
+            locationText.setText(name);
         }
-        currentCity = Name;
-        locatedCity = Name;
+        currentCity = name;
+        locatedCity = name;
         headerView.setVisibility(View.VISIBLE);
         if (autoLocate) {
-            presenter.setResult(Name);
+            presenter.setResult(name);
         }
     }
 
@@ -374,14 +374,14 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     }
 
     @Override
-    public void setJPushTags(Set<String> set) {
-        JPushInterface.setTags(getApplicationContext(), set, new TagAliasCallback() {
+    public void setJPushTags(Set<String> tags) {
+        JPushInterface.setTags(getApplicationContext(), tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 // Only a non-zero result is treated as a failure. It is logged with the code and
                 // the tag set.
-                if (i != 0) {
-                    BuglyLog.e("JPush", i + "|" + set.toString());
+                if (code != 0) {
+                    BuglyLog.e("JPush", code + "|" + tags.toString());
                 }
             }
         });
@@ -424,9 +424,9 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
      ********************/
     SideBar.OnTouchingLetterChangedListener cityLetterListener = new SideBar.OnTouchingLetterChangedListener() {
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onTouchingLetterChanged(String letter) {
             //该字母首次出现的位置
-            int position = cityAdapter.getPositionForSection(s.charAt(0));
+            int position = cityAdapter.getPositionForSection(letter.charAt(0));
             // -1 means no entry starts with the touched letter, so the list does not move.
             if (position != -1) {
                 // The +1 skips the header row. For example, if the first "B" city is adapter item
@@ -438,9 +438,9 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
 
     SideBar.OnTouchingLetterChangedListener communityLetterListener = new SideBar.OnTouchingLetterChangedListener() {
         @Override
-        public void onTouchingLetterChanged(String s) {
+        public void onTouchingLetterChanged(String letter) {
             //该字母首次出现的位置
-            int position = communityAdapter.getPositionForSection(s.charAt(0));
+            int position = communityAdapter.getPositionForSection(letter.charAt(0));
             if (position != -1) {
                 communityList.setSelection(position);
             }
@@ -479,20 +479,20 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     //小区列表数据回调
     ResultCallback<String> communityCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String str) {
-            super.doSuccess(str);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             Gson gs = new Gson();
             // The body must be a JSON array of community beans.
-            List<CommunityBean> lst = gs.fromJson(str,
+            List<CommunityBean> communities = gs.fromJson(result,
                 new TypeToken<List<CommunityBean>>() {
                 }.getType());
-            presenter.showCommunities(lst);
+            presenter.showCommunities(communities);
         }
 
         @Override
-        protected void doFailure(String Msg) {
-            super.doFailure(Msg);
-            presenter.showSearchResult(Msg);
+        protected void doFailure(String msg) {
+            super.doFailure(msg);
+            presenter.showSearchResult(msg);
         }
 
         @Override
@@ -506,19 +506,19 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     //城市列表数据回调
     ResultCallback<String> cityCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String str) {
-            super.doSuccess(str);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             Gson gs = new Gson();
-            List<CityBean> list = gs.fromJson(str,
+            List<CityBean> list = gs.fromJson(result,
                 new TypeToken<List<CityBean>>() {
                 }.getType());
             presenter.showCities(list);
         }
 
         @Override
-        protected void doFailure(String Msg) {
-            super.doFailure(Msg);
-            presenter.showSearchResult(Msg);
+        protected void doFailure(String msg) {
+            super.doFailure(msg);
+            presenter.showSearchResult(msg);
         }
 
         @Override
