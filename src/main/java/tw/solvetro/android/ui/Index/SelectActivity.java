@@ -196,8 +196,8 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         // The header row shows the located city. It is a list row at position 0, so every city row
         // is offset by one.
         headerView = getLayoutInflater().inflate(R.layout.item_select_city, null);
-        TextView catagory = (TextView) headerView.findViewById(R.id.tv_catagory);
-        locationText = (TextView) headerView.findViewById(R.id.tv_city_name);
+        TextView catagory = headerView.findViewById(R.id.tv_catagory);
+        locationText = headerView.findViewById(R.id.tv_city_name);
         catagory.setText("自动定位");
         locationText.setText("定位中...");
         locationText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_city_location), null, null, null);
@@ -466,7 +466,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         public void onClick(View v) {
             // Sends the located city the header shows; while locating or after a failure there is
             // none to send.
-            TextView tv = (TextView) v.findViewById(R.id.tv_city_name);
+            TextView tv = v.findViewById(R.id.tv_city_name);
             if (!BaseUtils.isEmpty(locatedCity)) {
                 presenter.setResult(tv.getText().toString());
             }

@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            loginPresenter.onLoginResult((List<UserBean>) new Gson().fromJson(result, new TypeToken<List<UserBean>>(){}.getType()));
+            loginPresenter.onLoginResult(new Gson().fromJson(result, new TypeToken<List<UserBean>>(){}.getType()));
         }
 
         @Override
