@@ -306,10 +306,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
-                Gson gson = new Gson();
                 // The body must be a JSON array of key beans. The anonymous TypeToken keeps the
                 // element type that a plain List.class would lose.
-                List<ZdylOpenDoorKeyBean> keys = gson.fromJson(result, new TypeToken<List<ZdylOpenDoorKeyBean>>() {
+                List<ZdylOpenDoorKeyBean> keys = new Gson().fromJson(result, new TypeToken<List<ZdylOpenDoorKeyBean>>() {
                 }.getType());
                 presenter.showKeys(keys);
             }

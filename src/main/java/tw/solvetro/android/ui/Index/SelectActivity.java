@@ -481,9 +481,8 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            Gson gs = new Gson();
             // The body must be a JSON array of community beans.
-            List<CommunityBean> communities = gs.fromJson(result,
+            List<CommunityBean> communities = new Gson().fromJson(result,
                 new TypeToken<List<CommunityBean>>() {
                 }.getType());
             presenter.showCommunities(communities);
@@ -508,8 +507,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
-            Gson gs = new Gson();
-            List<CityBean> list = gs.fromJson(result,
+            List<CityBean> list = new Gson().fromJson(result,
                 new TypeToken<List<CityBean>>() {
                 }.getType());
             presenter.showCities(list);
