@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
@@ -292,7 +291,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
         // click listener below is still set.
         try {
             //设置滚动效果
-            bannerView.getViewPager().setPageTransformer(true, (ViewPager.PageTransformer) BannerPageTransformer.class.newInstance());
+            bannerView.getViewPager().setPageTransformer(true, BannerPageTransformer.class.newInstance());
             // The 5000 ms auto-turn interval must match the value used in onResume, or resuming
             // changes the banner speed.
             bannerView.startTurning(5000);

@@ -363,15 +363,15 @@ public class LeaseFragment extends BaseFragment implements
     @Override
     public void showHouseTypePopup() {
         mCityTabView = LayoutInflater.from(getContext()).inflate(R.layout.item_lease_city, null, false);
-        mCityListView = (ListViewCompat)mCityTabView.findViewById(R.id.lv_city);
+        mCityListView = mCityTabView.findViewById(R.id.lv_city);
 
-        mCommunityListView = (ListViewCompat)mCityTabView.findViewById(R.id.lv_community);
+        mCommunityListView = mCityTabView.findViewById(R.id.lv_community);
         /**
          * size
          */
         mSizeParentView = LayoutInflater.from(getContext()).inflate(R.layout.item_lease_size, null, false);
 
-        mSizeRecyclerView = (RecyclerView)mSizeParentView.findViewById(R.id.rv_size);
+        mSizeRecyclerView = mSizeParentView.findViewById(R.id.rv_size);
 
         // Three columns: the fifteen size entries make five rows.
         mSizeRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
@@ -386,7 +386,7 @@ public class LeaseFragment extends BaseFragment implements
          */
         mAmountParentView = LayoutInflater.from(getContext()).inflate(R.layout.item_lease_amount, null, false);
 
-        mAmountRecyclerView = (RecyclerView)mAmountParentView.findViewById(R.id.rv_amount);
+        mAmountRecyclerView = mAmountParentView.findViewById(R.id.rv_amount);
 
         mAmountRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         mAmountAdapter = new NameAdapter(getContext(),mAmountListener);

@@ -232,7 +232,7 @@ public class ShopFragment extends BaseFragment
         for (ShopTypeBean typeBean : items) {
             tabs.addTab(tabs.newTab()
                     .setText(typeBean.getResourcesTypeName())
-                    .setTag((Object) typeBean.getResourcesTypeID()));
+                    .setTag(typeBean.getResourcesTypeID()));
         }
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -36,9 +36,9 @@ public class BaseActivity extends AppCompatActivity implements TitleBarView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRetry = (TextView) findViewById(R.id.tv_retry);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRetry = findViewById(R.id.tv_retry);
         // 子类没有绑定返回键时，点击关闭页面
         if (ivBack != null && !ivBack.hasOnClickListeners()) {
             ivBack.setOnClickListener(new View.OnClickListener() {

@@ -61,8 +61,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_convenient_banner, this, true);
-        viewPager = (CBLoopViewPager) findViewById(R.id.cb_loop_pager);
-        indicatorLayout = (LinearLayout) findViewById(R.id.cb_indicator);
+        viewPager = findViewById(R.id.cb_loop_pager);
+        indicatorLayout = findViewById(R.id.cb_indicator);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

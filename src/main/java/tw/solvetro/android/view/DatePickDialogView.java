@@ -169,13 +169,13 @@ public class DatePickDialogView {
         // The layout is inflated fresh on each call, and the picker fields are replaced with the
         // new views.
         LinearLayoutCompat timePickerView = (LinearLayoutCompat) activity.getLayoutInflater().inflate(R.layout.view_datetime, null);
-        yearPicker = (PickerView) timePickerView.findViewById(R.id.dp_year);
-        monthPicker = (PickerView) timePickerView.findViewById(R.id.dp_month);
-        dayPicker = (PickerView) timePickerView.findViewById(R.id.dp_day);
-        llHm = (LinearLayoutCompat) timePickerView.findViewById(R.id.ll_hm);
-        hourPicker = (PickerView) timePickerView.findViewById(R.id.dp_hour);
-        minutePicker = (PickerView) timePickerView.findViewById(R.id.dp_minute);
-        AppCompatTextView tvDay = (AppCompatTextView) timePickerView.findViewById(R.id.tv_day);
+        yearPicker = timePickerView.findViewById(R.id.dp_year);
+        monthPicker = timePickerView.findViewById(R.id.dp_month);
+        dayPicker = timePickerView.findViewById(R.id.dp_day);
+        llHm = timePickerView.findViewById(R.id.ll_hm);
+        hourPicker = timePickerView.findViewById(R.id.dp_hour);
+        minutePicker = timePickerView.findViewById(R.id.dp_minute);
+        AppCompatTextView tvDay = timePickerView.findViewById(R.id.tv_day);
 
         if (isNeedHm) {
             llHm.setVisibility(View.VISIBLE);

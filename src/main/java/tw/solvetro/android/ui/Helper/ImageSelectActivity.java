@@ -142,7 +142,7 @@ public class ImageSelectActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_select_image, parent, false);
             }
             String path = images.get(position);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
+            ImageView imageView = convertView.findViewById(R.id.iv_image);
             Picasso.with(ImageSelectActivity.this).load(new File(path)).resize(200, 200).centerCrop().into(imageView);
             ((AppCompatCheckBox) convertView.findViewById(R.id.cb_select)).setChecked(selected.contains(path));
             return convertView;
