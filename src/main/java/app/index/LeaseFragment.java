@@ -292,7 +292,7 @@ public class LeaseFragment extends BaseFragment implements
         // listener and callback in this class calls mLeasePresenter, so none may fire before this
         // point.
         mTitleBarPresenter = new TitleBarPresenter(this);
-        mTitleBarPresenter.setStyle(1);
+        mTitleBarPresenter.setStyle(TitleBarPresenter.STYLE_WHITE);
         mTitleBarPresenter.setTitle(true, getString(R.string.index_lease));
         mTitleBarPresenter.setRetryColor(true, "发布", R.color.white);
 

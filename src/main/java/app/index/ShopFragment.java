@@ -262,13 +262,13 @@ public class ShopFragment extends BaseFragment
             case R.id.tv_corp_more:
                 // The "more" links pass 1, 2 and 3 for the corp, community and nearby sections, in
                 // that order.
-                presenter.setShopType(1);
+                presenter.setShopType(HomePresenter.ShopType.first);
                 break;
             case R.id.tv_community_more:
-                presenter.setShopType(2);
+                presenter.setShopType(HomePresenter.ShopType.second);
                 break;
             case R.id.tv_nearby_more:
-                presenter.setShopType(3);
+                presenter.setShopType(HomePresenter.ShopType.third);
                 break;
 
             case R.id.ib_shop_cart:
