@@ -47,11 +47,10 @@ public class AppPrefs {
     private String commIdKey = "CommID";
 
     /**
-     * The conditional returns exactly what the store returns, null included, and adds no default.
+     * Returns exactly what the store returns, null included, and adds no default.
      */
     public String getCommId() {
-        String st;
-        return (st = store.getString(commIdKey)) != null ? st : null;
+        return store.getString(commIdKey);
     }
 
     public void setCommId(String value) {
@@ -88,8 +87,7 @@ public class AppPrefs {
     private String wxCodeKey = "WxCode";
 
     public String getWxCode() {
-        String st;
-        return (st = store.getString(wxCodeKey)) != null ? st : null;
+        return store.getString(wxCodeKey);
     }
 
     public void setWxCode(String value) {
@@ -99,8 +97,7 @@ public class AppPrefs {
     private String wxAppIdKey = "WxAPPID";
 
     public String getWxAppId() {
-        String st;
-        return (st = store.getString(wxAppIdKey)) != null ? st : null;
+        return store.getString(wxAppIdKey);
     }
 
     public void setWxAppId(String value) {
@@ -110,8 +107,7 @@ public class AppPrefs {
     private String qqTokenKey = "QQToken";
 
     public String getQqToken() {
-        String qqToken;
-        return (qqToken = store.getString(qqTokenKey)) != null ? qqToken : null;
+        return store.getString(qqTokenKey);
     }
 
     public void setQqToken(String value) {
@@ -134,8 +130,7 @@ public class AppPrefs {
     private String qqOpenIdKey = "QQOpenId";
 
     public String getQqOpenId() {
-        String openId;
-        return (openId = store.getString(qqOpenIdKey)) != null ? openId : null;
+        return store.getString(qqOpenIdKey);
     }
 
     public void setQqOpenId(String value) {
