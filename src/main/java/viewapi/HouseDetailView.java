@@ -15,48 +15,48 @@ import tw.solvetro.android.bean.PermissionBean;
  */
 public interface HouseDetailView {
 
-    void initView();
+    void openUserCenter();
 
-    void initData();
+    void callServiceHotline();
 
     /**
      * Takes the three values delivered to Activity.onActivityResult unchanged.
      */
     void handleActivityResult(int requestCode, int resultCode, Intent data);
 
-    void initBanner();
-    void clearCache();
+    void initViews();
+    void openVisitors();
 
-    void startScan();
-    void openCamera();
+    void openAika();
+    void openNotices();
 
-    void showLoading();
-    void showEmpty();
+    void showCommunity();
+    void openLifePayment();
 
     void showBoundCommunities(List<BindCommunityBean> boundCommunities);
 
-    void hideLoading();
+    void selectCommunity();
 
-    void logout();
+    void openShop();
 
-    void loadMore();
+    void openHouseLease();
 
-    void showTab(int position);
+    void openBanner(int position);
 
     void showNotifies(List<NotifyInfoBean> notifyInfoBeans);
 
     void showMoreNotifies(List<NotifyInfoBean> notifyInfoBeans);
 
-    void refreshHome();
+    void openOnlineReport();
 
-    void showNotifyDetail(NotifyInfoBean obj);
+    void showNotifyDetail(NotifyInfoBean notify);
 
     void showBanners(List<BannerInfoBean> bannerInfoBeanList);
 
-    void refreshNotifications();
+    void openDoor();
 
-    void showPermissions(List<PermissionBean> obj);
+    void showPermissions(List<PermissionBean> permissions);
 
-    void checkPermissions();
+    void openOnlinePayment();
 
 }

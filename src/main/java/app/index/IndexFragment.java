@@ -89,7 +89,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
         // The presenter must exist before any click, callback or lifecycle method runs, since all
         // of them call it without a null check.
         presenter = new IndexPresenterImpl(this);
-        presenter.initBanner();
+        presenter.initViews();
     }
     /**
      * 事件
@@ -102,42 +102,42 @@ public class IndexFragment extends BaseFragment implements IndexView {
         // and ll_notify deliberately fall through to the same presenter call.
         switch (v.getId()){
             case R.id.tv_community:
-                this.presenter.hideLoading();
+                this.presenter.selectCommunity();
                 break;
             case R.id.tv_username:
-                this.presenter.initView();
+                this.presenter.openUserCenter();
                 break;
             case R.id.ll_online_payment:
 
-                this.presenter.checkPermissions();
+                this.presenter.openOnlinePayment();
                 break;
             case R.id.ll_online_report:
-                this.presenter.refreshHome();
+                this.presenter.openOnlineReport();
                 break;
             case R.id.ll_life_payment:
-                this.presenter.showEmpty();
+                this.presenter.openLifePayment();
                 break;
             case R.id.ll_service_hotline:
-                this.presenter.initData();
+                this.presenter.callServiceHotline();
                 break;
             case R.id.tv_more:
             case R.id.ll_notify:
-                this.presenter.openCamera();
+                this.presenter.openNotices();
                 break;
             case R.id.ll_aika:
-                this.presenter.startScan();
+                this.presenter.openAika();
                 break;
             case R.id.ll_onekey_open_the_door:
-                this.presenter.refreshNotifications();
+                this.presenter.openDoor();
                 break;
             case R.id.ll_house_lease:
-                this.presenter.loadMore();
+                this.presenter.openHouseLease();
                 break;
             case R.id.ll_go_shop:
-                this.presenter.logout();
+                this.presenter.openShop();
                 break;
             case R.id.ll_visitors_traffic:
-                this.presenter.clearCache();
+                this.presenter.openVisitors();
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     IndexCallback bannerClickListener = new IndexCallback() {
         @Override
         public void onIndex(int position) {
-            presenter.showTab(position);
+            presenter.openBanner(position);
         }
     };
 
@@ -268,7 +268,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     };
 
     @Override
-    public void showComingSoon() {
+    public void initNotifyList() {
         // The adapter exists only after this runs. showNotifyList, showNoticeList, showNotifyCards
         // and the item click listener all dereference it, so they must not be reached before this.
         notifyAdapter = new NotifyInfoAdapter(getContext());
@@ -277,7 +277,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showComingSoonHint() {
+    public void scanDoorDevices() {
         MiaodouKeyAgent.scanDevices();
     }
 
@@ -285,7 +285,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
      * 初始化轮播图的翻页效果与点击监听
      */
     @Override
-    public void reloadPage() {
+    public void initBanner() {
         // BannerPageTransformer is built by reflection, so it needs an accessible no-arg
         // constructor. If construction fails, turning and scroll duration are skipped, but the
         // click listener below is still set.
@@ -307,7 +307,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void gotoCommunitySelect() {
+    public void gotoNotices() {
 
         Intent intent = new Intent();
         // SINGLE_TOP reuses the target activity if it is already on top, delivering the intent to
@@ -319,7 +319,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void gotoShop() {
+    public void gotoAika() {
 
         Intent intent = new Intent();
         intent.setClass(getActivity(), AikaActivity.class);
@@ -338,7 +338,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void gotoRentHouse() {
+    public void gotoOnlineReport() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), OnlineReportActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -354,18 +354,18 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void loadCommunityInfo(String communityId) {
+    public void loadBanners(String communityId) {
         cancelable = x.http().get(ServiceRequest.getInstance().getNoticeDeskTopInfo(communityId), bannerCallback);
     }
 
     @Override
-    public void loadUserInfo(String userId, String communityId) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getBindListForCommunity(userId, communityId), bindCommunityCallback);
+    public void loadBoundHouses(String communityId, String mobile) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getBindListForCommunity(communityId, mobile), bindCommunityCallback);
     }
 
     @Override
-    public void setCommunityType(String communityId,int pageSize) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getAnnouncement(communityId,pageSize), notifyPageCallback);
+    public void loadAnnouncements(String communityId,int count) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getAnnouncement(communityId,count), notifyPageCallback);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void setCommunityId(String communityId) {
+    public void loadPermissions(String communityId) {
         cancelable = x.http().get(ServiceRequest.getInstance().checkRegisterPayInfo(communityId),permissionCallback);
     }
 
@@ -467,7 +467,7 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void gotoDoorControl() {
+    public void gotoUserCenter() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), UserActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -475,14 +475,14 @@ public class IndexFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void gotoPayment() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), PayMentActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
     @Override
-    public void showNoCommunity() {
+    public void gotoSelectCommunity() {
 
         Intent intent = new Intent();
         intent.setClass(getActivity(), SelectActivity.class);
@@ -545,14 +545,14 @@ public class IndexFragment extends BaseFragment implements IndexView {
         if (bannerView != null) {
             bannerView.startTurning(5000);
         }
-        // showLoading runs on every resume, not just the first one.
-        presenter.showLoading();
+        // showCommunity runs on every resume, not just the first one.
+        presenter.showCommunity();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This releases the agent used by scanDevices in showComingSoonHint; it runs whether or
+        // This releases the agent used by scanDevices in scanDoorDevices; it runs whether or
         // not a scan was ever started.
         MiaodouKeyAgent.unregisterMiaodouAgent();
     }

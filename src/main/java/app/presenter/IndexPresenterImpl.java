@@ -55,28 +55,28 @@ public class IndexPresenterImpl implements HouseDetailView {
     }
 
     @Override
-    public void initBanner() {
-        view.reloadPage();
-        view.showComingSoon();
+    public void initViews() {
+        view.initBanner();
+        view.initNotifyList();
     }
 
     @Override
-    public void showLoading() {
+    public void showCommunity() {
 
         // A null community means none is selected yet. The page then shows only the no-community
         // state.
         CommunityBean community = communityModel.getCommunity();
         if (community == null) {
-            view.showNoCommunity();
+            view.gotoSelectCommunity();
         } else {
-            view.setCommunityId(community.getId());
+            view.loadPermissions(community.getId());
             view.showCommunityName(community.getCommName());
             // Runs only on the first call after construction or after request code 1 succeeds. It
             // fetches the community info and page 1 of 5 items.
             if (firstLoad) {
                 firstLoad = false;
                 view.showNotifyList(new ArrayList<NotifyInfoBean>());
-                view.loadCommunityInfo(community.getId());
+                view.loadBanners(community.getId());
                 view.loadCommunityData(community.getId(), 1, 5, 1);
             }
 
@@ -87,8 +87,8 @@ public class IndexPresenterImpl implements HouseDetailView {
                 // BaseUtils.getRandom(6). getRandom is called again on every refresh.
                 view.showUserName(BaseUtils.isEmpty(ubean.getNickName()) ? "游客" + BaseUtils.getRandom(6) : ubean.getNickName());
                 if (cbean != null) {
-                    // The community id goes into the parameter that IndexView names cardNumber.
-                    view.loadUserInfo(cbean.getId(), ubean.getMobile());
+                    // The community id goes first, then the user's mobile number.
+                    view.loadBoundHouses(cbean.getId(), ubean.getMobile());
                 }
             } else {
                 view.showUserName("游客" + BaseUtils.getRandom(6));
@@ -104,31 +104,31 @@ public class IndexPresenterImpl implements HouseDetailView {
             case 1:
                 if (RESULT_OK == resultCode) {
                     firstLoad = true;
-                    showLoading();
+                    showCommunity();
                 }
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
-                    showLoading();
+                    showCommunity();
                 }
                 break;
         }
     }
 
     @Override
-    public void hideLoading() {
-        view.showNoCommunity();
+    public void selectCommunity() {
+        view.gotoSelectCommunity();
     }
 
     @Override
-    public void checkPermissions() {
+    public void openOnlinePayment() {
         // Login is checked first, then binding, and an unbound user goes to house binding.
-        // refreshHome and startScan follow the same order with other targets.
+        // openOnlineReport and openAika follow the same order with other targets.
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
             boolean housed = AppPrefs.getInstance().isBind();
             if (housed) {
-                view.showEmptyState();
+                view.gotoPayment();
             } else {
                 view.gotoMyHouse();
             }
@@ -140,12 +140,12 @@ public class IndexPresenterImpl implements HouseDetailView {
 
 
     @Override
-    public void refreshHome() {
+    public void openOnlineReport() {
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
             boolean biding = AppPrefs.getInstance().isBind();
             if (biding) {
-                view.gotoRentHouse();
+                view.gotoOnlineReport();
             } else {
                 view.gotoMyHouse();
             }
@@ -155,12 +155,12 @@ public class IndexPresenterImpl implements HouseDetailView {
     }
 
     @Override
-    public void startScan() {
+    public void openAika() {
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
             boolean housed = AppPrefs.getInstance().isBind();
             if (housed) {
-                view.gotoShop();
+                view.gotoAika();
             } else {
                 view.gotoMyHouse();
             }
@@ -214,7 +214,7 @@ public class IndexPresenterImpl implements HouseDetailView {
         }
         int length = imageUrls.size();
         // Only a non-empty list replaces the cached banners. A null or empty result keeps the
-        // earlier ones for showTab.
+        // earlier ones for openBanner.
         if (length > 0) {
             banners = imageUrls;
         }
@@ -238,11 +238,11 @@ public class IndexPresenterImpl implements HouseDetailView {
     }
 
     @Override
-    public void showTab(int resid) {
-        // resid is used as a banner position. If it is out of range or no banners are cached,
+    public void openBanner(int position) {
+        // position is the banner's position. If it is out of range or no banners are cached,
         // nothing happens.
-        if (banners != null && banners.size() > resid) {
-            BannerInfoBean bean = banners.get(resid);
+        if (banners != null && banners.size() > position) {
+            BannerInfoBean bean = banners.get(position);
             if (bean != null) {
                 String content = bean.getContentURL();
                 // Without a content URL, the link is built from SERVICE_WEB_URL,
@@ -258,27 +258,27 @@ public class IndexPresenterImpl implements HouseDetailView {
     }
 
     @Override
-    public void openCamera() {
-        view.gotoCommunitySelect();
+    public void openNotices() {
+        view.gotoNotices();
     }
 
     @Override
-    public void initView() {
+    public void openUserCenter() {
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
-            view.gotoDoorControl();
+            view.gotoUserCenter();
         } else {
             view.gotoLogin();
         }
     }
 
     @Override
-    public void initData() {
+    public void callServiceHotline() {
         CommunityBean community = communityModel.getCommunity();
         if (community != null) {
             view.callPhone(community.getTel());
         } else {
-            view.showNoCommunity();
+            view.gotoSelectCommunity();
         }
 
     }
@@ -335,12 +335,12 @@ public class IndexPresenterImpl implements HouseDetailView {
     }
 
     @Override
-    public void loadMore() {
+    public void openHouseLease() {
         view.showToast("即将开通,敬请关注");
     }
 
     @Override
-    public void clearCache() {
+    public void openVisitors() {
         view.showToast("即将开通,敬请关注");
     }
 
@@ -351,24 +351,24 @@ public class IndexPresenterImpl implements HouseDetailView {
         if (community!=null){
             // The community is tagged with type 2 before the cards show. This is skipped when no
             // community is selected.
-            view.setCommunityType(community.getId(),2);
+            view.loadAnnouncements(community.getId(),2);
         }
         view.showNotifyCards(notifies);
         view.refreshNotifications();
     }
 
     @Override
-    public void logout() {
+    public void openShop() {
         view.openWebPage("http://shop.example/wap/SHOP_ID");
     }
 
     @Override
-    public void showEmpty() {
+    public void openLifePayment() {
         view.showToast(x.app().getString(R.string.programming));
     }
 
     @Override
-    public void refreshNotifications() {
+    public void openDoor() {
         boolean isLogin = AppPrefs.getInstance().isLogin();
         // The return keeps the coming-soon hint from showing to a user who is not logged in.
         if (!isLogin) {
@@ -376,7 +376,7 @@ public class IndexPresenterImpl implements HouseDetailView {
             view.gotoLogin();
             return;
         }
-        view.showComingSoonHint();
+        view.scanDoorDevices();
     }
 
 }

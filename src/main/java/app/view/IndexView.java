@@ -6,7 +6,7 @@ import tw.solvetro.android.bean.NotifyInfoBean;
 
 /**
  * Screen contract for the home page, driven by IndexPresenterImpl. The presenter checks login and
- * binding before it calls any goto method.
+ * binding before it calls most goto methods.
  */
 public interface IndexView {
 
@@ -17,11 +17,11 @@ public interface IndexView {
 
     void showCommunityName(String communityName);
 
-    void setCommunityType(String communityId, int type);
+    void loadAnnouncements(String communityId, int count);
 
-    void setCommunityId(String commID);
+    void loadPermissions(String communityId);
 
-    void showNoCommunity();
+    void gotoSelectCommunity();
 
     void showNoticeList(List<NotifyInfoBean> infoBeen);
 
@@ -33,9 +33,9 @@ public interface IndexView {
 
     void showToast(String msg);
 
-    void gotoDoorControl();
+    void gotoUserCenter();
 
-    void gotoShop();
+    void gotoAika();
 
     void gotoMyHouse();
 
@@ -45,19 +45,19 @@ public interface IndexView {
 
     void openCommunityInfo(String noticeURL);
 
-    void loadCommunityInfo(String commID);
+    void loadBanners(String communityId);
 
-    void loadUserInfo(String cardNumber, String mobile);
+    void loadBoundHouses(String communityId, String mobile);
 
-    void gotoRentHouse();
+    void gotoOnlineReport();
 
-    void showEmptyState();
+    void gotoPayment();
     void showNotifyList(List<NotifyInfoBean> mList);
-    void showComingSoon();
-    void showComingSoonHint();
+    void initNotifyList();
+    void scanDoorDevices();
     void openNoticeDetail(String infoURL);
-    void reloadPage();
+    void initBanner();
     void openWebPage(String url);
-    void gotoCommunitySelect();
+    void gotoNotices();
     void showNotifyCards(List<NotifyInfoBean> notifies);
 }
