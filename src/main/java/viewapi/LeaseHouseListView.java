@@ -7,8 +7,8 @@ import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.LeaseHouseInfoBean;
 
 /**
- * Operations of the lease house list screen. The city, community and keyword setters each take one
- * filter value. clearList, refresh and loadMore act on the list itself.
+ * Operations of the lease house list screen. The city, community and room type setters each take one
+ * filter value. reload and loadMore act on the list itself.
  */
 public interface LeaseHouseListView{
 
@@ -16,33 +16,33 @@ public interface LeaseHouseListView{
 
     void setTabIndex(int position);
 
-    void setTitle(String city);
+    void setPriceRange(String range);
 
-    void setCity(String obj);
+    void setCity(String city);
 
-    void setCommunity(CommunityBean obj);
+    void setCommunity(CommunityBean community);
 
-    void setKeyword(String obj);
+    void setRoomType(String roomType);
 
-    void clearList();
+    void reload();
 
-    void refresh();
+    void openCityFilter();
 
     void loadMore();
 
-    void retry();
+    void closePriceFilter();
 
-    void showNoData();
-    void hideNoData();
-    void showError();
+    void openRoomTypeFilter();
+    void closeRoomTypeFilter();
+    void openPriceFilter();
 
     void showHouses(List<LeaseHouseInfoBean> list);
 
-    void hideProgress();
+    void publishLease();
 
-    void stopRefresh();
+    void closeCityFilter();
 
-    void showHouseDetail(LeaseHouseInfoBean obj);
+    void showHouseDetail(LeaseHouseInfoBean house);
 
     void showCommunities(List<CommunityBean> list);
 

@@ -234,7 +234,7 @@ public class LeaseFragment extends BaseFragment implements
 
         @Override
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-            mLeasePresenter.clearList();
+            mLeasePresenter.reload();
         }
 
         @Override
@@ -255,7 +255,7 @@ public class LeaseFragment extends BaseFragment implements
 
         @Override
         public void onNameSelected(String s) {
-            mLeasePresenter.setKeyword(s);
+            mLeasePresenter.setRoomType(s);
         }
     };
     /**
@@ -264,7 +264,7 @@ public class LeaseFragment extends BaseFragment implements
     NameAdapter.OnNameSelectedListener mAmountListener = new NameAdapter.OnNameSelectedListener() {
         @Override
         public void onNameSelected(String bean) {
-            mLeasePresenter.setTitle(bean);
+            mLeasePresenter.setPriceRange(bean);
         }
     };
     /**
@@ -315,16 +315,16 @@ public class LeaseFragment extends BaseFragment implements
                 mLeasePresenter.setTabIndex(1);
                 break;
             case R.id.rl_city:
-                mLeasePresenter.refresh();
+                mLeasePresenter.openCityFilter();
                 break;
             case R.id.rl_size:
-                mLeasePresenter.showNoData();
+                mLeasePresenter.openRoomTypeFilter();
                 break;
             case R.id.rl_amount:
-                mLeasePresenter.showError();
+                mLeasePresenter.openPriceFilter();
                 break;
             case R.id.tv_retry:
-                mLeasePresenter.hideProgress();
+                mLeasePresenter.publishLease();
                 break;
         }
     }
@@ -361,7 +361,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void showHouseTypePopup() {
+    public void initFilterViews() {
         mCityTabView = LayoutInflater.from(getContext()).inflate(R.layout.item_lease_city, null, false);
         mCityListView = mCityTabView.findViewById(R.id.lv_city);
 
@@ -397,23 +397,23 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void initFilter() {
+    public void loadCities() {
         cancelable = x.http().get(ServiceRequest.getInstance().getCityListNew(x.app().getPackageName()), mCityCallback);
     }
 
     @Override
-    public void resetFilters() {
+    public void initFilterAdapters() {
         mCityAdapter = new CitySortAdapter2(getContext(),mCityOnItemClickListener);
         mCommunityAdapter = new CommunityAdapter(getContext(),mCListener);
     }
 
     @Override
-    public void showCityPopup() {
+    public void initCityList() {
         mCityListView.setAdapter(mCityAdapter);
     }
 
     @Override
-    public void hideCityPopup() {
+    public void initCommunityList() {
         mCommunityListView.setAdapter(mCommunityAdapter);
     }
 
@@ -424,7 +424,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void selectCity(String cityName) {
+    public void loadCommunities(String cityName) {
         cancelable = x.http().get(ServiceRequest.getInstance().getCommListNew(cityName,x.app().getPackageName()),mCommCallback);
     }
 
@@ -434,7 +434,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void showCommunityPopup() {
+    public void initRefresh() {
         mRefreshLayout.setSunStyle(true);
         // The listener must be set here, or pull and load-more gestures never reach the presenter.
         mRefreshLayout.setMaterialRefreshListener(refreshListener);
@@ -450,7 +450,7 @@ public class LeaseFragment extends BaseFragment implements
         mCityImageView.setImageResource(resId);
     }
     @Override
-    public void hideCommunityPopup() {
+    public void showCityPopup() {
         // The popup is built once, on first show, and then reused, so the dismiss listener is
         // attached only once.
         if(mCityPopup == null){
@@ -462,7 +462,7 @@ public class LeaseFragment extends BaseFragment implements
             mCityPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    mLeasePresenter.stopRefresh();
+                    mLeasePresenter.closeCityFilter();
                 }
             });
         }
@@ -480,7 +480,7 @@ public class LeaseFragment extends BaseFragment implements
             mAmountPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    mLeasePresenter.retry();
+                    mLeasePresenter.closePriceFilter();
                 }
             });
         }
@@ -488,7 +488,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void dismissPopups() {
+    public void dismissPricePopup() {
         // The popup may never have been shown, in which case it is still null.
         if(mAmountPopup != null){
             mAmountPopup.dismiss();
@@ -500,7 +500,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void dismissCommunityPopup() {
+    public void dismissCityPopup() {
         // Null until showCityPopup has run once.
         if(mCityPopup != null){
             mCityPopup.dismiss();
@@ -509,19 +509,19 @@ public class LeaseFragment extends BaseFragment implements
 
     @Override
     public void dismissRoomTypePopup() {
-        // Null until showSizePopup has run once.
+        // Null until showRoomTypePopup has run once.
         if(mSizePopup != null){
             mSizePopup.dismiss();
         }
     }
 
     @Override
-    public void setCommunityTextColor(int color) {
+    public void setRoomTypeTextColor(int color) {
         mSizeTextView.setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     @Override
-    public void setCommunityArrowIcon(int resId) {
+    public void setRoomTypeArrowIcon(int resId) {
         mSizeImageView.setImageResource(resId);
     }
 
@@ -536,7 +536,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void showFilterContent() {
+    public void showRoomTypePopup() {
         if(mSizePopup == null){
             mSizePopup = new PopupWindow(mSizeParentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
             mSizePopup.setContentView(mSizeParentView);
@@ -544,7 +544,7 @@ public class LeaseFragment extends BaseFragment implements
             mSizePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    mLeasePresenter.hideNoData();
+                    mLeasePresenter.closeRoomTypeFilter();
                 }
             });
         }
@@ -552,7 +552,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void showRoomTypePopup() {
+    public void setRoomTypes() {
 
         // Order here is the order shown in the grid; "全部" stays first.
         List<String> sizes = new ArrayList<>();
@@ -576,13 +576,13 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void setHouseTypeLabel(String tab) {
+    public void setPriceRanges(String houseType) {
         List<String> amounts = new ArrayList<>();
 
-        // tab must not be null, since equals is called on it. Only the exact value "租售" selects
-        // the monthly 元 ranges; any other tab gets the 万元 sale ranges. Both lists have nine
+        // houseType must not be null, since equals is called on it. Only the exact value "租售" selects
+        // the monthly 元 ranges; any other houseType gets the 万元 sale ranges. Both lists have nine
         // entries with "全部" first, which fill three rows of the three-column grid.
-        if(tab.equals("租售")){
+        if(houseType.equals("租售")){
             amounts.add("全部");
             amounts.add("500元以下");
             amounts.add("500-1000元");
@@ -606,8 +606,8 @@ public class LeaseFragment extends BaseFragment implements
         mAmountAdapter.setNames(amounts);
     }
     @Override
-    public void setRoomTypeText(String size) {
-        mSizeTextView.setText(size);
+    public void setRoomTypeText(String roomType) {
+        mSizeTextView.setText(roomType);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class LeaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void loadHouseList(String tab, String city, String area, String size, int minPrice, int maxPrice, int tag, int index) {
+    public void loadHouseList(String houseType, String city, String community, String roomType, int minPrice, int maxPrice, int pageIndex, int pageSize) {
 
         // The dialog shown here is closed only in mHouseCallback.doFinish, which runs after both
         // success and failure, so every request started here must use mHouseCallback.
@@ -625,12 +625,12 @@ public class LeaseFragment extends BaseFragment implements
         // the base package sends an empty package name
         cancelable = x.http().get(ServiceRequest.getInstance()
                         .getRentalList(x.app().getPackageName().equals("tw.solvetro.android") ? "" : x.app().getPackageName(),
-                                tab, city, area, size, minPrice, maxPrice, tag, index),
+                                houseType, city, community, roomType, minPrice, maxPrice, pageIndex, pageSize),
                 mHouseCallback);
     }
 
     @Override
-    public void showLoginPrompt() {
+    public void initHouseList() {
         mAdapter = new LeaseHouseAdapter(getContext());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);

@@ -21,7 +21,7 @@ import viewapi.LeaseHouseListView;
 
 /**
  * Lease list presenter. It holds the filter state and the page cursor. Every filter change goes
- * through clearList, which sends a new load.
+ * through reload, which sends a new load.
  */
 public class LeasePresenterImpl implements LeaseHouseListView {
 
@@ -30,7 +30,7 @@ public class LeasePresenterImpl implements LeaseHouseListView {
     private boolean firstLoad;
     private CharacterParser characterParser;
     /**
-     * "租售" when tab 0 is selected, "转让" otherwise. setTitle chooses its price table from this
+     * "租售" when tab 0 is selected, "转让" otherwise. setPriceRange chooses its price table from this
      * value.
      */
     private String houseType = "";
@@ -41,11 +41,11 @@ public class LeasePresenterImpl implements LeaseHouseListView {
     private String roomTypeFilter = "";
     private int minPrice = 0;
     /**
-     * 999999 is the open upper bound for "租售". For the other type, setTitle uses 999999999.
+     * 999999 is the open upper bound for "租售". For the other type, setPriceRange uses 999999999.
      */
     private int maxPrice = 999999;
     /**
-     * loadMore sets this and showHouses or clearList clears it. While it is set, the results are
+     * loadMore sets this and showHouses or reload clears it. While it is set, the results are
      * appended.
      */
     private boolean loadingMore;
@@ -60,16 +60,16 @@ public class LeasePresenterImpl implements LeaseHouseListView {
 
     @Override
     public void initList() {
-        view.showHouseTypePopup();
-        view.showCommunityPopup();
+        view.initFilterViews();
+        view.initRefresh();
         view.setLoadMoreEnabled(true);
-        view.showLoginPrompt();
-        view.showRoomTypePopup();
-        view.setHouseTypeLabel(houseType);
-        view.resetFilters();
-        view.showCityPopup();
-        view.hideCityPopup();
-        clearList();
+        view.initHouseList();
+        view.setRoomTypes();
+        view.setPriceRanges(houseType);
+        view.initFilterAdapters();
+        view.initCityList();
+        view.initCommunityList();
+        reload();
     }
 
     @Override
@@ -87,16 +87,16 @@ public class LeasePresenterImpl implements LeaseHouseListView {
             view.setRightTabBackground(R.drawable.btn_aika_right_select);
             houseType = "转让";
         }
-        view.setHouseTypeLabel(houseType);
+        view.setPriceRanges(houseType);
         // the price bands differ per tab: start again from that tab's "全部"
         minPrice = 0;
         maxPrice = position == 0 ? 999999 : 999999999;
         view.setPriceFilterText("价格");
-        clearList();
+        reload();
     }
 
     @Override
-    public void hideProgress() {
+    public void publishLease() {
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
             view.gotoPublishLease();
@@ -106,11 +106,11 @@ public class LeasePresenterImpl implements LeaseHouseListView {
     }
 
     @Override
-    public void clearList() {
-        // initFilter runs only once, on the first list request.
+    public void reload() {
+        // loadCities runs only once, on the first list request.
         if (firstLoad) {
             firstLoad = false;
-            view.initFilter();
+            view.loadCities();
         }
         // For example, after two loadMore calls pageIndex is 3. The next filter change resets it
         // to 1 and replaces the list, also while a load-more is pending.
@@ -174,18 +174,18 @@ public class LeasePresenterImpl implements LeaseHouseListView {
                 communityFilter = community.getId();
             }
         }
-        view.dismissCommunityPopup();
-        clearList();
+        view.dismissCityPopup();
+        reload();
 
     }
 
     @Override
-    public void refresh() {
-        // Styles the city filter as open and hides the community popup. stopRefresh restores the
+    public void openCityFilter() {
+        // Styles the city filter as open and shows the city popup. closeCityFilter restores the
         // closed style.
         view.setCityTextColor(R.color.main_selected_color);
         view.setCityArrowIcon(R.mipmap.drop_up);
-        view.hideCommunityPopup();
+        view.showCityPopup();
     }
 
     @Override
@@ -229,12 +229,12 @@ public class LeasePresenterImpl implements LeaseHouseListView {
             cityFilter = "";
             communityFilter = "";
             showCommunities(null);
-            view.dismissCommunityPopup();
-            clearList();
+            view.dismissCityPopup();
+            reload();
         } else {
             view.setCityFilterText(city);
             cityFilter = city;
-            view.selectCity(cityFilter);
+            view.loadCommunities(cityFilter);
         }
     }
 
@@ -259,107 +259,107 @@ public class LeasePresenterImpl implements LeaseHouseListView {
     }
 
     @Override
-    public void setKeyword(String keyword) {
-        if (keyword.equals("全部")){
+    public void setRoomType(String roomType) {
+        if (roomType.equals("全部")){
             roomTypeFilter = "";
             view.setRoomTypeText("厅室");
         }else {
-            view.setRoomTypeText(keyword);
-            roomTypeFilter = keyword;
+            view.setRoomTypeText(roomType);
+            roomTypeFilter = roomType;
         }
         view.dismissRoomTypePopup();
-        clearList();
+        reload();
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setPriceRange(String range) {
         // Price bounds depend on the house type. For example, "500-1000元" gives 500 to 1000, and
-        // "50-80万元" gives 500000 to 800000. A title matching no band still updates the label but
+        // "50-80万元" gives 500000 to 800000. A range matching no band still updates the label but
         // keeps the old bounds.
         if (houseType.equals("租售")) {
-            if (title.equals("全部")) {
+            if (range.equals("全部")) {
                 minPrice = 0;
                 maxPrice = 999999;
                 view.setPriceFilterText("价格");
             } else {
-                view.setPriceFilterText(title);
-                if (title.equals("500元以下")) {
+                view.setPriceFilterText(range);
+                if (range.equals("500元以下")) {
                     minPrice = 0;
                     maxPrice = 500;
                 }
-                if (title.equals("500-1000元")) {
+                if (range.equals("500-1000元")) {
                     minPrice = 500;
                     maxPrice = 1000;
                 }
-                if (title.equals("1000-1500元")) {
+                if (range.equals("1000-1500元")) {
                     minPrice = 1000;
                     maxPrice = 1500;
                 }
-                if (title.equals("1500-2000元")) {
+                if (range.equals("1500-2000元")) {
                     minPrice = 1500;
                     maxPrice = 2000;
                 }
-                if (title.equals("2000-3000元")) {
+                if (range.equals("2000-3000元")) {
                     minPrice = 2000;
                     maxPrice = 3000;
                 }
-                if (title.equals("3000-4500元")) {
+                if (range.equals("3000-4500元")) {
                     minPrice = 3000;
                     maxPrice = 4500;
                 }
-                if (title.equals("4500-5500元")) {
+                if (range.equals("4500-5500元")) {
                     minPrice = 4500;
                     maxPrice = 5500;
                 }
-                if (title.equals("5500元以上")) {
+                if (range.equals("5500元以上")) {
                     minPrice = 5500;
                     maxPrice = 999999;
                 }
             }
         }else {
-            if (title.equals("全部")) {
+            if (range.equals("全部")) {
                 minPrice = 0;
                 maxPrice = 999999999;
                 view.setPriceFilterText("价格");
             } else {
-                view.setPriceFilterText(title);
-                if (title.equals("50万元以下")) {
+                view.setPriceFilterText(range);
+                if (range.equals("50万元以下")) {
                     minPrice = 0;
                     maxPrice = 500000;
                 }
-                if (title.equals("50-80万元")) {
+                if (range.equals("50-80万元")) {
                     minPrice = 500000;
                     maxPrice = 800000;
                 }
-                if (title.equals("80-130万元")) {
+                if (range.equals("80-130万元")) {
                     minPrice = 800000;
                     maxPrice = 1300000;
                 }
-                if (title.equals("130-200万元")) {
+                if (range.equals("130-200万元")) {
                     minPrice = 1300000;
                     maxPrice = 2000000;
                 }
-                if (title.equals("200-300万元")) {
+                if (range.equals("200-300万元")) {
                     minPrice = 2000000;
                     maxPrice = 3000000;
                 }
-                if (title.equals("300-400万元")) {
+                if (range.equals("300-400万元")) {
                     minPrice = 3000000;
                     maxPrice = 4000000;
                 }
-                if (title.equals("400-500万元")) {
+                if (range.equals("400-500万元")) {
                     minPrice = 4000000;
                     maxPrice = 5000000;
                 }
-                if (title.equals("500万元以上")) {
+                if (range.equals("500万元以上")) {
                     minPrice = 5000000;
                     maxPrice = 999999999;
                 }
             }
         }
         // The popups close before the reload starts.
-        view.dismissPopups();
-        clearList();
+        view.dismissPricePopup();
+        reload();
     }
 
 
@@ -373,35 +373,35 @@ public class LeasePresenterImpl implements LeaseHouseListView {
     }
 
     @Override
-    public void stopRefresh() {
+    public void closeCityFilter() {
         view.setCityTextColor(R.color.black);
         view.setCityArrowIcon(R.mipmap.drop_down);
     }
 
     @Override
-    public void showNoData() {
-        // Styles the community filter as open. hideNoData restores it.
-        view.setCommunityTextColor(R.color.main_selected_color);
-        view.setCommunityArrowIcon(R.mipmap.drop_up);
-        view.showFilterContent();
+    public void openRoomTypeFilter() {
+        // Styles the room type filter as open. closeRoomTypeFilter restores it.
+        view.setRoomTypeTextColor(R.color.main_selected_color);
+        view.setRoomTypeArrowIcon(R.mipmap.drop_up);
+        view.showRoomTypePopup();
     }
 
     @Override
-    public void hideNoData() {
-        view.setCommunityTextColor(R.color.black);
-        view.setCommunityArrowIcon(R.mipmap.drop_down);
+    public void closeRoomTypeFilter() {
+        view.setRoomTypeTextColor(R.color.black);
+        view.setRoomTypeArrowIcon(R.mipmap.drop_down);
     }
 
     @Override
-    public void showError() {
-        // Styles the price filter as open and shows the price popup. retry restores it.
+    public void openPriceFilter() {
+        // Styles the price filter as open and shows the price popup. closePriceFilter restores it.
         view.setPriceTextColor(R.color.main_selected_color);
         view.setPriceArrowIcon(R.mipmap.drop_up);
         view.showPricePopup();
     }
 
     @Override
-    public void retry() {
+    public void closePriceFilter() {
         view.setPriceTextColor(R.color.black);
         view.setPriceArrowIcon(R.mipmap.drop_down);
     }

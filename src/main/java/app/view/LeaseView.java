@@ -11,9 +11,9 @@ import tw.solvetro.android.view.CitySortModel;
  * empty string means no filter.
  */
 public interface LeaseView {
-    void initFilter();
+    void loadCities();
 
-    void selectCity(String city);
+    void loadCommunities(String city);
 
     /**
      * Prices are whole-number bounds, and pageIndex starts at 1. The presenter always passes a
@@ -25,32 +25,29 @@ public interface LeaseView {
 
     void setLeftTabTextColor(int color);
 
-    void setLeftTabBackground(int color);
+    void setLeftTabBackground(int resId);
 
     void setRightTabTextColor(int color);
 
-    void setRightTabBackground(int color);
+    void setRightTabBackground(int resId);
 
-    void setCityTextColor(int cityTextColor);
+    void setCityTextColor(int color);
 
-    void setCityArrowIcon(int drop_up);
+    void setCityArrowIcon(int resId);
 
-    void setCommunityTextColor(int color);
+    void setRoomTypeTextColor(int color);
 
-    /**
-     * The presenter passes a mipmap resource id here, not a color.
-     */
-    void setCommunityArrowIcon(int color);
+    void setRoomTypeArrowIcon(int resId);
 
-    void setRoomTypeText(String keyword);
+    void setRoomTypeText(String roomType);
 
     void setPriceFilterText(String title);
 
-    void resetFilters();
+    void initFilterAdapters();
 
-    void dismissPopups();
+    void dismissPricePopup();
 
-    void dismissCommunityPopup();
+    void dismissCityPopup();
 
     void dismissRoomTypePopup();
 
@@ -58,9 +55,9 @@ public interface LeaseView {
 
     void gotoPublishLease();
 
-    void setLoadMoreEnabled(boolean b);
+    void setLoadMoreEnabled(boolean enabled);
 
-    void showFilterContent();
+    void showRoomTypePopup();
 
     void showHouseList(List<LeaseHouseInfoBean> infoBeanList);
 
@@ -75,21 +72,21 @@ public interface LeaseView {
 
     void setPriceTextColor(int color);
 
-    void setPriceArrowIcon(int color);
+    void setPriceArrowIcon(int resId);
 
     void showPricePopup();
 
-    void showCityList(List<CitySortModel> sourceDateList);
+    void showCityList(List<CitySortModel> cities);
 
-    void showCommunityList(List<CommunityBean> lists);
+    void showCommunityList(List<CommunityBean> communities);
 
-    void hideCommunityPopup();
-
-    void hideCityPopup();
     void showCityPopup();
-    void showRoomTypePopup();
-    void showCommunityPopup();
-    void showLoginPrompt();
-    void setHouseTypeLabel(String tab);
-    void showHouseTypePopup();
+
+    void initCommunityList();
+    void initCityList();
+    void setRoomTypes();
+    void initRefresh();
+    void initHouseList();
+    void setPriceRanges(String houseType);
+    void initFilterViews();
 }
