@@ -6,55 +6,55 @@ import tw.solvetro.android.bean.ShopBean;
 import tw.solvetro.android.bean.ShopTypeBean;
 
 /**
- * Operations of the shop list screen: tabs, sort mode, paging, banners and the list of shops.
+ * Operations of the shop list screen: tabs, cart count, section visibility, banners and the shops of each section.
  */
 public interface ShopListView {
 
 
-    void onBack();
+    void gotoCart();
 
-    void initView2();
+    void initBanner();
 
-    void setAddress(String mainactivityShopTypetext);
+    void showMessage(String msg);
 
-    void setPage(int columns);
+    void setCommunityShopVisibility(int visibility);
 
-    void setCategory(String addres);
+    void loadShopTypes(String communityId);
 
-    void setSearchKeyword(String city);
+    void loadCartCount(String userId);
 
-    void setColumns(int containTab);
+    void setNearbyShopVisibility(int visibility);
 
-    void setTabIndex(int position);
+    void showCartCount(int count);
 
-    void refreshShops();
+    void initRefresh();
 
-    void clearShops();
+    void gotoSearch();
 
-    void setSortMode(int mode);
+    void gotoStore(int type);
 
-    void loadMore();
+    void initShopLists();
 
-    void setShopName(String shopTitle);
+    void openWebPage(String url);
 
-    void showShopTypes(List<ShopTypeBean> obj);
+    void showShopTypes(List<ShopTypeBean> types);
 
-    void hideProgress();
+    void gotoLogin();
 
-    void showShopDetail(ShopBean obj);
+    void showShopDetail(ShopBean shop);
 
-    void appendShops(List<ShopBean> shopList);
+    void showCommunityShops(List<ShopBean> shopList);
 
-    void setSelectedShop(int position);
+    void setCorpShopVisibility(int visibility);
 
     void showNearbyShops(List<ShopBean> nearbyShops);
 
-    void showShops(List<ShopBean> shopList);
+    void showCorpShops(List<ShopBean> shopList);
 
-    void showTabTitle(int index, String title);
+    void loadBanners(int corpId, String communityId);
 
     void setBanners(String[] images);
 
-    void setTabTitles(int i, String mainactivityShoptypetext, String mainactivityShoptypetext1);
+    void loadGoods(int corpId, String communityId, String typeId);
 
 }

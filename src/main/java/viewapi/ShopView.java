@@ -12,23 +12,23 @@ import tw.solvetro.android.bean.ShopTypeBean;
  */
 public interface ShopView {
 
-    void clearShops();
+    void openCart();
 
-    void initShopList();
+    void initViews();
 
-    void refreshShops();
+    void openSearch();
 
-    void setShopTitle(String title);
+    void selectType(String typeId);
 
     void showShops(List<ShopBean> list);
 
-    void setShopType(int type);
+    void openStore(int type);
 
-    void hideProgress();
+    void reload();
 
     void showShopDetail(ShopBean shopBean);
 
-    void showShopName(String name);
+    void showCartCount(String count);
 
     void showShopTypes(List<ShopTypeBean> list);
 

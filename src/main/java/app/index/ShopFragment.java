@@ -76,8 +76,8 @@ public class ShopFragment extends BaseFragment
     @ViewInject(R.id.rv_corp_shop)
     private RecyclerView rvCorpShop;
     /**
-     * The three adapters are created in loadMore. showShops, appendShops and showNearbyShops throw
-     * if they run before it.
+     * The three adapters are created in initShopLists. showCorpShops, showCommunityShops and
+     * showNearbyShops throw if they run before it.
      */
     private ShopListAdapter corpAdapter;
     @ViewInject(R.id.rv_community_shop)
@@ -104,11 +104,11 @@ public class ShopFragment extends BaseFragment
         presenter = new HomePresenter(this);
         // The presenter starts driving the view right after it is built, so the injected views
         // must already exist here.
-        presenter.initShopList();
+        presenter.initViews();
     }
 
     @Override
-    public void initView2() {
+    public void initBanner() {
         //设置翻页的效果，不需要翻页效果可用不设
         try {
             // newInstance can throw the two checked exceptions caught below. If it throws,
@@ -149,11 +149,11 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void setShopName(String title) {
+    public void openWebPage(String url) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), MyWebViewActivity.class);
-        intent.putExtra("Url", title);
+        intent.putExtra("Url", url);
         startActivity(intent);
     }
 
@@ -168,7 +168,7 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void gotoLogin() {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), LoginActivity.class);
@@ -176,13 +176,13 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void setSearchKeyword(String url) {
+    public void loadCartCount(String userId) {
         // Stored in cancelable, replacing any earlier request reference held there.
-        cancelable = x.http().get(ServiceRequest.getInstance().getShoppingCarCount(url), adUrlCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getShoppingCarCount(userId), cartCountCallback);
     }
 
     @Override
-    public void setTabIndex(int count) {
+    public void showCartCount(int count) {
         // Created once and attached to the cart button; later calls only update the number, e.g.
         // 12 shows "12".
         if (cartBadge == null) {
@@ -196,7 +196,7 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void clearShops() {
+    public void gotoSearch() {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), SearchActivity.class);
@@ -204,10 +204,10 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void setCategory(String url) {
+    public void loadShopTypes(String communityId) {
         // This request is not stored in cancelable. Failure hands null to the presenter instead of
         // a list.
-        x.http().get(ServiceRequest.getInstance().getResourcesType(url), new ResultCallback<String>() {
+        x.http().get(ServiceRequest.getInstance().getResourcesType(communityId), new ResultCallback<String>() {
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
@@ -241,7 +241,7 @@ public class ShopFragment extends BaseFragment
                 Object tag = tab.getTag();
                 // A tab without a tag is reported as an empty id instead of null, so the presenter
                 // never receives null here.
-                presenter.setShopTitle(tag == null ? "" : tag.toString());
+                presenter.selectType(tag == null ? "" : tag.toString());
             }
 
             @Override
@@ -262,26 +262,26 @@ public class ShopFragment extends BaseFragment
             case R.id.tv_corp_more:
                 // The "more" links pass 1, 2 and 3 for the corp, community and nearby sections, in
                 // that order.
-                presenter.setShopType(HomePresenter.ShopType.first);
+                presenter.openStore(HomePresenter.ShopType.first);
                 break;
             case R.id.tv_community_more:
-                presenter.setShopType(HomePresenter.ShopType.second);
+                presenter.openStore(HomePresenter.ShopType.second);
                 break;
             case R.id.tv_nearby_more:
-                presenter.setShopType(HomePresenter.ShopType.third);
+                presenter.openStore(HomePresenter.ShopType.third);
                 break;
 
             case R.id.ib_shop_cart:
-                presenter.clearShops();
+                presenter.openCart();
                 break;
             case R.id.ll_search:
-                presenter.refreshShops();
+                presenter.openSearch();
                 break;
         }
     }
 
     @Override
-    public void refreshShops() {
+    public void initRefresh() {
         //设置下拉刷新监听
         refreshLayout.setMaterialRefreshListener(refreshListener);
         //是否显示下拉刷新出现的太阳
@@ -289,7 +289,7 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void loadMore() {
+    public void initShopLists() {
         // Each section is a 3-column grid. Nested scrolling is off so the grids scroll with their
         // parent instead of on their own.
         rvCorpShop.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -319,30 +319,30 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void setSelectedShop(int i) {
-        // i goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE. setPage
-        // and setColumns follow the same rule.
-        llCorpShop.setVisibility(i);
+    public void setCorpShopVisibility(int visibility) {
+        // visibility goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
+        // setCommunityShopVisibility and setNearbyShopVisibility follow the same rule.
+        llCorpShop.setVisibility(visibility);
     }
 
     @Override
-    public void showShops(List<ShopBean> items) {
+    public void showCorpShops(List<ShopBean> items) {
         corpAdapter.setShops(items);
     }
 
     @Override
-    public void setPage(int i) {
-        llCommunityShop.setVisibility(i);
+    public void setCommunityShopVisibility(int visibility) {
+        llCommunityShop.setVisibility(visibility);
     }
 
     @Override
-    public void appendShops(List<ShopBean> items) {
+    public void showCommunityShops(List<ShopBean> items) {
         communityAdapter.setShops(items);
     }
 
     @Override
-    public void setColumns(int i) {
-        llNearbyShop.setVisibility(i);
+    public void setNearbyShopVisibility(int visibility) {
+        llNearbyShop.setVisibility(visibility);
     }
 
     @Override
@@ -351,13 +351,13 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void showTabTitle(int pageIndex, String title) {
+    public void loadBanners(int corpId, String communityId) {
         // Stored in cancelable, replacing any earlier request reference held there.
-        cancelable = x.http().get(ServiceRequest.getInstance().getHomeAdvertisingPicture(pageIndex, title), bannerCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getHomeAdvertisingPicture(corpId, communityId), bannerCallback);
     }
 
     @Override
-    public void setSortMode(int type) {
+    public void gotoStore(int type) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getContext(), ShopStoreActivity.class);
@@ -366,7 +366,7 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void onBack() {
+    public void gotoCart() {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), ShopCartActivity.class);
@@ -385,7 +385,7 @@ public class ShopFragment extends BaseFragment
             new MaterialRefreshListener() {
                 @Override
                 public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                    presenter.hideProgress();
+                    presenter.reload();
                 }
 
                 @Override
@@ -400,14 +400,14 @@ public class ShopFragment extends BaseFragment
     }
 
     @Override
-    public void setAddress(String address) {
-        ToastUtils.ToastShow(getActivity(), address);
+    public void showMessage(String msg) {
+        ToastUtils.ToastShow(getActivity(), msg);
     }
 
     @Override
-    public void setTabTitles(int type, String shopID, String keyword) {
+    public void loadGoods(int corpId, String communityId, String typeId) {
         // Stored in cancelable; a new shop query replaces the reference to the previous one.
-        cancelable = x.http().get(ServiceRequest.getInstance().getHomeCommodity(type, shopID, keyword), shopListCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getHomeCommodity(corpId, communityId, typeId), shopListCallback);
     }
 
     ResultCallback<String> shopListCallback = new ResultCallback<String>() {
@@ -424,7 +424,7 @@ public class ShopFragment extends BaseFragment
         protected void doFailure(String msg) {
             super.doFailure(msg);
             // Failure shows the server message as a toast instead of calling the presenter.
-            setAddress(msg);
+            showMessage(msg);
         }
 
         @Override
@@ -450,19 +450,19 @@ public class ShopFragment extends BaseFragment
             presenter.showShopBanners(null);
         }
     };
-    ResultCallback<String> adUrlCallback = new ResultCallback<String>() {
+    ResultCallback<String> cartCountCallback = new ResultCallback<String>() {
         @Override
         protected void doSuccess(String result) {
             super.doSuccess(result);
             // The raw body is passed on without parsing. Failure still calls the presenter, with
             // an empty string.
-            presenter.showShopName(result);
+            presenter.showCartCount(result);
         }
 
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            presenter.showShopName("");
+            presenter.showCartCount("");
         }
     };
 
@@ -475,6 +475,6 @@ public class ShopFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the shop data reloads each time the page comes back into view.
-        presenter.hideProgress();
+        presenter.reload();
     }
 }

@@ -29,47 +29,47 @@ public class HomePresenter implements ShopView {
     private List<ShopBannerInfoBean> banners;
     private CommunityModel communityModel;
     private UserModel userModel;
-    private String keyword;
+    private String selectedTypeId;
     /**
-     * Set by setShopTitle so the next hideProgress skips setCategory once; that call clears it
+     * Set by selectType so the next reload skips loadShopTypes once; that call clears it
      * again.
      */
     private boolean skipReload;
 
     public HomePresenter(ShopListView view) {
         this.view = view;
-        keyword = "";
+        selectedTypeId = "";
         communityModel = new CommunityModelImpl();
         userModel = new UserModelImpl();
     }
 
     @Override
-    public void initShopList() {
-        view.refreshShops();
-        view.initView2();
-        view.loadMore();
-        hideProgress();
+    public void initViews() {
+        view.initRefresh();
+        view.initBanner();
+        view.initShopLists();
+        reload();
     }
 
     /**
-     * Does nothing while no community is stored; the search keyword is only set when a user
+     * Does nothing while no community is stored; the cart count is only loaded when a user
      * exists.
      */
     @Override
-    public void hideProgress() {
+    public void reload() {
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean != null) {
             if (!skipReload) {
-                view.setCategory(communityBean.getId());
+                view.loadShopTypes(communityBean.getId());
             } else {
                 skipReload = false;
             }
-            view.setTabTitles(communityBean.getCorpID(), communityBean.getId(), keyword);
+            view.loadGoods(communityBean.getCorpID(), communityBean.getId(), selectedTypeId);
             UserBean userBean = userModel.getUser();
             if (userBean != null) {
-                view.setSearchKeyword(userBean.getId());
+                view.loadCartCount(userBean.getId());
             }
-            view.showTabTitle(communityBean.getCorpID(), communityBean.getId());
+            view.loadBanners(communityBean.getCorpID(), communityBean.getId());
         }
     }
 
@@ -96,36 +96,36 @@ public class HomePresenter implements ShopView {
         }
         // Each section is set to GONE when it receives no shops.
         if (pages.size() > 0) {
-            view.setSelectedShop(View.VISIBLE);
-            view.showShops(pages);
+            view.setCorpShopVisibility(View.VISIBLE);
+            view.showCorpShops(pages);
         } else {
-            view.setSelectedShop(View.GONE);
+            view.setCorpShopVisibility(View.GONE);
         }
         if (stores.size() > 0) {
-            view.setPage(View.VISIBLE);
-            view.appendShops(stores);
+            view.setCommunityShopVisibility(View.VISIBLE);
+            view.showCommunityShops(stores);
         } else {
-            view.setPage(View.GONE);
+            view.setCommunityShopVisibility(View.GONE);
         }
         if (nearbys.size() > 0) {
-            view.setColumns(View.VISIBLE);
+            view.setNearbyShopVisibility(View.VISIBLE);
             view.showNearbyShops(nearbys);
         } else {
-            view.setColumns(View.GONE);
+            view.setNearbyShopVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setShopType(int position) {
-        view.setSortMode(position);
+    public void openStore(int type) {
+        view.gotoStore(type);
     }
 
     @Override
-    public void clearShops() {
+    public void openCart() {
         if (AppPrefs.getInstance().isLogin()) {
-            view.onBack();
+            view.gotoCart();
         } else {
-            view.hideProgress();
+            view.gotoLogin();
         }
     }
 
@@ -135,9 +135,9 @@ public class HomePresenter implements ShopView {
         // ignored.
         ShopBannerInfoBean shopBannerInfoBean = banners.get(position);
         if (shopBannerInfoBean != null) {
-            String pc = shopBannerInfoBean.getContentURL();
-            if (!BaseUtils.isEmpty(pc)) {
-                view.setShopName(pc);
+            String contentUrl = shopBannerInfoBean.getContentURL();
+            if (!BaseUtils.isEmpty(contentUrl)) {
+                view.openWebPage(contentUrl);
             }
         }
     }
@@ -163,21 +163,21 @@ public class HomePresenter implements ShopView {
     }
 
     @Override
-    public void showShopName(String str) {
-        // An empty or non-numeric string selects tab 0, e.g. "3" gives 3 and "x" gives 0.
-        int position = 0;
-        if (!BaseUtils.isEmpty(str)) {
+    public void showCartCount(String count) {
+        // An empty or non-numeric string shows 0, e.g. "3" gives 3 and "x" gives 0.
+        int number = 0;
+        if (!BaseUtils.isEmpty(count)) {
             try {
-                position = Integer.parseInt(str);
+                number = Integer.parseInt(count);
             } catch (Exception e) {
             }
         }
-        view.setTabIndex(position);
+        view.showCartCount(number);
     }
 
     @Override
-    public void refreshShops() {
-        view.clearShops();
+    public void openSearch() {
+        view.gotoSearch();
     }
 
     @Override
@@ -194,13 +194,13 @@ public class HomePresenter implements ShopView {
     }
 
     @Override
-    public void setShopTitle(String title) {
-        // Only a changed title reloads. Since keyword starts as "", an initial "" title does
+    public void selectType(String typeId) {
+        // Only a changed typeId reloads. Since selectedTypeId starts as "", an initial "" typeId does
         // nothing.
-        if (!keyword.equals(title)) {
-            keyword = title;
+        if (!selectedTypeId.equals(typeId)) {
+            selectedTypeId = typeId;
             skipReload = true;
-            hideProgress();
+            reload();
         }
     }
 
