@@ -16,29 +16,29 @@ public interface MainContract {
 
     void loadCommunityInfo();
 
-    void refreshLoginState();
+    void openUserCenter();
 
     void requireLogin();
 
-    void checkUserType();
+    void openAika();
 
-    void openSettings();
+    void checkUpdate();
 
     void openCommunityIntro();
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void openUserCenter();
+    void openMyBind();
 
     void logout();
 
-    void openOrders();
+    void requestLogout();
 
-    void openWallet();
+    void openStoreUp();
 
     void onUserLoaded(List<UserBean> beans);
 
-    void selectTab(int index);
+    void openOrders(int type);
 
     void onOrderCountLoaded(List<OrderCountBean> beans);
 }

@@ -129,7 +129,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void showLoading() {
+    public void gotoUserCenter() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), UserActivity.class);
         // SINGLE_TOP reuses the target activity if it is already on top of the task, so repeated
@@ -139,14 +139,14 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void requestUserInfo(String mobile) {
         // Only the latest request is kept in cancelable; starting another request here or in
-        // setSubtitle replaces the reference.
-        cancelable = x.http().get(ServiceRequest.getInstance().getUserInfo(message), userInfoCallback);
+        // requestOrderCount replaces the reference.
+        cancelable = x.http().get(ServiceRequest.getInstance().getUserInfo(mobile), userInfoCallback);
     }
 
     @Override
-    public void hideLoading() {
+    public void clearAlias() {
         // The login flag is cleared only when the result code is 0. Any other code is logged and
         // the flag is left as it was.
         JPushInterface.setAlias(getContext(), "", new TagAliasCallback() {
@@ -156,17 +156,17 @@ public class MyFragment extends BaseFragment implements ShopView {
                     BuglyLog.e("JPush", i + "|" + s);
                 } else {
                     AppPrefs.getInstance().setLogin(false);
-                    setRefreshing(false);
+                    showLoginState(false);
                 }
             }
         });
     }
 
     @Override
-    public void setAlias(String message) {
-        // Unlike hideLoading, a non-zero result here also forces the login flag to false, so a
+    public void setAlias(String alias) {
+        // Unlike clearAlias, a non-zero result here also forces the login flag to false, so a
         // failed alias never leaves the user marked as logged in.
-        JPushInterface.setAlias(getContext(), message, new TagAliasCallback() {
+        JPushInterface.setAlias(getContext(), alias, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i != 0) {
@@ -180,7 +180,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void setRefreshing(boolean isLogin) {
+    public void showLoginState(boolean isLogin) {
         if (isLogin) {
             tvLogout.setText(getString(R.string.my_logout));
         } else {
@@ -189,23 +189,23 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void loadData() {
+    public void checkUpdate() {
         // The progress dialog is shown before the update check starts.
         ProgressDialogUtils.getInstance(getContext()).show(getString(R.string.loading));
         new UpdateManger(getActivity()).checkUpdateInfo();
     }
 
     @Override
-    public void setTitle(String title) {
+    public void openWebPage(String url) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), MyWebViewActivity.class);
-        intent.putExtra("Url", title);
+        intent.putExtra("Url", url);
         startActivity(intent);
     }
 
     @Override
-    public void refreshData() {
+    public void gotoAika() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), AikaActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -213,21 +213,21 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void setPageIndex(int page) {
+    public void gotoOrders(int type) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), MyOrderActivity.class);
-        intent.putExtra("MyOrderType", page);
+        intent.putExtra("MyOrderType", type);
         startActivity(intent);
     }
 
     @Override
-    public void setSubtitle(String actionUrl) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getChargeReceiptSum(actionUrl), orderCountCallback);
+    public void requestOrderCount(String userId) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getChargeReceiptSum(userId), orderCountCallback);
     }
 
     @Override
-    public void setPageSize(int count) {
+    public void showPayCount(int count) {
         // Styling runs once, when the badge is created; later calls only replace the text, e.g.
         // count 3 shows "3". The BadgeView is attached to ivWaitPay, so injection must have
         // happened first.
@@ -242,7 +242,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void setPosition(int count) {
+    public void showGoodsCount(int count) {
         // Same lazy pattern as payBadge, attached to ivWaitGoods.
         if (goodsBadge == null) {
             goodsBadge = new BadgeView(getContext(), ivWaitGoods);
@@ -255,7 +255,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void setTabIndex(int count) {
+    public void showEvaluationCount(int count) {
         // Same lazy pattern as payBadge, attached to ivWaitEvaluation.
         if (evaluationBadge == null) {
             evaluationBadge = new BadgeView(getContext(), ivWaitEvaluation);
@@ -268,7 +268,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void showEmptyView() {
+    public void gotoStoreUp() {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getContext(), MyStoreupACtivity.class);
@@ -287,56 +287,56 @@ public class MyFragment extends BaseFragment implements ShopView {
             case R.id.tv_username:
                 // Five profile views (name, edit, settings, head, sex) all trigger the same
                 // presenter call.
-                presenter.refreshLoginState();
+                presenter.openUserCenter();
                 break;
 
             case R.id.store_up:
-                presenter.openWallet();
+                presenter.openStoreUp();
                 break;
             case R.id.tv_edit:
-                presenter.refreshLoginState();
+                presenter.openUserCenter();
                 break;
             case R.id.iv_setting:
-                presenter.refreshLoginState();
+                presenter.openUserCenter();
                 break;
             case R.id.iv_head:
 
-                presenter.refreshLoginState();
+                presenter.openUserCenter();
                 break;
             case R.id.iv_sex:
 
-                presenter.refreshLoginState();
+                presenter.openUserCenter();
                 break;
             case R.id.rl_my_order:
 
-                presenter.selectTab(1);
+                presenter.openOrders(1);
                 break;
             case R.id.ll_wait_pay:
 
-                presenter.selectTab(2);
+                presenter.openOrders(2);
                 break;
             case R.id.ll_wait_goods:
 
-                presenter.selectTab(3);
+                presenter.openOrders(3);
                 break;
             case R.id.ll_wait_evaluation:
 
-                presenter.selectTab(4);
+                presenter.openOrders(4);
                 break;
             case R.id.rl_community:
                 presenter.requireLogin();
                 break;
             case R.id.rl_feedback:
-                presenter.checkUserType();
+                presenter.openAika();
                 break;
             case R.id.rl_bind:
-                presenter.openUserCenter();
+                presenter.openMyBind();
                 break;
             case R.id.rl_logout:
-                presenter.openOrders();
+                presenter.requestLogout();
                 break;
             case R.id.rl_checkupdate:
-                presenter.openSettings();
+                presenter.checkUpdate();
                 break;
             case R.id.rl_about:
                 presenter.openCommunityIntro();
@@ -395,7 +395,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void setHint(String name) {
+    public void showCommunityName(String name) {
         tvCommunity.setText(name);
     }
 
@@ -409,23 +409,23 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void setButtonText(String value) {
-        if (!BaseUtils.isEmpty(value)) {
-            // A non-empty value is loaded as an image URL and resized to 240 by 160 before being
+    public void showHeadImage(String url) {
+        if (!BaseUtils.isEmpty(url)) {
+            // A non-empty url is loaded as an image URL and resized to 240 by 160 before being
             // shown in the round head view.
-            Picasso.with(getContext()).load(value).resize(240, 160).into(ivHead);
+            Picasso.with(getContext()).load(url).resize(240, 160).into(ivHead);
         } else {
             ivHead.setImageResource(R.mipmap.my_head);//如果不存在就加载默认图
         }
     }
 
     @Override
-    public void openPage(String userName) {
+    public void showUserName(String userName) {
         tvUsername.setText(userName);
     }
 
     @Override
-    public void setEmptyVisible(boolean male) {
+    public void showSex(boolean male) {
         if (male) {
             ivSex.setImageResource(R.mipmap.my_sex_man);
         } else {
@@ -434,7 +434,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void showBindPrompt() {
+    public void gotoMyBind() {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getActivity(), MyBindActivity.class);
@@ -442,7 +442,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void onBack() {
+    public void confirmLogout() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setTitle("提示");
         dialog.setCancelable(true);

@@ -42,16 +42,16 @@ public class MainPresenter implements MainContract {
     @Override
     public void loadUserInfo() {
         // Uses the nickname if set, otherwise the mobile number; with no stored user, shows the
-        // placeholder string resource and calls setEmptyVisible(true).
+        // placeholder string resource and calls showSex(true).
         UserBean userBean = userModel.getUser();
         if (userBean != null) {
-            view.setButtonText(userBean.getUserPic());
-            view.openPage(BaseUtils.isEmpty(userBean.getNickName()) ? userBean.getMobile() : userBean.getNickName());
-            view.setEmptyVisible(userBean.getSex() == 1);
+            view.showHeadImage(userBean.getUserPic());
+            view.showUserName(BaseUtils.isEmpty(userBean.getNickName()) ? userBean.getMobile() : userBean.getNickName());
+            view.showSex(userBean.getSex() == 1);
         } else {
-            view.setButtonText(null);
-            view.openPage(x.app().getString(R.string.my_tourists));
-            view.setEmptyVisible(true);
+            view.showHeadImage(null);
+            view.showUserName(x.app().getString(R.string.my_tourists));
+            view.showSex(true);
         }
     }
 
@@ -59,27 +59,27 @@ public class MainPresenter implements MainContract {
     public void loadCommunityInfo() {
         CommunityBean community = communityModel.getCommunity();
         if (community != null) {
-            view.setHint(community.getCommName());
+            view.showCommunityName(community.getCommName());
         }
         // With no stored user, this resets the same three fields as loadUserInfo, so logout leaves
         // the header in its placeholder state.
         UserBean userBean = userModel.getUser();
         if (userBean != null) {
-            view.showMessage(userBean.getMobile());
-            view.setSubtitle(userBean.getId());
+            view.requestUserInfo(userBean.getMobile());
+            view.requestOrderCount(userBean.getId());
         } else {
-            view.setButtonText(null);
-            view.openPage(x.app().getString(R.string.my_tourists));
-            view.setEmptyVisible(true);
+            view.showHeadImage(null);
+            view.showUserName(x.app().getString(R.string.my_tourists));
+            view.showSex(true);
         }
         // Follows the login flag, not whether a user record exists.
-        view.setRefreshing(AppPrefs.getInstance().isLogin());
+        view.showLoginState(AppPrefs.getInstance().isLogin());
     }
 
     @Override
-    public void refreshLoginState() {
+    public void openUserCenter() {
         if (AppPrefs.getInstance().isLogin()) {
-            view.showLoading();
+            view.gotoUserCenter();
         } else {
             view.showLoginPrompt();
         }
@@ -93,22 +93,22 @@ public class MainPresenter implements MainContract {
     }
 
     @Override
-    public void checkUserType() {
+    public void openAika() {
         if (!AppPrefs.getInstance().isLogin()) {
             view.showLoginPrompt();
         } else {
             // The bind flag is only checked once the user is logged in.
             if (AppPrefs.getInstance().isBind()) {
-                view.refreshData();
+                view.gotoAika();
             } else {
-                view.showBindPrompt();
+                view.gotoMyBind();
             }
         }
     }
 
     @Override
-    public void openSettings() {
-        view.loadData();
+    public void checkUpdate() {
+        view.checkUpdate();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MainPresenter implements MainContract {
         CommunityBean community = communityModel.getCommunity();
         if (community != null) {
             // Does nothing while no community is stored.
-            view.setTitle(x.app().getString(R.string.SERVICE_WEB_URL) + "CommunityInfo/CommunityIntroduce?CommunityId=" + community.getId());
+            view.openWebPage(x.app().getString(R.string.SERVICE_WEB_URL) + "CommunityInfo/CommunityIntroduce?CommunityId=" + community.getId());
         }
     }
 
@@ -135,17 +135,17 @@ public class MainPresenter implements MainContract {
     }
 
     @Override
-    public void openUserCenter() {
+    public void openMyBind() {
         if (!AppPrefs.getInstance().isLogin()) {
             view.showLoginPrompt();
         } else {
-            view.showBindPrompt();
+            view.gotoMyBind();
         }
     }
 
     @Override
     public void logout() {
-        view.hideLoading();
+        view.clearAlias();
         // The user must be deleted before the reload, so loadCommunityInfo sees no user and takes
         // its reset branch.
         userModel.delUser();
@@ -153,20 +153,20 @@ public class MainPresenter implements MainContract {
     }
 
     @Override
-    public void openOrders() {
+    public void requestLogout() {
         if (AppPrefs.getInstance().isLogin()) {
-            view.onBack();
+            view.confirmLogout();
         } else {
             view.showLoginPrompt();
         }
     }
 
     @Override
-    public void openWallet() {
+    public void openStoreUp() {
         if (!AppPrefs.getInstance().isLogin()) {
             view.showLoginPrompt();
         } else {
-            view.showEmptyView();
+            view.gotoStoreUp();
         }
     }
 
@@ -178,27 +178,27 @@ public class MainPresenter implements MainContract {
             if (userBean != null) {
                 // Saved before display, so later getUser calls return this record.
                 userModel.saveOrUpdate(userBean);
-                view.setButtonText(userBean.getUserPic());
+                view.showHeadImage(userBean.getUserPic());
                 // Unlike loadUserInfo, an empty nickname falls back to the literal prefix plus
                 // BaseUtils.getRandom(4), not the mobile number.
-                view.openPage(BaseUtils.isEmpty(userBean.getNickName()) ? "游客" + BaseUtils.getRandom(4) : userBean.getNickName());
-                view.setEmptyVisible(userBean.getSex() == 1);
+                view.showUserName(BaseUtils.isEmpty(userBean.getNickName()) ? "游客" + BaseUtils.getRandom(4) : userBean.getNickName());
+                view.showSex(userBean.getSex() == 1);
                 // The alias is only pushed while AppPrefs reports none set.
                 if (!AppPrefs.getInstance().isAliasSet()) {
                     view.setAlias(userBean.getMobile());
                 }
             } else {
-                view.setButtonText(null);
-                view.openPage(x.app().getString(R.string.my_tourists));
-                view.setEmptyVisible(true);
+                view.showHeadImage(null);
+                view.showUserName(x.app().getString(R.string.my_tourists));
+                view.showSex(true);
             }
         }
     }
 
     @Override
-    public void selectTab(int index) {
+    public void openOrders(int type) {
         if (AppPrefs.getInstance().isLogin()) {
-            view.setPageIndex(index);
+            view.gotoOrders(type);
         } else {
             view.showLoginPrompt();
         }
@@ -215,13 +215,13 @@ public class MainPresenter implements MainContract {
             orderCountBean = beans.get(0);
         }
         if (orderCountBean != null) {
-            view.setPageSize(orderCountBean.getIsPay());
-            view.setPosition(orderCountBean.getIsReceive());
-            view.setTabIndex(orderCountBean.getEvaluation());
+            view.showPayCount(orderCountBean.getIsPay());
+            view.showGoodsCount(orderCountBean.getIsReceive());
+            view.showEvaluationCount(orderCountBean.getEvaluation());
         } else {
-            view.setPageSize(0);
-            view.setPosition(0);
-            view.setTabIndex(0);
+            view.showPayCount(0);
+            view.showGoodsCount(0);
+            view.showEvaluationCount(0);
         }
     }
 }

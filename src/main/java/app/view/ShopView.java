@@ -1,28 +1,28 @@
 package app.view;
 
 /**
- * Contract for the shop page. Every method is a one-way UI action with no return value.
+ * Contract for the "my" page. Every method is a one-way UI action with no return value.
  */
 public interface ShopView {
-    void loadData();
-    void setRefreshing(boolean isRefreshing);
-    void setAlias(String msg);
-    void showEmptyView();
-    void setPageIndex(int curPage);
-    void setHint(String price);
-    void showMessage(String msg);
-    void setEmptyVisible(boolean b);
-    void setTabIndex(int position);
-    void setTitle(String msg);
-    void setSubtitle(String msg);
-    void openPage(String url);
-    void setButtonText(String msg);
-    void refreshData();
-    void hideLoading();
-    void showLoading();
-    void setPageSize(int pageSize);
-    void onBack();
-    void setPosition(int position);
+    void checkUpdate();
+    void showLoginState(boolean isLogin);
+    void setAlias(String alias);
+    void gotoStoreUp();
+    void gotoOrders(int type);
+    void showCommunityName(String name);
+    void requestUserInfo(String mobile);
+    void showSex(boolean male);
+    void showEvaluationCount(int count);
+    void openWebPage(String url);
+    void requestOrderCount(String userId);
+    void showUserName(String name);
+    void showHeadImage(String url);
+    void gotoAika();
+    void clearAlias();
+    void gotoUserCenter();
+    void showPayCount(int count);
+    void confirmLogout();
+    void showGoodsCount(int count);
     void showLoginPrompt();
-    void showBindPrompt();
+    void gotoMyBind();
 }
