@@ -13,18 +13,18 @@ public interface MainView {
     void initViewPage();
     void initOnClick();
     void setTvIndexTextColor(int color);
-    void setIvIndexImageResource(int homeselect);
+    void setIvIndexImageResource(int resId);
     void setTvLeaseTextColor(int color);
-    void setIvLeaseImageResource(int homeselect);
+    void setIvLeaseImageResource(int resId);
     void setTvShopTextColor(int color);
-    void setIvShopImageResource(int homeselect);
+    void setIvShopImageResource(int resId);
     void setTvMyTextColor(int color);
-    void setIvMyImageResource(int homeselect);
+    void setIvMyImageResource(int resId);
     void setCurrentItem(int position);
     void initMiaoDouSDK();
-    void showMsg(String position);
+    void showMsg(String msg);
     void getOpenDoorKey(String communityId, String userId);
     void checkUpdate();
-    void setKeyList(List<ZdylOpenDoorKeyBean> obj);
+    void setKeyList(List<ZdylOpenDoorKeyBean> keys);
 
 }

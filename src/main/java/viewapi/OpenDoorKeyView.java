@@ -5,16 +5,16 @@ import java.util.List;
 import tw.solvetro.android.bean.ZdylOpenDoorKeyBean;
 
 /**
- * Screen listing door keys. showKeyStatus takes a count of keys.
+ * Main screen actions: the bottom tabs and the door keys. selectTab takes the id of the tapped tab.
  */
 public interface OpenDoorKeyView {
 
     void refreshKeys();
 
-    void initKeyList();
+    void initViews();
 
-    void showKeyStatus(int total);
+    void selectTab(int viewId);
 
-    void showKeys(List<ZdylOpenDoorKeyBean> obj);
+    void showKeys(List<ZdylOpenDoorKeyBean> keys);
 
 }

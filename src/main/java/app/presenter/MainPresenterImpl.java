@@ -37,7 +37,7 @@ public class MainPresenterImpl implements OpenDoorKeyView {
     }
 
     @Override
-    public void initKeyList() {
+    public void initViews() {
         view.initViewPage();
         view.initOnClick();
         view.checkUpdate();
@@ -46,10 +46,10 @@ public class MainPresenterImpl implements OpenDoorKeyView {
 
 
     @Override
-    public void showKeyStatus(int resId) {
+    public void selectTab(int viewId) {
         // Each branch highlights one tab, resets the other three, and moves the pager: index,
         // lease, shop and my map to pages 0 to 3. An unknown id changes nothing.
-        switch (resId) {
+        switch (viewId) {
             case R.id.ll_index:
                 view.setIvIndexImageResource(R.mipmap.home_index_press);
                 view.setTvIndexTextColor(R.color.main_selected_color);

@@ -112,9 +112,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initPresenter() {
         // The presenter receives this activity as its view, so every view call below may be made
-        // from inside it, starting with initKeyList here.
+        // from inside it, starting with initViews here.
         presenter = new MainPresenterImpl(this);
-        presenter.initKeyList();
+        presenter.initViews();
     }
 
     /*****************************************************************************
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // Each bottom-bar layout shares this listener, and the presenter tells the tabs apart only
         // by view id.
-        presenter.showKeyStatus(view.getId());
+        presenter.selectTab(view.getId());
     }
 
     @Override
