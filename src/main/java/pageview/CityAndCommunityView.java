@@ -25,12 +25,12 @@ public interface CityAndCommunityView{
 
     void initLvCommunity();
 
-    void initSideBar();
+    void initCitySideBar();
 
     void showReTryCity();
 
     void getCityList();
-    void getCommunityList(String endTime);
+    void getCommunityList(String city);
 
     void setIndexText(ArrayList<String> indexList);
 
@@ -51,15 +51,15 @@ public interface CityAndCommunityView{
     /**
      * Takes a set, so each tag is passed only once.
      */
-    void setJPushTags(Set<String> sets);
+    void setJPushTags(Set<String> tags);
 
     void toMainActivity();
 
-    void initSideBars();
+    void initCommunitySideBar();
     void startBDLocation();
     void stopBDLocation();
 
-    void initBDLocation(LocationClientOption locationListenner);
+    void initBDLocation(LocationClientOption option);
 
     void showProgress(String msg);
     void hideProgress();

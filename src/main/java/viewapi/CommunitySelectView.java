@@ -6,36 +6,36 @@ import tw.solvetro.android.bean.CityBean;
 import tw.solvetro.android.bean.CommunityBean;
 
 /**
- * Operations of the community picker: city list, keyword search with its loading and empty states,
- * and the chosen result.
+ * Operations of the community picker: location, the city and community lists with their progress,
+ * and the chosen community.
  */
 public interface CommunitySelectView {
 
     void setCityName(String city);
 
-    void initView();
+    void startLocation();
 
     void initCityList();
 
-    void showSearchLoading();
-    void showSearchResult(String keyword);
-    void showEmpty();
-    void hideEmpty();
+    void stopLocation();
+    void showMessage(String msg);
+    void loadCities();
+    void toMainActivity();
 
     void showCommunities(List<CommunityBean> list);
 
-    void hideSearchLoading();
+    void hideProgress();
 
-    void setHint(String hint);
+    void setTitle(String title);
 
-    void setResult(String obj);
+    void selectCity(String city);
 
     void onBack();
 
     void showCities(List<CityBean> list);
 
-    void setCommunity(CommunityBean obj);
+    void setCommunity(CommunityBean community);
 
-    void showMessage(String obj);
+    void loadCommunities(String city);
 
 }

@@ -57,7 +57,7 @@ public class CityPresenter implements CommunitySelectView {
     }
 
     @Override
-    public void showSearchLoading() {
+    public void stopLocation() {
         view.stopBDLocation();
     }
 
@@ -67,12 +67,12 @@ public class CityPresenter implements CommunitySelectView {
     }
 
     @Override
-    public void showSearchResult(String message) {
+    public void showMessage(String message) {
         view.showMessage(message);
     }
 
     @Override
-    public void hideSearchLoading() {
+    public void hideProgress() {
         view.hideProgress();
     }
 
@@ -113,12 +113,12 @@ public class CityPresenter implements CommunitySelectView {
     }
 
     @Override
-    public void initView() {
+    public void startLocation() {
         view.startBDLocation();
     }
 
     @Override
-    public void showEmpty() {
+    public void loadCities() {
         view.showProgress(x.app().getString(R.string.loading));
         view.getCityList();
     }
@@ -128,7 +128,7 @@ public class CityPresenter implements CommunitySelectView {
      * appears over the community list.
      */
     @Override
-    public void setResult(String city) {
+    public void selectCity(String city) {
         view.hideCity();
         view.showCommunity();
         view.showProgress(x.app().getString(R.string.loading));
@@ -136,13 +136,13 @@ public class CityPresenter implements CommunitySelectView {
     }
 
     @Override
-    public void showMessage(String city) {
+    public void loadCommunities(String city) {
         view.showProgress(x.app().getString(R.string.loading));
         view.getCommunityList(city);
     }
 
     @Override
-    public void setHint(String title) {
+    public void setTitle(String title) {
         view.setTitle(title);
         // An exact match on this literal shows retry; any other title shows switch. The title must
         // not be null.
@@ -188,7 +188,7 @@ public class CityPresenter implements CommunitySelectView {
         }
         // "#" (0x23) sorts before "A" (0x41), so it becomes the first index entry.
         Collections.sort(letters);
-        view.initSideBars();
+        view.initCommunitySideBar();
         view.setVillage(letters);
         view.setCommunityList(sortList);
     }
@@ -210,18 +210,18 @@ public class CityPresenter implements CommunitySelectView {
     }
 
     @Override
-    public void hideEmpty() {
+    public void toMainActivity() {
         view.toMainActivity();
     }
 
     /**
-     * Reverses setResult: back to the city list, reload it, and restart location.
+     * Reverses selectCity: back to the city list, reload it, and restart location.
      */
     @Override
     public void onBack() {
         view.hideCommunity();
         view.showCity();
-        view.initSideBar();
+        view.initCitySideBar();
         view.showProgress(x.app().getString(R.string.loading));
         view.getCityList();
         view.startBDLocation();

@@ -141,14 +141,14 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     private void click(View view) {
         switch (view.getId()) {
             case R.id.tv_retry:
-                // In the city list, retry asks the presenter to show the empty state. In the
+                // In the city list, retry asks the presenter to load the cities again. In the
                 // community list it acts like back and returns to the cities.
                 switch (state) {
                     case STATE_CITY:
-                        presenter.showEmpty();
+                        presenter.loadCities();
                         break;
                     case STATE_COMMUNITY:
-                        presenter.setHint(getString(R.string.select_city));
+                        presenter.setTitle(getString(R.string.select_city));
                         autoLocate = false;
                         presenter.onBack();
                         break;
@@ -161,7 +161,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
                 // Back from the community list returns to the cities instead of closing, matching
                 // the back key in onKeyDown.
                 if (state == STATE_COMMUNITY) {
-                    presenter.setHint(getString(R.string.select_city));
+                    presenter.setTitle(getString(R.string.select_city));
                     autoLocate = false;
                     presenter.onBack();
                 } else {
@@ -180,13 +180,13 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     }
 
     @Override
-    public void initSideBar() {
+    public void initCitySideBar() {
         citySideBar.setTextView(cityDialogText);
         citySideBar.setOnTouchingLetterChangedListener(cityLetterListener);
     }
 
     @Override
-    public void initSideBars() {
+    public void initCommunitySideBar() {
         communitySideBar.setTextView(communityDialogText);
         communitySideBar.setOnTouchingLetterChangedListener(communityLetterListener);
     }
@@ -256,7 +256,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         locatedCity = name;
         headerView.setVisibility(View.VISIBLE);
         if (autoLocate) {
-            presenter.setResult(name);
+            presenter.selectCity(name);
         }
     }
 
@@ -397,7 +397,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
             CitySortModel model = (CitySortModel) cityAdapter.getItem(position - 1);
             if (model != null) {
                 currentCity = model.getName();
-                presenter.setResult(currentCity);
+                presenter.selectCity(currentCity);
             }
         }
     };
@@ -414,7 +414,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
                 presenter.setCommunity(bean);
                 // The community id is stored only when a bean exists for the tapped row.
                 AppPrefs.getInstance().setCommId(bean.getCommID());
-                presenter.hideEmpty();
+                presenter.toMainActivity();
             }
         }
     };
@@ -454,10 +454,9 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
 
-            // Each fix passes the city name to the presenter and shows the loading state again.
-            // Fixes keep arriving until stopBDLocation is called.
+            // Each fix passes the city name to the presenter, which then stops the location.
             presenter.setCityName(bdLocation.getCity());
-            presenter.showSearchLoading();
+            presenter.stopLocation();
         }
     }
 
@@ -468,7 +467,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
             // none to send.
             TextView tv = v.findViewById(R.id.tv_city_name);
             if (!BaseUtils.isEmpty(locatedCity)) {
-                presenter.setResult(tv.getText().toString());
+                presenter.selectCity(tv.getText().toString());
             }
         }
     };
@@ -491,7 +490,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            presenter.showSearchResult(msg);
+            presenter.showMessage(msg);
         }
 
         @Override
@@ -499,7 +498,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
             super.doFinish();
             // Hides the loading state started for this request. Success and failure each report
             // through the presenter first.
-            presenter.hideSearchLoading();
+            presenter.hideProgress();
         }
     };
     //城市列表数据回调
@@ -516,13 +515,13 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            presenter.showSearchResult(msg);
+            presenter.showMessage(msg);
         }
 
         @Override
         protected void doFinish() {
             super.doFinish();
-            presenter.hideSearchLoading();
+            presenter.hideProgress();
         }
     };
 
@@ -543,7 +542,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
                     return true;
                 } else if (state == STATE_COMMUNITY) {
                     autoLocate = false;
-                    presenter.setHint(getString(R.string.select_city));
+                    presenter.setTitle(getString(R.string.select_city));
                     presenter.onBack();
                     return true;
                 }
