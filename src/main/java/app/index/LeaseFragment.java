@@ -263,8 +263,8 @@ public class LeaseFragment extends BaseFragment implements
      */
     NameAdapter.OnNameSelectedListener mAmountListener = new NameAdapter.OnNameSelectedListener() {
         @Override
-        public void onNameSelected(String bean) {
-            mLeasePresenter.setPriceRange(bean);
+        public void onNameSelected(String name) {
+            mLeasePresenter.setPriceRange(name);
         }
     };
     /**
@@ -272,9 +272,9 @@ public class LeaseFragment extends BaseFragment implements
      */
     AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The list position is used directly as the adapter index.
-            mLeasePresenter.showHouseDetail(mAdapter.getItem(i));
+            mLeasePresenter.showHouseDetail(mAdapter.getItem(position));
         }
     };
 

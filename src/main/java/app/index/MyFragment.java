@@ -464,8 +464,7 @@ public class MyFragment extends BaseFragment implements ShopView {
         // The later call wins, so the dialog ends up non-cancelable and can be closed only through
         // its buttons.
         dialog.setCancelable(false);
-        AlertDialog dss = dialog.create();
-        dss.show();
+        dialog.create().show();
     }
 
     @Override

@@ -161,12 +161,12 @@ public class CityPresenter implements CommunitySelectView {
         List<Celllist> sortList = new ArrayList<>();
         ArrayList<String> letters = new ArrayList<>();
         for (int i = 0; i < beans.size(); i++) {
-            String cityName = beans.get(i).getCommName();
+            String communityName = beans.get(i).getCommName();
             Celllist sortModel = new Celllist();
-            sortModel.setName(cityName);
+            sortModel.setName(communityName);
             sortModel.setBean(beans.get(i));
 
-            String pinyin = characterParser.getSelling(cityName);
+            String pinyin = characterParser.getSelling(communityName);
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 if (pinyin.startsWith("zhongqing")) {

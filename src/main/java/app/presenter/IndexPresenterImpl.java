@@ -80,15 +80,15 @@ public class IndexPresenterImpl implements HouseDetailView {
                 view.loadCommunityData(community.getId(), 1, 5, 1);
             }
 
-            UserBean ubean = userModel.getUser();
-            CommunityBean cbean = communityModel.getCommunity();
-            if (ubean != null) {
+            UserBean user = userModel.getUser();
+            CommunityBean current = communityModel.getCommunity();
+            if (user != null) {
                 // A user without a nickname, and a guest, gets a fixed prefix plus
                 // BaseUtils.getRandom(6). getRandom is called again on every refresh.
-                view.showUserName(BaseUtils.isEmpty(ubean.getNickName()) ? "游客" + BaseUtils.getRandom(6) : ubean.getNickName());
-                if (cbean != null) {
+                view.showUserName(BaseUtils.isEmpty(user.getNickName()) ? "游客" + BaseUtils.getRandom(6) : user.getNickName());
+                if (current != null) {
                     // The community id goes first, then the user's mobile number.
-                    view.loadBoundHouses(cbean.getId(), ubean.getMobile());
+                    view.loadBoundHouses(current.getId(), user.getMobile());
                 }
             } else {
                 view.showUserName("游客" + BaseUtils.getRandom(6));
@@ -143,8 +143,8 @@ public class IndexPresenterImpl implements HouseDetailView {
     public void openOnlineReport() {
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
-            boolean biding = AppPrefs.getInstance().isBind();
-            if (biding) {
+            boolean housed = AppPrefs.getInstance().isBind();
+            if (housed) {
                 view.gotoOnlineReport();
             } else {
                 view.gotoMyHouse();

@@ -104,16 +104,16 @@ public class MainPresenterImpl implements OpenDoorKeyView {
         String versionType = x.app().getString(R.string.VERSION_TYPE);
         switch (versionType) {
             case "zdyl":
-                UserBean ubean = userModel.getUser();
+                UserBean user = userModel.getUser();
                 boolean isLogin = AppPrefs.getInstance().isLogin();
                 // Needs a login, a stored user and a selected community. If any is missing,
                 // nothing is requested and no message is shown.
-                if (isLogin && ubean != null) {
-                    CommunityBean comm = communityModel.getCommunity();
+                if (isLogin && user != null) {
+                    CommunityBean community = communityModel.getCommunity();
                     // The request uses getCommID, not getId, together with the user's mobile
                     // number.
-                    if (comm != null)
-                        view.getOpenDoorKey(comm.getCommID(), ubean.getMobile());
+                    if (community != null)
+                        view.getOpenDoorKey(community.getCommID(), user.getMobile());
                 }
                 break;
             default:

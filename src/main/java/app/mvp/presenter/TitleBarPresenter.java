@@ -19,9 +19,9 @@ public class TitleBarPresenter implements TitleBarView {
     }
 
     @Override
-    public void setStyle(int what) {
+    public void setStyle(int style) {
         // Unknown style values leave the current icon and colour unchanged.
-        switch (what) {
+        switch (style) {
 
             case STYLE_WHITE:
                 view.setIvBackImage(R.mipmap.back_white);

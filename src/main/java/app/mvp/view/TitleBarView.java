@@ -5,7 +5,7 @@ package app.mvp.view;
  */
 public interface TitleBarView {
 
-    void setStyle(int what);
+    void setStyle(int style);
 
     void setBackVisible(boolean visible);
 

@@ -10,7 +10,7 @@ import tw.solvetro.android.bean.BindCommunityBean;
  */
 public interface HouseListView {
     void showHouseList(List<BindCommunityBean> bindCommunityList);
-    void setCurrHouseName(String str);
+    void setCurrHouseName(String houseName);
     void sendNotifyDataBroadcast();
     void initViewPage();
 
