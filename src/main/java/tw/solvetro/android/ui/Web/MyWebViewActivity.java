@@ -388,8 +388,8 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
     }
 
     @Override
-    public void getGoodsDetail(String GoodsId) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesDetailsModel(GoodsId), goodsDetailCallback);
+    public void getGoodsDetail(String goodsId) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getResourcesDetailsModel(goodsId), goodsDetailCallback);
     }
 
     @Override
@@ -398,9 +398,9 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
     }
 
     @Override
-    public void addToShopCart(String GoodsId, String SpecIds, String Count, String UserInfoId) {
+    public void addToShopCart(String goodsId, String bussId, String userId, String propertyIds) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        cancelable = x.http().get(ServiceRequest.getInstance().setShoppingCar(GoodsId, SpecIds, Count, UserInfoId), addCartCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().setShoppingCar(goodsId, bussId, userId, propertyIds), addCartCallback);
     }
 
     @Override
@@ -620,9 +620,9 @@ public class MyWebViewActivity extends BaseActivity implements GoodsDetailView {
     };
 
     @Override
-    public void getStoreUp(String ResourceId, String UserInfoId, String Value) {
+    public void getStoreUp(String userId, String resourcesId, String bussId) {
         cancelable = x.http().get(ServiceRequest.getInstance().setResourcesCollection(
-                ResourceId, UserInfoId, Value
+                userId, resourcesId, bussId
         ), storeUpCallback);
     }
 
