@@ -222,12 +222,12 @@ public class FileUtils {
         return true;
     }
 
-    public static void saveToSDCard(byte[] data,String path,String orderNo) throws IOException {
+    public static void saveToSDCard(byte[] data,String path,String name) throws IOException {
 
-        // orderNo is used as the whole file name, with no extension added; only the time-based
+        // name is used as the whole file name, with no extension added; only the time-based
         // fallback gets ".jpg". path is joined directly, so it must end with a separator. Two
         // fallback names made in the same second overwrite each other.
-        String fileName = orderNo;
+        String fileName = name;
         if(BaseUtils.isEmpty(fileName)) {
             fileName = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
         }
@@ -238,10 +238,10 @@ public class FileUtils {
 
     }
 
-    public static void saveCroppedImage(Bitmap bmp,String path,String orderNo) throws IOException {
+    public static void saveCroppedImage(Bitmap bmp,String path,String name) throws IOException {
         // Uses the same naming rules as saveToSDCard. The data is always JPEG-encoded at quality
-        // 100, whatever name orderNo gives.
-        String fileName = orderNo;
+        // 100, whatever extension name has.
+        String fileName = name;
         if(BaseUtils.isEmpty(fileName)) {
             fileName = DateUtils.getTime("yyyyMMddHHmmss") + ".jpg";
         }
