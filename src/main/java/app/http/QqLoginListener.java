@@ -21,7 +21,7 @@ import tw.solvetro.android.utils.ToastUtils;
 public class QqLoginListener implements IUiListener {
 
     private Context context;
-    private String appId;
+    private String apiName;
     private boolean cancelled;
 
     private static final int MSG_COMPLETE = 0;
@@ -32,9 +32,9 @@ public class QqLoginListener implements IUiListener {
         this.context = context;
     }
 
-    public QqLoginListener(Context context, String appId) {
+    public QqLoginListener(Context context, String apiName) {
         this.context = context;
-        this.appId = appId;
+        this.apiName = apiName;
     }
 
     protected void onLoginSuccess(JSONObject jsonObject) {
