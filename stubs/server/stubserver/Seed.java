@@ -132,10 +132,10 @@ final class Seed {
     }
 
     /** The fee subjects of a community: CostID = community Id + 1/2/3. */
-    static void costs(Service server, String c) {
-        server.add("Cost", "CostID", c + "1", "CommunityId", c, "CostName", "物业管理费", "$Price", 120.0, "$Prec", true);
-        server.add("Cost", "CostID", c + "2", "CommunityId", c, "CostName", "水费", "$Price", 35.5, "$Prec", false);
-        server.add("Cost", "CostID", c + "3", "CommunityId", c, "CostName", "停车管理费", "$Price", 200.0, "$Prec", true);
+    static void costs(Service server, String comm) {
+        server.add("Cost", "CostID", comm + "1", "CommunityId", comm, "CostName", "物业管理费", "$Price", 120.0, "$Prec", true);
+        server.add("Cost", "CostID", comm + "2", "CommunityId", comm, "CostName", "水费", "$Price", 35.5, "$Prec", false);
+        server.add("Cost", "CostID", comm + "3", "CommunityId", comm, "CostName", "停车管理费", "$Price", 200.0, "$Prec", true);
     }
 
     static void room(Service server, String id, String comm, String build, int unit, String sign, String owner, String mobile) {

@@ -187,7 +187,7 @@ abstract class Service extends Store {
                     LocalDateTime t = (LocalDateTime) p.get("$Time");
                     if (t.isBefore(from) || t.isAfter(to)) continue;
                     Map<String, List<Rec>> groups = new LinkedHashMap<>();
-                    for (Rec l : lines(p)) groups.computeIfAbsent(l.s("$Title"), k -> new ArrayList<>()).add(l);
+                    for (Rec line : lines(p)) groups.computeIfAbsent(line.s("$Title"), k -> new ArrayList<>()).add(line);
                     List<Rec> data = new ArrayList<>();
                     for (Map.Entry<String, List<Rec>> e : groups.entrySet())
                         data.add(new Rec().with("Title", e.getKey(), "Content", e.getValue()));
@@ -267,8 +267,8 @@ abstract class Service extends Store {
             case "NoticeInfo.NoticeDeskTopInfo":
                 return pick(find("Banner", "CommunityId", a("CommunityId")), "Id,NoticeType#,ContentURL,CommunityId,ImageURL");
             case "NoticeInfo.GetAnnouncement": {
-                List<Rec> l = newest(find("Info", "CommunityId", a("CommunityId"), "$Cat", 0), "IssueDate");
-                return pick(l.subList(0, Math.min(l.size(), Math.max(0, num(a("TopNum"), 2)))), NOTIFY);
+                List<Rec> announcements = newest(find("Info", "CommunityId", a("CommunityId"), "$Cat", 0), "IssueDate");
+                return pick(announcements.subList(0, Math.min(announcements.size(), Math.max(0, num(a("TopNum"), 2)))), NOTIFY);
             }
             case "CommunityNotificationTW.CommunityNotificationTWList":
             case "CommunityNotificationTW.CommunityCultureList":
@@ -276,8 +276,8 @@ abstract class Service extends Store {
             case "CommunityNotificationTW.ServiceInformationList": {
                 int cat = Arrays.asList("", "CommunityNotificationTWList", "CommunityCultureList", "CommunityActivitiesList",
                         "ServiceInformationList").indexOf(cmd.substring(cmd.indexOf('.') + 1));
-                List<Rec> l = newest(find("Info", "CommunityId", a("CommunityId"), "$Cat", cat), "IssueDate");
-                return pick(page(l, a("CurrPage"), a("PageSize")), NOTIFY);
+                List<Rec> notices = newest(find("Info", "CommunityId", a("CommunityId"), "$Cat", cat), "IssueDate");
+                return pick(page(notices, a("CurrPage"), a("PageSize")), NOTIFY);
             }
             // ---- UserProposal
             case "UserProposal.SubmitProposal": {
@@ -356,10 +356,10 @@ abstract class Service extends Store {
                 Set<String> comms = new LinkedHashSet<>();
                 for (Rec c : tenant(a("AndroidPackageName"))) comms.add(c.s("Id"));
                 List<Rec> out = new ArrayList<>();
-                for (Rec l : newest(find("Listing", "ProcessState", a("ProcessState")), "RegisterDate")) {
-                    double price = "转让".equals(l.s("BussType")) ? l.d("Amount") : l.d("Rent");
-                    if (comms.contains(l.s("CommunityId")) && price >= min && price <= max && match(l, "BussType")
-                            && match(l, "CommunityId") && match(l, "City") && match(l, "HouseType")) out.add(l);
+                for (Rec listing : newest(find("Listing", "ProcessState", a("ProcessState")), "RegisterDate")) {
+                    double price = "转让".equals(listing.s("BussType")) ? listing.d("Amount") : listing.d("Rent");
+                    if (comms.contains(listing.s("CommunityId")) && price >= min && price <= max && match(listing, "BussType")
+                            && match(listing, "CommunityId") && match(listing, "City") && match(listing, "HouseType")) out.add(listing);
                 }
                 return pick(page(out, a("Page"), a("PageSize")), LEASE);
             }
@@ -367,9 +367,9 @@ abstract class Service extends Store {
                 Rec u = user(a("UserId"));
                 Rec c = community(a("CommunityId"));
                 check(!a("LinkMan").isEmpty() && !a("Mobile").isEmpty(), "请填写联系人和电话");
-                Rec l = add("Listing", "Id", id(), "ProcessState", "未受理", "RegisterDate", now(), "CommName", c.s("CommName"),
+                Rec listing = add("Listing", "Id", id(), "ProcessState", "未受理", "RegisterDate", now(), "CommName", c.s("CommName"),
                         "State", "", "$UserId", u.s("Id"), "$Sex", a("Sex"));
-                for (String k : "CommunityId,BussType,LinkMan,Province,City,Area,Address,Mobile,Img".split(",")) l.put(k, tag(attr, k));
+                for (String k : "CommunityId,BussType,LinkMan,Province,City,Area,Address,Mobile,Img".split(",")) listing.put(k, tag(attr, k));
                 return "提交成功";
             }
             case "Rental.RentalHistoryList":
@@ -384,11 +384,11 @@ abstract class Service extends Store {
                 return out;
             }
             case "ResourcesDetails.GetHomeCommodity": {
-                List<Rec> l = goodsIn(a("CommunityId"));
-                l.sort(Comparator.comparingInt((Rec g) -> -g.i("$Sales")));
+                List<Rec> ranked = goodsIn(a("CommunityId"));
+                ranked.sort(Comparator.comparingInt((Rec g) -> -g.i("$Sales")));
                 Map<String, Integer> perKind = new LinkedHashMap<>();
                 List<Rec> out = new ArrayList<>();
-                for (Rec g : l) {
+                for (Rec g : ranked) {
                     if (!match(g, "ResourcesTypeID")) continue;
                     String kind = biz(g).s("$Kind");
                     if (perKind.merge(kind, 1, Integer::sum) <= 4) out.add(shopItem(g));
@@ -404,19 +404,19 @@ abstract class Service extends Store {
             }
             case "ResourcesDetails.GetCategoryCommodity":
             case "ResourcesDetails.GetCommodity": {
-                List<Rec> l = new ArrayList<>();
+                List<Rec> found = new ArrayList<>();
                 for (Rec g : goodsIn(a("CommunityId")))
                     if ((a("CommodityType").isEmpty() || biz(g).s("$Kind").equals(a("CommodityType")))
-                            && g.s("ResourcesName").contains(a("StrCondition"))) l.add(g);
+                            && g.s("ResourcesName").contains(a("StrCondition"))) found.add(g);
                 Comparator<Rec> c = null;
                 if ("1".equals(a("DataSort"))) c = Comparator.comparing((Rec g) -> g.s("CreateDate")).reversed();
                 else if ("1".equals(a("EvaluateSort"))) c = Comparator.comparingDouble((Rec g) -> -stars("ResourcesID", g.s("ResourcesID")));
                 else if (!a("SaleSort").isEmpty()) c = Comparator.comparingInt((Rec g) -> g.i("$Sales"));
                 else if (!a("PriceSort").isEmpty()) c = Comparator.comparingDouble(Service::price);
                 if (c != null && (a("SaleSort") + a("PriceSort")).equals("1")) c = c.reversed();
-                if (c != null) l.sort(c);
+                if (c != null) found.sort(c);
                 List<Rec> out = new ArrayList<>();
-                for (Rec g : page(l, a("PageIndex"), a("PageSize"))) out.add(shopItem(g));
+                for (Rec g : page(found, a("PageIndex"), a("PageSize"))) out.add(shopItem(g));
                 return out;
             }
             case "ResourcesDetails.GetResourcesDetailsModel": {
@@ -433,9 +433,9 @@ abstract class Service extends Store {
                 return list(need(get("Business", "BussId", a("BussId")), "商家不存在").pick(BUSS));
             case "ResourcesDetails.GetResourcesCommodityEvaluationList": {
                 need(get("Business", "BussId", a("BussId")), "商家不存在");
-                List<Rec> l = newest(find("Eval", "BussId", a("BussId")), "EvalDate");
+                List<Rec> evals = newest(find("Eval", "BussId", a("BussId")), "EvalDate");
                 return new Rec().with("AvgStar", stars("BussId", a("BussId")),
-                        "List", pick(page(l, a("PageIndex"), a("PageSize")), "RpdCode,ResourcesID,Content,Star#,EvalDate"));
+                        "List", pick(page(evals, a("PageIndex"), a("PageSize")), "RpdCode,ResourcesID,Content,Star#,EvalDate"));
             }
             case "ResourcesDetails.SetResourcesCollection": {
                 Rec u = user(a("UserId")), g = goods(a("ResourcesID"));
@@ -476,20 +476,20 @@ abstract class Service extends Store {
             }
             case "ShoppingCar.GetShoppingCar": {
                 List<Rec> out = new ArrayList<>();
-                for (Rec l : find("Cart", "$UserId", a("UserId"))) {
-                    Rec g = goods(l.s("ResourcesID"));
+                for (Rec line : find("Cart", "$UserId", a("UserId"))) {
+                    Rec g = goods(line.s("ResourcesID"));
                     out.add(g.pick("ResourcesName,ResourcesSalePrice#,Img,ResourcesCount,BussId,ResourcesID,ResourcesDisCountPrice#,GroupBuyPrice#")
-                            .with("Id", l.s("Id"), "Number", l.i("Number"), "BussName", biz(g).s("BussName"),
-                                    "Property", specs(g, l.s("$Specs"))));
+                            .with("Id", line.s("Id"), "Number", line.i("Number"), "BussName", biz(g).s("BussName"),
+                                    "Property", specs(g, line.s("$Specs"))));
                 }
                 return out;
             }
             case "ShoppingCar.UpdateShoppingCarDetailedNum": {
-                Rec l = cartLine();
+                Rec line = cartLine();
                 int n = num(a("Number"), 0);
                 check(n >= 1, "数量不能小于1");
-                check(n <= goods(l.s("ResourcesID")).i("ResourcesCount"), "库存不足");
-                l.put("Number", n);
+                check(n <= goods(line.s("ResourcesID")).i("ResourcesCount"), "库存不足");
+                line.put("Number", n);
                 return "修改成功";
             }
             case "ShoppingCar.DelShoppingCarDetailed":
@@ -500,7 +500,7 @@ abstract class Service extends Store {
                 return "购物车已清空";
             case "ShoppingCar.GetShoppingCarCount": {
                 int n = 0;
-                for (Rec l : find("Cart", "$UserId", a("UserId"))) n += l.i("Number");
+                for (Rec line : find("Cart", "$UserId", a("UserId"))) n += line.i("Number");
                 return String.valueOf(n);
             }
             // ---- UserAddress ("Address" is answered as "UserName,Address", which the app splits)
@@ -534,10 +534,10 @@ abstract class Service extends Store {
             }
             // ---- Orders
             case "Orders.GetORdersAll": {
-                List<Rec> l = new ArrayList<>();
+                List<Rec> found = new ArrayList<>();
                 for (Rec o : newest(find("Order", "$UserId", a("UserId")), "ReceiptDate"))
-                    if (match(o, "IsDeliver") && match(o, "IsPay") && match(o, "HandleState") && match(o, "IsReceive")) l.add(o);
-                return pick(page(l, a("PageIndex"), a("PageSize")), ORDER);
+                    if (match(o, "IsDeliver") && match(o, "IsPay") && match(o, "HandleState") && match(o, "IsReceive")) found.add(o);
+                return pick(page(found, a("PageIndex"), a("PageSize")), ORDER);
             }
             case "Orders.UpdateChargeHandleState": {
                 Rec o = order();
@@ -560,7 +560,7 @@ abstract class Service extends Store {
                 while (m.find()) {
                     Rec line = null, order = null;
                     for (Rec o : rows("Order"))
-                        for (Rec l : lines(o, "Details")) if (l.s("RpdCode").equals(m.group(1))) { line = l; order = o; }
+                        for (Rec detail : lines(o, "Details")) if (detail.s("RpdCode").equals(m.group(1))) { line = detail; order = o; }
                     check(line != null, "订单明细不存在");
                     check("已收货".equals(order.s("IsReceive")), "确认收货后才能评价");
                     check(order.i("IsEevaluate") == 0, "该订单已评价");
@@ -599,9 +599,9 @@ abstract class Service extends Store {
                 return out;
             }
             case "VersionManage.GetCustUpdateInfo": {
-                List<Rec> l = find("Release", "VersionType", a("VersionType"));
-                l.sort(Comparator.comparingInt((Rec r) -> -r.i("Version")));
-                return l.isEmpty() ? l : list(l.get(0).pick("Version#,Name,Download,Content,isMustUpdate"));
+                List<Rec> releases = find("Release", "VersionType", a("VersionType"));
+                releases.sort(Comparator.comparingInt((Rec r) -> -r.i("Version")));
+                return releases.isEmpty() ? releases : list(releases.get(0).pick("Version#,Name,Download,Content,isMustUpdate"));
             }
             default:
                 throw new Fail("未知的命令: " + cmd);
@@ -611,9 +611,9 @@ abstract class Service extends Store {
     // ---- helpers of the commands
 
     static List<Rec> list(Rec r) {
-        List<Rec> l = new ArrayList<>();
-        l.add(r);
-        return l;
+        List<Rec> out = new ArrayList<>();
+        out.add(r);
+        return out;
     }
 
     @SuppressWarnings("unchecked")
@@ -697,10 +697,10 @@ abstract class Service extends Store {
 
     /** Average star of the evaluations with that key (goods or store), 0 when none. */
     double stars(String key, String value) {
-        List<Rec> l = find("Eval", key, value);
+        List<Rec> evals = find("Eval", key, value);
         double sum = 0;
-        for (Rec e : l) sum += e.d("Star");
-        return l.isEmpty() ? 0 : Math.round(sum / l.size() * 10) / 10.0;
+        for (Rec e : evals) sum += e.d("Star");
+        return evals.isEmpty() ? 0 : Math.round(sum / evals.size() * 10) / 10.0;
     }
 
     /** The chosen specs "propertyId:specId,..." of a goods item, as PropertyDetailBean records. */
@@ -718,9 +718,9 @@ abstract class Service extends Store {
         return out;
     }
 
-    List<Rec> addresses(List<Rec> l) {
+    List<Rec> addresses(List<Rec> records) {
         List<Rec> out = new ArrayList<>();
-        for (Rec r : l) out.add(r.pick("Id,BussId,UserId,Mobile,IsDefault#").with("Address", r.s("$UserName") + "," + r.s("Address")));
+        for (Rec r : records) out.add(r.pick("Id,BussId,UserId,Mobile,IsDefault#").with("Address", r.s("$UserName") + "," + r.s("Address")));
         return out;
     }
 
@@ -799,10 +799,10 @@ abstract class Service extends Store {
         if (kind.equals("shop")) {
             Rec o = need(get("Order", "Id", po.s("OrderRef")), "订单不存在");
             o.put("IsPay", PAID);
-            for (Rec l : lines(o, "Details")) {
-                Rec g = get("Goods", "ResourcesID", l.s("ResourcesID"));
+            for (Rec detail : lines(o, "Details")) {
+                Rec g = get("Goods", "ResourcesID", detail.s("ResourcesID"));
                 if (g != null)
-                    g.with("ResourcesCount", String.valueOf(Math.max(0, g.i("ResourcesCount") - l.i("Quantity"))), "$Sales", g.i("$Sales") + l.i("Quantity"));
+                    g.with("ResourcesCount", String.valueOf(Math.max(0, g.i("ResourcesCount") - detail.i("Quantity"))), "$Sales", g.i("$Sales") + detail.i("Quantity"));
             }
         } else {
             List<Rec> out = new ArrayList<>();

@@ -252,8 +252,8 @@ public class StubServer extends Service {
     public synchronized String lastPayOrder() {
         if (remote != null) return (String) fwd("lastPayOrder");
 
-        List<Rec> l = rows("PayOrder");
-        return l.isEmpty() ? null : l.get(l.size() - 1).s("out_trade_no");
+        List<Rec> orders = rows("PayOrder");
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1).s("out_trade_no");
     }
 
     /** Billing: the payment went through. Settles fees / raises the balance / marks the shop order paid. */
