@@ -476,9 +476,9 @@ public class PaymentJobsTest {
 
         Intent again = new Intent().putExtra("IsShop", true).putExtra("IsMyOrder", true).putExtra("Amount", 69.8)
                 .putExtra("OrderId", (String) order.get("OrderId")).putExtra("BussId", "2").putExtra("Subject", "阳光便利店");
-        final PayActivity pay2 = start(PayActivity.class, again);
-        TestSupport.waitFor(() -> pay2.findViewById(R.id.rl_alipay).getVisibility() == View.VISIBLE);
-        assertEquals("支付失败", text(pay(pay2, R.id.rl_alipay), R.id.tv_result));
+        final PayActivity payAgain = start(PayActivity.class, again);
+        TestSupport.waitFor(() -> payAgain.findViewById(R.id.rl_alipay).getVisibility() == View.VISIBLE);
+        assertEquals("支付失败", text(pay(payAgain, R.id.rl_alipay), R.id.tv_result));
         assertEquals("未付款", server.table("Order").get(0).get("IsPay"));
     }
 }
