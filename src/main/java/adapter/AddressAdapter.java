@@ -56,17 +56,17 @@ public class AddressAdapter extends BaseAdapter {
         return addresses == null ? 0 : addresses.size();
     }
 
-    public ShopAddressBean getAddressAt(int i) {
-        return addresses == null ? null : addresses.get(i);
+    public ShopAddressBean getAddressAt(int position) {
+        return addresses == null ? null : addresses.get(position);
     }
 
     @Override
-    public Object getItem(int i) {
-        return getAddressAt(i);
+    public Object getItem(int position) {
+        return getAddressAt(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -47,17 +47,17 @@ public class AikaReplyAdapter extends BaseAdapter {
         return replies == null ? 0 : replies.size();
     }
 
-    public AikaReplyBean getReply(int i) {
-        return replies == null ? null : replies.get(i);
+    public AikaReplyBean getReply(int position) {
+        return replies == null ? null : replies.get(position);
     }
 
     @Override
-    public Object getItem(int i) {
-        return getReply(i);
+    public Object getItem(int position) {
+        return getReply(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

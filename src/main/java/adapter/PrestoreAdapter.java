@@ -50,8 +50,8 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
     }
 
     @Override
-    public PrestoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public PrestoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
     }
 
     @Override
-    public void onBindViewHolder(PrestoreViewHolder viewHolder, int i) {
-        bindItem(viewHolder, i);
+    public void onBindViewHolder(PrestoreViewHolder viewHolder, int position) {
+        bindItem(viewHolder, position);
     }
 
 
@@ -73,13 +73,13 @@ public class PrestoreAdapter extends RecyclerView.Adapter<PrestoreAdapter.Presto
         return items.size();
     }
 
-    public PrestoreViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public PrestoreViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         Log.e("查看", "!0");
         return new PrestoreViewHolder(LayoutInflater.from(context).inflate(R.layout.item_curren, viewGroup, false));
     }
 
-    public void bindItem(PrestoreViewHolder prestoreViewHolder, int i) {
-        Prestore item = items.get(i);
+    public void bindItem(PrestoreViewHolder prestoreViewHolder, int position) {
+        Prestore item = items.get(position);
         if (item != null) {
             prestoreViewHolder.costNameText.setText(item.getCostName());
             prestoreViewHolder.dateText.setText(item.getEndDate());

@@ -38,13 +38,13 @@ public class PrestoreGroupAdapter extends RecyclerView.Adapter<PrestoreGroupAdap
     }
 
     @Override
-    public PrestoreGroupHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public PrestoreGroupHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(PrestoreGroupHolder viewHolder, int i) {
-        bindHolder(viewHolder, i);
+    public void onBindViewHolder(PrestoreGroupHolder viewHolder, int position) {
+        bindHolder(viewHolder, position);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class PrestoreGroupAdapter extends RecyclerView.Adapter<PrestoreGroupAdap
         return 1;
     }
 
-    public PrestoreGroupHolder createHolder(ViewGroup viewGroup, int i) {
+    public PrestoreGroupHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new PrestoreGroupHolder(LayoutInflater.from(context).inflate(R.layout.item_curren_one, viewGroup, false));
     }
 
-    public void bindHolder(PrestoreGroupHolder prestoreGroupHolder, int i) {
+    public void bindHolder(PrestoreGroupHolder prestoreGroupHolder, int position) {
         // Every bind builds a new inner adapter and layout manager. After setItems, the rebind
         // shows the new list.
         PrestoreAdapter adapter = new PrestoreAdapter(context);

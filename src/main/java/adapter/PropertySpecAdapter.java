@@ -26,13 +26,13 @@ public class PropertySpecAdapter extends RecyclerView.Adapter<PropertySpecAdapte
     }
 
     @Override
-    public PropertyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public PropertyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(PropertyViewHolder propertyViewHolder, int i) {
-        bindDetail(propertyViewHolder, i);
+    public void onBindViewHolder(PropertyViewHolder propertyViewHolder, int position) {
+        bindDetail(propertyViewHolder, position);
     }
 
     @Override
@@ -41,15 +41,15 @@ public class PropertySpecAdapter extends RecyclerView.Adapter<PropertySpecAdapte
         return details != null ? details.size() : 0;
     }
 
-    public PropertyViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public PropertyViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the root's layout_* attributes are not applied. The layout
         // root must be a TextView, because the holder casts it.
         View v = LayoutInflater.from(context).inflate(R.layout.view_shop_type, null, false);
         return new PropertyViewHolder(v);
     }
 
-    public void bindDetail(PropertyViewHolder propertyViewHolder, int i) {
-        PropertyDetailBean detail = details.get(i);
+    public void bindDetail(PropertyViewHolder propertyViewHolder, int position) {
+        PropertyDetailBean detail = details.get(position);
         // A null entry leaves the holder with its previous text.
         if (detail != null) {
             propertyViewHolder.nameText.setText(detail.getSpecName());

@@ -55,17 +55,17 @@ public class ReportHistoryAdapter extends BaseAdapter {
         return reports == null ? 0 : reports.size();
     }
 
-    public ReportHistoryBean getReport(int i) {
-        return reports == null ? null : reports.get(i);
+    public ReportHistoryBean getReport(int position) {
+        return reports == null ? null : reports.get(position);
     }
 
     @Override
-    public Object getItem(int i) {
-        return getReport(i);
+    public Object getItem(int position) {
+        return getReport(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -54,17 +54,17 @@ public class ShopAdapter extends BaseAdapter {
         return shops == null ? 0 : shops.size();
     }
 
-    public ShopBean getShop(int i) {
-        return shops == null ? null : shops.get(i);
+    public ShopBean getShop(int position) {
+        return shops == null ? null : shops.get(position);
     }
 
     @Override
-    public Object getItem(int i) {
-        return getShop(i);
+    public Object getItem(int position) {
+        return getShop(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -48,13 +48,13 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
     }
 
     @Override
-    public ShopViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public ShopViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(ShopViewHolder shopViewHolder, int i) {
-        bindShop(shopViewHolder, i);
+    public void onBindViewHolder(ShopViewHolder shopViewHolder, int position) {
+        bindShop(shopViewHolder, position);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
         return new ShopViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_shop, viewGroup, false));
     }
 
-    public void bindShop(ShopViewHolder shopViewHolder, int i) {
-        final ShopBean shop = shops.get(i);
+    public void bindShop(ShopViewHolder shopViewHolder, int position) {
+        final ShopBean shop = shops.get(position);
         // A null entry leaves the holder showing whatever it was last bound to.
         if (shop != null) {
 
