@@ -20,7 +20,7 @@ public interface CommunityHomeView {
 	void sendNotifyDataBroadcast();
 
 	/**切换当前页面渲染*/
-	void switchView(int viewType);
+	void switchView(int position);
 
 	/**
 	 * 显示提示消息

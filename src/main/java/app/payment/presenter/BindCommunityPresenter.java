@@ -7,8 +7,8 @@ import tw.solvetro.android.bean.BindCommunityBean;
  */
 public interface BindCommunityPresenter {
     void init();
-    void loadCommunities();
-    void setStep(int step);
+    void chooseHouse();
+    void selectTab(int tab);
     void saveBinding(BindCommunityBean communityBean);
     String getSelectedCustId();
     String getSelectedCommunityId();

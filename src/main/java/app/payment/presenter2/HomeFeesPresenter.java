@@ -22,7 +22,7 @@ import tw.solvetro.android.model.impl.UserModelImpl;
  */
 public class HomeFeesPresenter implements BindCommunityPresenter {
     /**
-     * Tab codes start at 1, and setStep shows page code minus 1. Any other value does nothing.
+     * Tab codes start at 1, and selectTab shows page code minus 1. Any other value does nothing.
      */
     public static final int TAB_CURRENT_FEES = 1;
     public static final int TAB_MONTH_BILL = 2;
@@ -74,10 +74,10 @@ public class HomeFeesPresenter implements BindCommunityPresenter {
     }
 
     @Override
-    public void setStep(int position) {
+    public void selectTab(int tab) {
         // Each case marks one tab as selected and resets the other three. The left and right ends
         // use their own drawables.
-        switch (position) {
+        switch (tab) {
             case TAB_CURRENT_FEES:
                 view.switchView(0);
 
@@ -142,7 +142,7 @@ public class HomeFeesPresenter implements BindCommunityPresenter {
     }
 
     @Override
-    public void loadCommunities() {
+    public void chooseHouse() {
         UserBean userBean = userModel.getUser();
         CommunityBean communityBean = communityModel.getCommunity();
         if (userBean == null || communityBean == null) {

@@ -39,7 +39,7 @@ import tw.solvetro.android.view.MyViewPager;
 @ContentView(R.layout.layout_payment)
 public class PayMentActivity extends BaseActivity implements CommunityHomeView {
     @ViewInject(R.id.tv_city)
-    private AppCompatTextView cityView;
+    private AppCompatTextView houseNameView;
     @ViewInject(R.id.viewPager)
     private MyViewPager viewPager;
     @ViewInject(R.id.tv_current_fees)
@@ -67,7 +67,7 @@ public class PayMentActivity extends BaseActivity implements CommunityHomeView {
 
         presenter = new HomeFeesPresenter(this);
         presenter.init();
-        presenter.setStep(HomeFeesPresenter.TAB_CURRENT_FEES);
+        presenter.selectTab(HomeFeesPresenter.TAB_CURRENT_FEES);
     }
 
     @Event({R.id.iv_back, R.id.rl_city, R.id.tv_current_fees, R.id.tv_month_bill, R.id.tv_payment_history,
@@ -78,19 +78,19 @@ public class PayMentActivity extends BaseActivity implements CommunityHomeView {
                 finish();
                 break;
             case R.id.rl_city:
-                presenter.loadCommunities();
+                presenter.chooseHouse();
                 break;
             case R.id.tv_current_fees:
-                presenter.setStep(HomeFeesPresenter.TAB_CURRENT_FEES);
+                presenter.selectTab(HomeFeesPresenter.TAB_CURRENT_FEES);
                 break;
             case R.id.tv_month_bill:
-                presenter.setStep(HomeFeesPresenter.TAB_MONTH_BILL);
+                presenter.selectTab(HomeFeesPresenter.TAB_MONTH_BILL);
                 break;
             case R.id.tv_payment_history:
-                presenter.setStep(HomeFeesPresenter.TAB_PAY_HISTORY);
+                presenter.selectTab(HomeFeesPresenter.TAB_PAY_HISTORY);
                 break;
             case R.id.tv_current_advance:
-                presenter.setStep(HomeFeesPresenter.TAB_CURRENT_ADVANCE);
+                presenter.selectTab(HomeFeesPresenter.TAB_CURRENT_ADVANCE);
                 break;
         }
     }
@@ -117,8 +117,8 @@ public class PayMentActivity extends BaseActivity implements CommunityHomeView {
     }
 
     @Override
-    public void switchView(int viewType) {
-        viewPager.setCurrentItem(viewType, false);
+    public void switchView(int position) {
+        viewPager.setCurrentItem(position, false);
     }
 
     /**
@@ -166,7 +166,7 @@ public class PayMentActivity extends BaseActivity implements CommunityHomeView {
 
     @Override
     public void setCurrHouseName(String houseName) {
-        cityView.setText(houseName);
+        houseNameView.setText(houseName);
     }
 
     @Override
