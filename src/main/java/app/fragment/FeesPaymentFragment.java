@@ -185,7 +185,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
     }
 
     @Override
-    public void startPayment(double amount, String roomId, String feeId, String custId) {
+    public void startPayment(double amount, String roomId, String feesIds, String custId) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), PayActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -195,7 +195,7 @@ public class FeesPaymentFragment extends BaseFragment implements PayMentFeesAdap
         //存入房屋ID
         intent.putExtra("RoomID", roomId);
         //存入费用ID
-        intent.putExtra("FeesID", feeId);
+        intent.putExtra("FeesID", feesIds);
         //存入业主id
         intent.putExtra("CustID", custId);
         //存入收费项

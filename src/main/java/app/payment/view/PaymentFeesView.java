@@ -8,7 +8,7 @@ import tw.solvetro.android.bean.PayMentFeesBean;
  * Unpaid fees view contract. startPayment receives the due amount minus the waived amount.
  */
 public interface PaymentFeesView {
-    void startPayment(double totalAmount, String roomId, String feesId, String custId);
+    void startPayment(double amount, String roomId, String feesIds, String custId);
 
     void showToast(String msg);
 
