@@ -72,16 +72,16 @@ public class MonthBillPresenterImpl implements app.payment.presenter.MonthBillPr
 
         // selectDate must read "<year>年<month>月". For example, "12年3月" yields "12" and "3". This
         // parsing sits outside the try, so a missing marker throws instead of showing a toast.
-        String mYear = selectDate.substring(0, selectDate.indexOf("年"));
-        if (BaseUtils.isEmpty(mYear)) {
+        String yearText = selectDate.substring(0, selectDate.indexOf("年"));
+        if (BaseUtils.isEmpty(yearText)) {
             view.showToast("数据异常!");
             return;
         }
-        String mMonth = selectDate.substring(selectDate.indexOf("年") + 1, selectDate.indexOf("月"));
+        String monthText = selectDate.substring(selectDate.indexOf("年") + 1, selectDate.indexOf("月"));
         // A non-numeric year or month lands in the catch, and no request is sent.
         try {
-            this.year = Integer.parseInt(mYear);
-            this.month = Integer.parseInt(mMonth);
+            this.year = Integer.parseInt(yearText);
+            this.month = Integer.parseInt(monthText);
             view.requestBills(CustID, CommID, RoomID,
                     DateUtils.getDate(year, month, DateUtils.Type_Month_Begin),
                     DateUtils.getDate(year, month, DateUtils.Type_Month_End));
