@@ -73,8 +73,7 @@ public class MonthBillFragment extends BaseFragment implements MonthBillView {
     public void initDate() {
         // Starts at the current month in the same "yyyy年M月" pattern the picker writes, so
         // queryBills always gets one format.
-        String date = DateUtils.getTime("yyyy年M月");
-        etDate.setText(date);
+        etDate.setText(DateUtils.getTime("yyyy年M月"));
         etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,10 +131,9 @@ public class MonthBillFragment extends BaseFragment implements MonthBillView {
         @Override
         protected void doSuccess(String content) {
             super.doSuccess(content);
-            Gson gson = new Gson();
             // A JSON "null" body makes Gson return null, which is passed on to the presenter
             // unchanged.
-            List<MonthBillBean> bills = gson.fromJson(content, new TypeToken<List<MonthBillBean>>() {
+            List<MonthBillBean> bills = new Gson().fromJson(content, new TypeToken<List<MonthBillBean>>() {
             }.getType());
             presenter.setBills(bills);
         }

@@ -139,8 +139,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
         @Override
         protected void doSuccess(String content) {
             super.doSuccess(content);
-            Gson gson = new Gson();
-            List<PayMentHistoryBean> history = gson.fromJson(content, new TypeToken<List<PayMentHistoryBean>>() {
+            List<PayMentHistoryBean> history = new Gson().fromJson(content, new TypeToken<List<PayMentHistoryBean>>() {
             }.getType());
             presenter.setHistory(history);
         }
