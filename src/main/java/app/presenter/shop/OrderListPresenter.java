@@ -29,7 +29,7 @@ public class OrderListPresenter implements OrderListView {
     /**
      * Tab value, one of OrderType. The same numbers pick the status filters in refreshOrders.
      */
-    private int orderType = 1;
+    private int orderType = OrderType.ALL;
     private int pageNo;
     /**
      * A page shorter than this turns load-more off in showOrders.

@@ -63,7 +63,7 @@ public class EvalActivity extends BaseActivity implements OrderEvalView {
 
     private void initViews() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.shop_eval));
 

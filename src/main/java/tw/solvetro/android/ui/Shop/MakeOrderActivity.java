@@ -62,7 +62,7 @@ public class MakeOrderActivity extends BaseActivity implements ConfirmOrderView 
 
     private void initViews() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.shop_confirm_order));
 

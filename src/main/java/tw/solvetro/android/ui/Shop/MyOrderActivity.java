@@ -77,7 +77,7 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
 
     private void initViews() {
         titleBar = new TitleBarPresenter(this);
-        titleBar.setStyle(1);
+        titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
         titleBar.setBackVisible(true);
         titleBar.setTitle(true, getString(R.string.shop_my_order));
 

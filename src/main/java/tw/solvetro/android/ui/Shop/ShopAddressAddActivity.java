@@ -67,7 +67,7 @@ public class ShopAddressAddActivity extends BaseActivity implements ShopAddressE
    */
   private void initView() {
     titleBar = new TitleBarPresenter(this);
-    titleBar.setStyle(1);
+    titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
     titleBar.setBackVisible(true);
     titleBar.setTitle(true, getString(R.string.shop_address_manager));
     presenter = new ShopAddressEditPresenter(this);

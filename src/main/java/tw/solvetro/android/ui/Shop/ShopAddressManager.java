@@ -83,7 +83,7 @@ public class ShopAddressManager extends BaseActivity implements
    */
   private void initView() {
     titleBar = new TitleBarPresenter(this);
-    titleBar.setStyle(1);
+    titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
     titleBar.setBackVisible(true);
     titleBar.setTitle(true, getString(R.string.shop_address_manager));
     // The "＋" shown in the title bar's retry slot is this page's add button. Its clicks arrive as

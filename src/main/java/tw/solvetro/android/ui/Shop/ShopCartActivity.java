@@ -76,7 +76,7 @@ public class ShopCartActivity extends BaseActivity implements
    */
   private void initView() {
     titleBar = new TitleBarPresenter(this);
-    titleBar.setStyle(1);
+    titleBar.setStyle(TitleBarPresenter.STYLE_WHITE);
     titleBar.setBackVisible(true);
     titleBar.setTitle(true, getString(R.string.shop_cart));
     titleBar.setRetryColor(true, getString(R.string.shop_cart_clean), R.color.white);
