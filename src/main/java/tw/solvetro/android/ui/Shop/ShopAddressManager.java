@@ -237,10 +237,9 @@ public class ShopAddressManager extends BaseActivity implements
     @Override
     protected void doSuccess(String result) {
       super.doSuccess(result);
-      Gson gson = new Gson();
       // Gson returns null for an empty body, and setShopAddress treats null like an empty list.
       // Malformed JSON throws out of doSuccess instead.
-      List<ShopAddressBean> addressList = gson.fromJson(result, new TypeToken<List<ShopAddressBean>>() {
+      List<ShopAddressBean> addressList = new Gson().fromJson(result, new TypeToken<List<ShopAddressBean>>() {
       }.getType());
       presenter.showAddresses(addressList);
     }

@@ -153,10 +153,9 @@ public class ShopCartActivity extends BaseActivity implements
     @Override
     protected void doSuccess(String result) {
       super.doSuccess(result);
-      Gson gson = new Gson();
       // An empty body parses to null and is shown as an empty cart. Malformed JSON throws out of
       // doSuccess.
-      List<ShopCartInfoBean> cartList = gson.fromJson(result, new TypeToken<List<ShopCartInfoBean>>() {
+      List<ShopCartInfoBean> cartList = new Gson().fromJson(result, new TypeToken<List<ShopCartInfoBean>>() {
       }.getType());
       presenter.showCartItems(cartList);
     }
