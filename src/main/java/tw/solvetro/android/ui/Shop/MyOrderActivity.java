@@ -325,14 +325,14 @@ public class MyOrderActivity extends BaseActivity implements ShopOrderAdapter.Or
     };
 
     @Override
-    public void onCourierClick(View view, String num, String id) {
+    public void onCourierClick(View view, String courierId, String courierNum) {
         // 查询快递信息
-        if (!BaseUtils.isEmpty(num) && !BaseUtils.isEmpty(id)) {
+        if (!BaseUtils.isEmpty(courierId) && !BaseUtils.isEmpty(courierNum)) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setClass(this, MyWebViewActivity.class);
             intent.putExtra("Url",
-                    "https://m.kuaidi100.com/index_all.html?type=&postid=" + id + "&callbackurl=javascript:window.MobileSoft.exit();");
+                    "https://m.kuaidi100.com/index_all.html?type=&postid=" + courierNum + "&callbackurl=javascript:window.MobileSoft.exit();");
             startActivity(intent);
         }
     }
