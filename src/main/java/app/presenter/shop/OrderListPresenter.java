@@ -37,9 +37,9 @@ public class OrderListPresenter implements OrderListView {
     private int pageSize = 10;
     private boolean loadingMore;
 
-    String evaluateStatus = "";
+    String deliverStatus = "";
     String payStatus = "";
-    String refundStatus = "";
+    String handleState = "";
     String receiveStatus = "";
 
 
@@ -129,42 +129,42 @@ public class OrderListPresenter implements OrderListView {
         // Without a signed-in user nothing is requested.
         if (user != null) {
             // Status filters per tab: 2 sends unpaid, 3 sends paid and not received, 4 sends paid
-            // and received. Tab 1 and any other value send all four empty. evaluateStatus is empty
+            // and received. Tab 1 and any other value send all four empty. deliverStatus is empty
             // for every tab.
             switch (orderType){
                 case OrderType.ALL:
-                    evaluateStatus = "";
-                    refundStatus = "";
+                    deliverStatus = "";
+                    handleState = "";
                     receiveStatus = "";
                     payStatus = "";
                     break;
                 case OrderType.WAIT_PAY:
-                    evaluateStatus = "";
-                    refundStatus = "";
+                    deliverStatus = "";
+                    handleState = "";
                     receiveStatus = "";
                     payStatus = "未付款";
                     break;
                 case OrderType.WAIT_GOODS://未收货
-                    evaluateStatus = "";
-                    refundStatus = "";
+                    deliverStatus = "";
+                    handleState = "";
                     receiveStatus = "未收货";
                     payStatus = "已付款";
                     break;
                 case OrderType.WAIT_EVALUATION:
-                    evaluateStatus = "";
-                    refundStatus = "";
+                    deliverStatus = "";
+                    handleState = "";
                     receiveStatus = "已收货";
                     payStatus = "已付款";
                     break;
                 default:
-                    evaluateStatus = "";
-                    refundStatus = "";
+                    deliverStatus = "";
+                    handleState = "";
                     receiveStatus = "";
                     payStatus = "";
                     break;
             }
 
-            view.getOrderData(user.getId(), pageNo, pageSize, evaluateStatus, payStatus,refundStatus,receiveStatus);
+            view.getOrderData(user.getId(), pageNo, pageSize, deliverStatus, payStatus,handleState,receiveStatus);
         }
 
 
