@@ -25,7 +25,7 @@ public class AdvicePresenterImpl implements AdvicePresenter {
      * Stays empty until loadHouse runs on a NOTIFY_DATA broadcast. submitAdvice sends whatever
      * value this field holds at that moment.
      */
-    private String houseId = "";
+    private String custId = "";
 
 
     public AdvicePresenterImpl(LoadingView view) {
@@ -66,7 +66,7 @@ public class AdvicePresenterImpl implements AdvicePresenter {
         String communityId = communityBean.getId();
         // Clears the input only after every check has passed.
         view.clearContent();
-        view.submitAdvice(currentUserId,houseId, communityId,advice);
+        view.submitAdvice(currentUserId,custId, communityId,advice);
     }
 
     @Override
@@ -81,11 +81,11 @@ public class AdvicePresenterImpl implements AdvicePresenter {
         if (bindCommunityBean == null) {
             view.showMessage("请先选择房屋!");
         } else {
-            houseId = bindCommunityBean.getCustId();
+            custId = bindCommunityBean.getCustId();
             // An empty or "0" CustId falls back to the hold id. For example, CustId "0" sends
             // CustHoldId instead.
-            if (BaseUtils.isEmpty(houseId) || houseId.equals("0")) {
-                houseId = bindCommunityBean.getCustHoldId();
+            if (BaseUtils.isEmpty(custId) || custId.equals("0")) {
+                custId = bindCommunityBean.getCustHoldId();
             }
         }
     }

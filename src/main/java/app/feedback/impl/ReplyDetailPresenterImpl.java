@@ -50,8 +50,8 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
             return;
         }
 
-        String sCode = communityBean.getId();
-        view.getReplyDetail(sCode,this.replyId);
+        String communityId = communityBean.getId();
+        view.getReplyDetail(communityId,this.replyId);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
                 return;
             }
 
-            String sCode = communityBean.getId();
+            String communityId = communityBean.getId();
 
             // 提交评分
-            this.view.submitRating(this.replyId, Math.round(score), sCode);
+            this.view.submitRating(this.replyId, Math.round(score), communityId);
         }
     }
 
@@ -142,7 +142,7 @@ public class ReplyDetailPresenterImpl implements ReplyDetailPresenter {
             return;
         }
 
-        String sCode = communityBean.getId();
-        this.view.getReplyDetail(sCode, this.replyId);
+        String communityId = communityBean.getId();
+        this.view.getReplyDetail(communityId, this.replyId);
     }
 }

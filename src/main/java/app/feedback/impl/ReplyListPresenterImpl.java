@@ -25,7 +25,7 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
 
     private UserModel userModel;
     private CommunityModel communityModel;
-    private String houseId;
+    private String custId;
 
     public ReplyListPresenterImpl(ReplyListView view) {
         this.view = view;
@@ -65,16 +65,16 @@ public class ReplyListPresenterImpl implements ReplyListPresenter {
                     view.finishRefresh();
                     return;
                 } else {
-                    this.houseId = bindCommunityBean.getCustId();
+                    this.custId = bindCommunityBean.getCustId();
                     // An empty or "0" CustId falls back to CustHoldId, the same rule as in
                     // AdvicePresenterImpl.
-                    if (BaseUtils.isEmpty(this.houseId) || this.houseId.equals("0")) {
-                        houseId  = bindCommunityBean.getCustHoldId();
+                    if (BaseUtils.isEmpty(this.custId) || this.custId.equals("0")) {
+                        custId  = bindCommunityBean.getCustHoldId();
                     }
                 }
             }
 
-            view.getReplyList(user.getId(), houseId, communityBean.getId());
+            view.getReplyList(user.getId(), custId, communityBean.getId());
         }
     }
 

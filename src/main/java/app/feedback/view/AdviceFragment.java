@@ -45,7 +45,7 @@ public class AdviceFragment extends BaseFragment implements LoadingView {
         super.onCreate(savedInstanceState);
 
         // Registered on the application context, so onDestroy must unregister it from that same
-        // context. Each NOTIFY_DATA broadcast reloads the house id used by submissions.
+        // context. Each NOTIFY_DATA broadcast reloads the customer id used by submissions.
         receiver = new DataChangeReceiver();
         getContext().getApplicationContext().registerReceiver(receiver, new IntentFilter("tw.solvetro.android.NOTIFY_DATA"));
     }
@@ -91,11 +91,11 @@ public class AdviceFragment extends BaseFragment implements LoadingView {
     }
 
     @Override
-    public void submitAdvice(String userId, String houseId, String communityId, String content) {
+    public void submitAdvice(String userId, String custId, String communityId, String content) {
         ProgressDialogUtils.getInstance(getContext()).show(getString(R.string.loading));
         // The request handle goes into cancelable, a field inherited from BaseFragment. doFinish
         // closes the progress dialog opened above.
-        cancelable = x.http().post(ServiceRequest.getInstance().submitProposal(userId,houseId,communityId,content),submitCallback);
+        cancelable = x.http().post(ServiceRequest.getInstance().submitProposal(userId,custId,communityId,content),submitCallback);
     }
 
     /**

@@ -123,10 +123,10 @@ public class ReplyListFragment extends BaseFragment implements ReplyListView {
     };
 
     @Override
-    public void getReplyList(String uid,String houseID,String communityID) {
+    public void getReplyList(String userId,String custId,String communityId) {
         // The request handle goes into cancelable, inherited from BaseFragment. replyCallback
         // handles the response.
-        cancelable = x.http().get(ServiceRequest.getInstance().getProposalInfoList(uid,houseID,communityID),replyCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getProposalInfoList(userId,custId,communityId),replyCallback);
     }
 
     /**

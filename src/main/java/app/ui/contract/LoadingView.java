@@ -17,5 +17,5 @@ public interface LoadingView {
     /**
      * 提交意见
      */
-    void submitAdvice(String userId, String houseId, String communityId, String content);
+    void submitAdvice(String userId, String custId, String communityId, String content);
 }

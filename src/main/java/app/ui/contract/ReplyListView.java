@@ -34,7 +34,7 @@ public interface ReplyListView {
     /**
      * 获取回复列表
      */
-    void getReplyList(String userId, String houseId, String communityId);
+    void getReplyList(String userId, String custId, String communityId);
     /**
      * 显示错误信息
      */
