@@ -122,8 +122,8 @@ public class AikaActivity extends BaseActivity implements HouseListView {
     }
 
     @Override
-    public void setCurrHouseName(String roomSign) {
-        cityView.setText(roomSign);
+    public void setCurrHouseName(String houseName) {
+        cityView.setText(houseName);
     }
 
     /**

@@ -160,8 +160,8 @@ public class ReplyDetailActivity extends BaseActivity implements RatingView {
      * When true, the bar only displays the rating and the user can no longer change it.
      */
     @Override
-    public void setRatingBarIsIndicator(boolean is) {
-        ratingBar.setIsIndicator(is);
+    public void setRatingBarIsIndicator(boolean isIndicator) {
+        ratingBar.setIsIndicator(isIndicator);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class ReplyDetailActivity extends BaseActivity implements RatingView {
      * GONE also frees the button's space in the layout, unlike INVISIBLE.
      */
     @Override
-    public void setCanSubmit(boolean is) {
-        if (is) {
+    public void setCanSubmit(boolean canSubmit) {
+        if (canSubmit) {
             submitButton.setVisibility(View.VISIBLE);
         } else {
             submitButton.setVisibility(View.GONE);
