@@ -115,7 +115,7 @@ public class ReportPresenterImpl implements IndoorReportPresenter {
                     }
                 }
                 if (user != null) {
-                    view.seEtMobile(user.getMobile());
+                    view.setEtMobile(user.getMobile());
                 }
                 view.initEtTime();
             }

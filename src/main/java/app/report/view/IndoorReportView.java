@@ -36,7 +36,7 @@ public interface IndoorReportView {
 
     void initEtTime();
 
-    void seEtMobile(String value);
+    void setEtMobile(String value);
 
     void showHouseList(List<BindCommunityBean> housesList);
 

@@ -246,7 +246,7 @@ public class IndoorReportActivity extends BaseActivity implements IndoorReportVi
     }
 
     @Override
-    public void seEtMobile(String value) {
+    public void setEtMobile(String value) {
         mobileEdit.setText(value);
     }
 
