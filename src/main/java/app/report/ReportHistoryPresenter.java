@@ -155,12 +155,12 @@ public class ReportHistoryPresenter implements app.report.presenter.ReportHistor
     }
 
     @Override
-    public void openDetail(ReportHistoryBean obj) {
-        if (obj == null) {
+    public void openDetail(ReportHistoryBean bean) {
+        if (bean == null) {
             view.showMsg("数据异常!");
             return;
         }
-        view.toReportHistoryDetail(obj);
+        view.toReportHistoryDetail(bean);
     }
 
     @Override
@@ -176,15 +176,15 @@ public class ReportHistoryPresenter implements app.report.presenter.ReportHistor
     }
 
     @Override
-    public void selectHouse(BindCommunityBean obj) {
-        if (obj != null) {
-            view.setCurrHouseName(obj.getCommName() + obj.getRoomSign());
+    public void selectHouse(BindCommunityBean house) {
+        if (house != null) {
+            view.setCurrHouseName(house.getCommName() + house.getRoomSign());
         } else {
             view.setCurrHouseName("请选择");
         }
         UserBean currUserBean = userModel.getUser();
         if (currUserBean != null) {
-            currUserBean.setCurrBindCommunityBean(obj);
+            currUserBean.setCurrBindCommunityBean(house);
         }
         // Reloads history for the newly selected house, keeping the page if a load-more is
         // pending.
@@ -192,11 +192,11 @@ public class ReportHistoryPresenter implements app.report.presenter.ReportHistor
     }
 
     @Override
-    public void onTabSelected(int position) {
-        // The tab position is stored directly as reportType (1 public, 2 indoor). Other positions
-        // get no styling change and load indoor history.
-        reportType = position;
-        switch (position) {
+    public void onTabSelected(int type) {
+        // The type is stored directly as reportType (1 public, 2 indoor). Other values get no
+        // styling change and load indoor history.
+        reportType = type;
+        switch (type) {
             case TYPE_PUBLIC:
                 view.setTvPublicBackground(R.drawable.btn_aika_right_select);
                 view.setTvPublicTextColor(R.color.white);

@@ -242,15 +242,15 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     }
 
     @Override
-    public void selectHouse(BindCommunityBean obj) {
-        if (obj != null) {
-            view.setCurrHouseName(obj.getCommName() + obj.getRoomSign());
+    public void selectHouse(BindCommunityBean house) {
+        if (house != null) {
+            view.setCurrHouseName(house.getCommName() + house.getRoomSign());
         } else {
             view.setCurrHouseName("请选择");
         }
         UserBean currUserBean = userModel.getUser();
         if (currUserBean != null) {
-            currUserBean.setCurrBindCommunityBean(obj);
+            currUserBean.setCurrBindCommunityBean(house);
         }
     }
 
@@ -261,8 +261,8 @@ public class ReportSubmitPresenter implements PublicReportPresenter {
     }
 
     @Override
-    public void selectSubject(PublicReportSubject obj) {
-        subject = obj;
+    public void selectSubject(PublicReportSubject subject) {
+        this.subject = subject;
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface ReportHistoryPresenter {
 
     void openDetail(ReportHistoryBean bean);
 
-    void onTabSelected(int position);
+    void onTabSelected(int type);
 
     void refresh();
 
