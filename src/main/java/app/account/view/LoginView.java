@@ -29,7 +29,7 @@ public interface LoginView {
     void initOpenidAndToken(QQTokenBean bean);
 
     /**
-     * Overloads: WeChat token, mobile plus password, or mobile only.
+     * Overloads: WeChat token, mobile plus password, or QQ openid.
      */
     void logining(WxTokenBean bean);
 
@@ -41,7 +41,7 @@ public interface LoginView {
 
     void logining(String userMobile, String userPwd);
 
-    void logining(String userMobile);
+    void logining(String openId);
 
     void showProgressDialog();
 
