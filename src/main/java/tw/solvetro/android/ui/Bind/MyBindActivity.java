@@ -165,17 +165,17 @@ public class MyBindActivity extends BaseActivity implements BindCommunityAdapter
     }
 
     @Override
-    public void getBindCommunity(String account) {
+    public void getBindCommunity(String mobile) {
         // Both requests store their handle in the same cancelable field, so a later request
         // replaces the earlier handle.
-        cancelable = x.http().get(ServiceRequest.getInstance().getBindList(account), bindCommunityCallback);
+        cancelable = x.http().get(ServiceRequest.getInstance().getBindList(mobile), bindCommunityCallback);
     }
 
 
     @Override
-    public void unBindClickListener(String roomId) {
+    public void unBindClickListener(String relationId) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        cancelable = x.http().post(ServiceRequest.getInstance().unBindCustomer(roomId), unbindCallback);
+        cancelable = x.http().post(ServiceRequest.getInstance().unBindCustomer(relationId), unbindCallback);
     }
 
     ResultCallback<String> bindCommunityCallback = new ResultCallback<String>() {

@@ -175,8 +175,8 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
      * CityAndCommunityView
      ********************************/
     @Override
-    public void showProgress(String title) {
-        ProgressDialogUtils.getInstance(this).show(title);
+    public void showProgress(String msg) {
+        ProgressDialogUtils.getInstance(this).show(msg);
     }
 
     @Override
@@ -296,8 +296,8 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     }
 
     @Override
-    public void getCommunityList(String cityId) {
-        cancelable = x.http().get(ServiceRequest.getInstance().getCommListNew(cityId, x.app().getPackageName()), communityCallback);
+    public void getCommunityList(String city) {
+        cancelable = x.http().get(ServiceRequest.getInstance().getCommListNew(city, x.app().getPackageName()), communityCallback);
     }
 
     @Override
