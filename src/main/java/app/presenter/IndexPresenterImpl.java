@@ -170,14 +170,14 @@ public class IndexPresenterImpl implements HouseDetailView {
     }
 
     @Override
-    public void showBoundCommunities(List<BindCommunityBean> bean) {
+    public void showBoundCommunities(List<BindCommunityBean> boundCommunities) {
         List<BindCommunityBean> beanList;
         // A null or empty input is saved as an empty list, which clears the user's bound
         // communities.
-        if (bean == null || bean.size() == 0) {
+        if (boundCommunities == null || boundCommunities.size() == 0) {
             beanList = new ArrayList<>();
         } else {
-            beanList = bean;
+            beanList = boundCommunities;
         }
         boolean isLogin = AppPrefs.getInstance().isLogin();
         if (isLogin) {
@@ -189,12 +189,12 @@ public class IndexPresenterImpl implements HouseDetailView {
                 if (community != null) {
                     // With an empty list the set stays empty, so the bind flag becomes false. If
                     // there is no user or no selected community, the flag is left unchanged.
-                    Set<String> houseCountedCommunities = new HashSet<>();
+                    Set<String> boundCommunityIds = new HashSet<>();
                     for (BindCommunityBean communityBean : beanList) {
-                        houseCountedCommunities.add(communityBean.getCommunityId());
+                        boundCommunityIds.add(communityBean.getCommunityId());
                     }
                     // the current community is bound when its id is already among the bound ones
-                    if (!houseCountedCommunities.add(community.getId())) {
+                    if (!boundCommunityIds.add(community.getId())) {
                         AppPrefs.getInstance().setBind(true);
                     } else {
                         AppPrefs.getInstance().setBind(false);
@@ -206,34 +206,34 @@ public class IndexPresenterImpl implements HouseDetailView {
 
     @Override
     public void showBanners(List<BannerInfoBean> list) {
-        List<BannerInfoBean> imageUrls;
+        List<BannerInfoBean> newBanners;
         if (list == null) {
-            imageUrls = new ArrayList<>();
+            newBanners = new ArrayList<>();
         } else {
-            imageUrls = list;
+            newBanners = list;
         }
-        int length = imageUrls.size();
+        int length = newBanners.size();
         // Only a non-empty list replaces the cached banners. A null or empty result keeps the
         // earlier ones for openBanner.
         if (length > 0) {
-            banners = imageUrls;
+            banners = newBanners;
         }
         // The array size comes from the new list, not the cache. For example, 3 banners give 3
         // URLs in order, while an empty result gives length 0 and the default image below.
-        String[] content = new String[length];
+        String[] imageUrls = new String[length];
         if (banners != null && banners.size() > 0) {
             for (int i = 0; i < length; i++) {
-                content[i] = banners.get(i).getImageURL();
+                imageUrls[i] = banners.get(i).getImageURL();
             }
         }
 
         // A single fixed image stands in, so showBanners never receives an empty array.
-        if (content.length == 0) {
-            content = new String[]{x.app().getString(R.string.SERVICE_WEB_URL) + "HM/M_Main/UploadFiles/" +
+        if (imageUrls.length == 0) {
+            imageUrls = new String[]{x.app().getString(R.string.SERVICE_WEB_URL) + "HM/M_Main/UploadFiles/" +
                     "2017/05/201752782553729..png"};
-            view.showBanners(content);
+            view.showBanners(imageUrls);
         } else {
-            view.showBanners(content);
+            view.showBanners(imageUrls);
         }
     }
 
@@ -349,8 +349,8 @@ public class IndexPresenterImpl implements HouseDetailView {
         List<NotifyInfoBean> notifies = list == null ? new ArrayList<NotifyInfoBean>() : list;
         CommunityBean community = communityModel.getCommunity();
         if (community!=null){
-            // The community is tagged with type 2 before the cards show. This is skipped when no
-            // community is selected.
+            // The top 2 announcements of the community are requested before the cards show. This
+            // is skipped when no community is selected.
             view.loadAnnouncements(community.getId(),2);
         }
         view.showNotifyCards(notifies);

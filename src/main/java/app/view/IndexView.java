@@ -23,9 +23,9 @@ public interface IndexView {
 
     void gotoSelectCommunity();
 
-    void showNoticeList(List<NotifyInfoBean> infoBeen);
+    void showNoticeList(List<NotifyInfoBean> notifies);
 
-    void showBanners(String[] arrays);
+    void showBanners(String[] imageUrls);
 
     void callPhone(String tel);
 
@@ -52,7 +52,7 @@ public interface IndexView {
     void gotoOnlineReport();
 
     void gotoPayment();
-    void showNotifyList(List<NotifyInfoBean> mList);
+    void showNotifyList(List<NotifyInfoBean> notifies);
     void initNotifyList();
     void scanDoorDevices();
     void openNoticeDetail(String infoURL);
