@@ -50,7 +50,7 @@ public class CitySelectPresenterImpl implements CitySelectPresenter {
             model.setName(cityName);// 名称
 
             //取全拼首字母
-            String pinyin = characterParser.getSelling(cityName);
+            String pinyin = characterParser.getSpelling(cityName);
             // First letter of the full pinyin, uppercased, so "beijing" gives "B".
             String letters = pinyin.substring(0, 1).toUpperCase();
             // A city whose pinyin does not start with a Latin letter gets no sort letter and adds

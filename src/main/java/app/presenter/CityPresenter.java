@@ -88,7 +88,7 @@ public class CityPresenter implements CommunitySelectView {
             CitySortModel sortModel = new CitySortModel();
             sortModel.setName(cityName);
 
-            String pinyin = characterParser.getSelling(cityName);
+            String pinyin = characterParser.getSpelling(cityName);
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // Names whose first pinyin character is not A-Z get no sort letter and add no index
             // entry.
@@ -166,7 +166,7 @@ public class CityPresenter implements CommunitySelectView {
             sortModel.setName(communityName);
             sortModel.setBean(beans.get(i));
 
-            String pinyin = characterParser.getSelling(communityName);
+            String pinyin = characterParser.getSpelling(communityName);
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 if (pinyin.startsWith("zhongqing")) {

@@ -134,13 +134,13 @@ public class LeasePresenterImpl implements LeaseHouseListView {
             String city = cityBeanList.get(i).City;
             CitySortModel sortModel = new CitySortModel();
             sortModel.setName(city);
-            String selling = characterParser.getSelling(city);
+            String spelling = characterParser.getSpelling(city);
             // The spelling must not be empty. If its first character is not a letter, no sort
             // letter is set.
-            String sortString = selling.substring(0, 1).toUpperCase();
+            String sortString = spelling.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 // A spelling that starts with "zhongqing" is filed under C, not Z.
-                if (selling.startsWith("zhongqing")) {
+                if (spelling.startsWith("zhongqing")) {
                     sortModel.setSortLetters("C");
                 } else
                     sortModel.setSortLetters(sortString.toUpperCase());

@@ -32,7 +32,7 @@ public class CharacterParser {
     /**
      * 例如 "重庆" 得到 "zhongqing"
      */
-    public String getSelling(String chs) {
+    public String getSpelling(String chs) {
         StringBuilder buffer = new StringBuilder();
         for (char c : chs.toCharArray()) {
             String[] readings = null;

@@ -18,6 +18,6 @@ public class PinyinComparator implements Comparator<CitySortModel> {
             return result;
         }
         CharacterParser parser = CharacterParser.getInstance();
-        return parser.getSelling(name1 == null ? "" : name1).compareTo(parser.getSelling(name2 == null ? "" : name2));
+        return parser.getSpelling(name1 == null ? "" : name1).compareTo(parser.getSpelling(name2 == null ? "" : name2));
     }
 }
