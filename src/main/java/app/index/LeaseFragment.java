@@ -176,13 +176,13 @@ public class LeaseFragment extends BaseFragment implements
      */
     ResultCallback<String> mCityCallback = new ResultCallback<String>(){
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             // The anonymous TypeToken subclass keeps the generic element type at runtime; a plain
             // List.class would make Gson produce maps instead of beans. A JSON null body gives a
             // null list, which is passed on as is.
             Type type = new TypeToken<List<CityBean>>() {}.getType();
-            List<CityBean> list = new Gson().fromJson(s,type);
+            List<CityBean> list = new Gson().fromJson(result,type);
             mLeasePresenter.showCities(list);
         }
     };
@@ -191,10 +191,10 @@ public class LeaseFragment extends BaseFragment implements
      */
     ResultCallback<String> mCommCallback = new ResultCallback<String>(){
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             Type type = new TypeToken<List<CommunityBean>>() {}.getType();
-            List<CommunityBean> list = new Gson().fromJson(s,type);
+            List<CommunityBean> list = new Gson().fromJson(result,type);
             mLeasePresenter.showCommunities(list);
         }
     };
@@ -203,19 +203,19 @@ public class LeaseFragment extends BaseFragment implements
      */
     ResultCallback<String> mHouseCallback = new ResultCallback<String>() {
         @Override
-        protected void doSuccess(String s) {
-            super.doSuccess(s);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
             Type type = new TypeToken<List<LeaseHouseInfoBean>>() {}.getType();
-            List<LeaseHouseInfoBean> list = new Gson().fromJson(s,type);
+            List<LeaseHouseInfoBean> list = new Gson().fromJson(result,type);
             mLeasePresenter.showHouses(list);
         }
 
         @Override
-        protected void doFailure(String s) {
+        protected void doFailure(String errMsg) {
             // The failure text is shown first, then the presenter gets a null list, so showHouses
             // must accept null as "no result".
-            super.doFailure(s);
-            showToast(s);
+            super.doFailure(errMsg);
+            showToast(errMsg);
             mLeasePresenter.showHouses(null);
         }
 
@@ -254,8 +254,8 @@ public class LeaseFragment extends BaseFragment implements
     NameListAdapter.OnNameSelectListener mSizeListener = new NameListAdapter.OnNameSelectListener() {
 
         @Override
-        public void onNameSelected(String s) {
-            mLeasePresenter.setRoomType(s);
+        public void onNameSelected(String roomType) {
+            mLeasePresenter.setRoomType(roomType);
         }
     };
     /**
