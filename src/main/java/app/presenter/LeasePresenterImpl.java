@@ -204,9 +204,9 @@ public class LeasePresenterImpl implements LeaseHouseListView {
                 view.showToast("暂无数据!");
             }
         }
-        // A page shorter than 10, the page size, is taken as the last page, so load-more is turned
+        // A page shorter than the page size is taken as the last page, so load-more is turned
         // off.
-        if (infoBeanList.size() < 10) {
+        if (infoBeanList.size() < pageSize) {
             view.setLoadMoreEnabled(false);
         } else {
             view.setLoadMoreEnabled(true);
