@@ -34,7 +34,7 @@ public class HomePresenter implements ShopView {
      * Set by selectType so the next reload skips loadShopTypes once; that call clears it
      * again.
      */
-    private boolean skipReload;
+    private boolean skipShopTypes;
 
     public HomePresenter(ShopListView view) {
         this.view = view;
@@ -59,10 +59,10 @@ public class HomePresenter implements ShopView {
     public void reload() {
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean != null) {
-            if (!skipReload) {
+            if (!skipShopTypes) {
                 view.loadShopTypes(communityBean.getId());
             } else {
-                skipReload = false;
+                skipShopTypes = false;
             }
             view.loadGoods(communityBean.getCorpID(), communityBean.getId(), selectedTypeId);
             UserBean userBean = userModel.getUser();
@@ -76,40 +76,40 @@ public class HomePresenter implements ShopView {
     @Override
     public void showShops(List<ShopBean> beans) {
         if (beans == null) beans = new ArrayList<>();
-        List<ShopBean> pages = new ArrayList<>();
-        List<ShopBean> stores = new ArrayList<>();
-        List<ShopBean> nearbys = new ArrayList<>();
+        List<ShopBean> corpShops = new ArrayList<>();
+        List<ShopBean> communityShops = new ArrayList<>();
+        List<ShopBean> nearbyShops = new ArrayList<>();
         for (ShopBean bean : beans) {
             // Type "101", "102" and "103" fill three sections; any other type is dropped.
             switch (bean.getTypename()) {
                 case "101":
-                    pages.add(bean);
+                    corpShops.add(bean);
                     break;
                 case "102":
-                    stores.add(bean);
+                    communityShops.add(bean);
                     break;
                 case "103":
-                    nearbys.add(bean);
+                    nearbyShops.add(bean);
                     break;
                 default:
             }
         }
         // Each section is set to GONE when it receives no shops.
-        if (pages.size() > 0) {
+        if (corpShops.size() > 0) {
             view.setCorpShopVisibility(View.VISIBLE);
-            view.showCorpShops(pages);
+            view.showCorpShops(corpShops);
         } else {
             view.setCorpShopVisibility(View.GONE);
         }
-        if (stores.size() > 0) {
+        if (communityShops.size() > 0) {
             view.setCommunityShopVisibility(View.VISIBLE);
-            view.showCommunityShops(stores);
+            view.showCommunityShops(communityShops);
         } else {
             view.setCommunityShopVisibility(View.GONE);
         }
-        if (nearbys.size() > 0) {
+        if (nearbyShops.size() > 0) {
             view.setNearbyShopVisibility(View.VISIBLE);
-            view.showNearbyShops(nearbys);
+            view.showNearbyShops(nearbyShops);
         } else {
             view.setNearbyShopVisibility(View.GONE);
         }
@@ -199,7 +199,7 @@ public class HomePresenter implements ShopView {
         // nothing.
         if (!selectedTypeId.equals(typeId)) {
             selectedTypeId = typeId;
-            skipReload = true;
+            skipShopTypes = true;
             reload();
         }
     }
