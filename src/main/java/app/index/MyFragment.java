@@ -151,9 +151,9 @@ public class MyFragment extends BaseFragment implements ShopView {
         // the flag is left as it was.
         JPushInterface.setAlias(getContext(), "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
-                    BuglyLog.e("JPush", i + "|" + s);
+            public void gotResult(int code, String alias, Set<String> tags) {
+                if (code != 0) {
+                    BuglyLog.e("JPush", code + "|" + alias);
                 } else {
                     AppPrefs.getInstance().setLogin(false);
                     showLoginState(false);
@@ -168,10 +168,10 @@ public class MyFragment extends BaseFragment implements ShopView {
         // failed alias never leaves the user marked as logged in.
         JPushInterface.setAlias(getContext(), alias, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i != 0) {
+            public void gotResult(int code, String alias, Set<String> tags) {
+                if (code != 0) {
                     AppPrefs.getInstance().setLogin(false);
-                    BuglyLog.e("JPush", i + "|" + s);
+                    BuglyLog.e("JPush", code + "|" + alias);
                 } else {
                     AppPrefs.getInstance().setLogin(true);
                 }
