@@ -400,7 +400,7 @@ public class MyFragment extends BaseFragment implements ShopView {
     }
 
     @Override
-    public void showLoginPrompt() {
+    public void gotoLogin() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

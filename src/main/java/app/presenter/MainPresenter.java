@@ -24,7 +24,7 @@ import app.view.ShopView;
 import viewapi.MainContract;
 
 /**
- * Drives the main screen from the stored user and community, and gates most actions on the login
+ * Drives the "my" page from the stored user and community, and gates most actions on the login
  * flag in AppPrefs.
  */
 public class MainPresenter implements MainContract {
@@ -81,21 +81,21 @@ public class MainPresenter implements MainContract {
         if (AppPrefs.getInstance().isLogin()) {
             view.gotoUserCenter();
         } else {
-            view.showLoginPrompt();
+            view.gotoLogin();
         }
     }
 
     @Override
     public void requireLogin() {
         if (!AppPrefs.getInstance().isLogin()) {
-            view.showLoginPrompt();
+            view.gotoLogin();
         }
     }
 
     @Override
     public void openAika() {
         if (!AppPrefs.getInstance().isLogin()) {
-            view.showLoginPrompt();
+            view.gotoLogin();
         } else {
             // The bind flag is only checked once the user is logged in.
             if (AppPrefs.getInstance().isBind()) {
@@ -137,7 +137,7 @@ public class MainPresenter implements MainContract {
     @Override
     public void openMyBind() {
         if (!AppPrefs.getInstance().isLogin()) {
-            view.showLoginPrompt();
+            view.gotoLogin();
         } else {
             view.gotoMyBind();
         }
@@ -157,14 +157,14 @@ public class MainPresenter implements MainContract {
         if (AppPrefs.getInstance().isLogin()) {
             view.confirmLogout();
         } else {
-            view.showLoginPrompt();
+            view.gotoLogin();
         }
     }
 
     @Override
     public void openStoreUp() {
         if (!AppPrefs.getInstance().isLogin()) {
-            view.showLoginPrompt();
+            view.gotoLogin();
         } else {
             view.gotoStoreUp();
         }
@@ -200,7 +200,7 @@ public class MainPresenter implements MainContract {
         if (AppPrefs.getInstance().isLogin()) {
             view.gotoOrders(type);
         } else {
-            view.showLoginPrompt();
+            view.gotoLogin();
         }
     }
 

@@ -23,6 +23,6 @@ public interface ShopView {
     void showPayCount(int count);
     void confirmLogout();
     void showGoodsCount(int count);
-    void showLoginPrompt();
+    void gotoLogin();
     void gotoMyBind();
 }
