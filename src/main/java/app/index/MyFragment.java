@@ -35,6 +35,7 @@ import org.xutils.x;
 import app.api.ServiceRequest;
 import app.http.ResultCallback;
 import app.presenter.MainPresenter;
+import app.presenter.shop.OrderListPresenter;
 import app.view.ShopView;
 import viewapi.MainContract;
 
@@ -280,9 +281,8 @@ public class MyFragment extends BaseFragment implements ShopView {
 
             R.id.rl_bind, R.id.rl_logout, R.id.rl_checkupdate, R.id.rl_about})
     private void click(View view) {
-        // The order rows map to fixed tab numbers: the whole order list is 1, waiting for pay is
-        // 2, waiting for goods is 3 and waiting for evaluation is 4. Keep these numbers in step
-        // with the presenter.
+        // The order rows map to the order list's tabs: the whole order list, waiting for pay,
+        // waiting for goods and waiting for evaluation.
         switch (view.getId()) {
             case R.id.tv_username:
                 // Five profile views (name, edit, settings, head, sex) all trigger the same
@@ -309,19 +309,19 @@ public class MyFragment extends BaseFragment implements ShopView {
                 break;
             case R.id.rl_my_order:
 
-                presenter.openOrders(1);
+                presenter.openOrders(OrderListPresenter.OrderType.ALL);
                 break;
             case R.id.ll_wait_pay:
 
-                presenter.openOrders(2);
+                presenter.openOrders(OrderListPresenter.OrderType.WAIT_PAY);
                 break;
             case R.id.ll_wait_goods:
 
-                presenter.openOrders(3);
+                presenter.openOrders(OrderListPresenter.OrderType.WAIT_GOODS);
                 break;
             case R.id.ll_wait_evaluation:
 
-                presenter.openOrders(4);
+                presenter.openOrders(OrderListPresenter.OrderType.WAIT_EVALUATION);
                 break;
             case R.id.rl_community:
                 presenter.requireLogin();
