@@ -23,7 +23,7 @@ public interface MainView {
     void setCurrentItem(int position);
     void initMiaoDouSDK();
     void showMsg(String msg);
-    void getOpenDoorKey(String communityId, String userId);
+    void getOpenDoorKey(String commId, String mobile);
     void checkUpdate();
     void setKeyList(List<ZdylOpenDoorKeyBean> keys);
 
