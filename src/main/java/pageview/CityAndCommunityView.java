@@ -46,7 +46,7 @@ public interface CityAndCommunityView{
     void hideCity();
     void showSwitchCity();
 
-    void setVillage(ArrayList<String> villageList);
+    void setCommunityIndexText(ArrayList<String> indexList);
 
     /**
      * Takes a set, so each tag is passed only once.

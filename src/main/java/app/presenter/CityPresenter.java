@@ -189,7 +189,7 @@ public class CityPresenter implements CommunitySelectView {
         // "#" (0x23) sorts before "A" (0x41), so it becomes the first index entry.
         Collections.sort(letters);
         view.initCommunitySideBar();
-        view.setVillage(letters);
+        view.setCommunityIndexText(letters);
         view.setCommunityList(sortList);
     }
 
@@ -197,14 +197,14 @@ public class CityPresenter implements CommunitySelectView {
     public void setCommunity(CommunityBean bean) {
         // Collects up to five push tags; the set drops duplicates, e.g. equal city and area names
         // give one tag.
-        Set<String> set = new HashSet<>();
-        set.add(String.valueOf(bean.getCorpID()));
-        set.add(bean.getCommID());
-        set.add(bean.getCity());
-        set.add(bean.getProvince());
-        set.add(bean.getArea());
+        Set<String> tags = new HashSet<>();
+        tags.add(String.valueOf(bean.getCorpID()));
+        tags.add(bean.getCommID());
+        tags.add(bean.getCity());
+        tags.add(bean.getProvince());
+        tags.add(bean.getArea());
         // Tags the push library would reject are removed before they reach the view.
-        Set<String> filterTagSet = JPushInterface.filterValidTags(set);
+        Set<String> filterTagSet = JPushInterface.filterValidTags(tags);
         view.setJPushTags(filterTagSet);
         communityModel.saveOrUpdate(bean);
     }

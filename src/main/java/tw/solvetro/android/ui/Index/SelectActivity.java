@@ -291,7 +291,7 @@ public class SelectActivity extends BaseActivity implements CityAndCommunityView
     }
 
     @Override
-    public void setVillage(ArrayList<String> list) {
+    public void setCommunityIndexText(ArrayList<String> list) {
         communitySideBar.setIndexText(list);
     }
 
