@@ -5,10 +5,10 @@ package app.titlebar.view;
  */
 public interface TitleBarView {
     void setIvBackImage(int resId);
-    void showTitle(int resId, String title);
+    void showTitle(int visibility, String title);
     void setTitleTextColor(int color);
     void showIvBack(int visible);
     void showReTry(int visible);
-    void setReTryText(String reTry);
+    void setReTryText(String text);
     void setReTryTextColor(int color);
     }

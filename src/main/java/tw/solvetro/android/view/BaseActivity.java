@@ -81,8 +81,8 @@ public class BaseActivity extends AppCompatActivity implements TitleBarView {
     }
 
     @Override
-    public void setReTryText(String reTry) {
-        tvRetry.setText(reTry);
+    public void setReTryText(String text) {
+        tvRetry.setText(text);
     }
 
     @Override
