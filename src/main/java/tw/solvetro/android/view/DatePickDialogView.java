@@ -26,7 +26,7 @@ public class DatePickDialogView {
     private PickerView yearPicker, monthPicker, dayPicker, hourPicker, minutePicker;
     private LinearLayoutCompat llHm;
     private AlertDialog alertDialog;
-    private String initYear, initMonth, initDay, initHour, initMinute;
+    private String selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute;
     private int startYear = -1;
 
     public DatePickDialogView(Activity activity) {
@@ -42,7 +42,7 @@ public class DatePickDialogView {
         Calendar c = Calendar.getInstance();
         List<String> yearList = new ArrayList<>();
         int curYear = c.get(Calendar.YEAR);
-        initYear = curYear + "";
+        selectedYear = curYear + "";
         if (startYear > 0) {
             // With a start year, the list runs from that year up to the year before the current
             // one.
@@ -59,16 +59,16 @@ public class DatePickDialogView {
         yearPicker.setData(yearList);
         int yearPosition = startYear > 0 ? Math.max(yearList.size() - 20, 0) : yearList.size() / 2;
         yearPicker.setSelected(yearPosition);
-        initYear = yearList.get(yearPosition);
+        selectedYear = yearList.get(yearPosition);
         yearPicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                initYear = text;
+                selectedYear = text;
             }
         });
 
         int curMonth = c.get(Calendar.MONTH) + 1;
-        initMonth = curMonth < 10 ? "0" + curMonth : "" + curMonth;
+        selectedMonth = curMonth < 10 ? "0" + curMonth : "" + curMonth;
         List<String> monthList = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             // Months, days, hours and minutes are zero-padded to two digits so the picker text
@@ -82,9 +82,9 @@ public class DatePickDialogView {
             public void onSelect(String text) {
                 // Changing the month rebuilds the day list for the selected year and month so its
                 // length matches.
-                initMonth = text;
+                selectedMonth = text;
                 if (dayPicker != null)
-                    initDayView(dayPicker, Integer.parseInt(initYear), Integer.parseInt(initMonth));
+                    initDayView(dayPicker, Integer.parseInt(selectedYear), Integer.parseInt(selectedMonth));
             }
         });
 
@@ -99,9 +99,9 @@ public class DatePickDialogView {
     private void initHMView(PickerView hourPicker, PickerView minutePicker) {
         Calendar c = Calendar.getInstance();
         int curH = c.get(Calendar.HOUR_OF_DAY);
-        initHour = curH < 10 ? "0" + curH : "" + curH;
+        selectedHour = curH < 10 ? "0" + curH : "" + curH;
         int curM = c.get(Calendar.MINUTE);
-        initMinute = curM < 10 ? "0" + curM : "" + curM;
+        selectedMinute = curM < 10 ? "0" + curM : "" + curM;
         List<String> hourList = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             hourList.add(i < 10 ? "0" + i : "" + i);
@@ -111,7 +111,7 @@ public class DatePickDialogView {
         hourPicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                initHour = text;
+                selectedHour = text;
             }
         });
         List<String> minuteList = new ArrayList<>();
@@ -123,7 +123,7 @@ public class DatePickDialogView {
         minutePicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                initMinute = text;
+                selectedMinute = text;
             }
         });
     }
@@ -143,7 +143,7 @@ public class DatePickDialogView {
         c.roll(Calendar.DATE, -1);
         int maxDaysInMonth = c.get(Calendar.DATE);
         int curDay = Math.min(today, maxDaysInMonth);
-        initDay = curDay < 10 ? "0" + curDay : "" + curDay;
+        selectedDay = curDay < 10 ? "0" + curDay : "" + curDay;
         List<String> dayList = new ArrayList<>();
         for (int i = 1; i <= maxDaysInMonth; i++) {
             dayList.add(i < 10 ? "0" + i : "" + i);
@@ -153,7 +153,7 @@ public class DatePickDialogView {
         dayPicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                initDay = text;
+                selectedDay = text;
             }
         });
     }
@@ -209,12 +209,12 @@ public class DatePickDialogView {
                         String time = "";
                         if (isNeedDay) {
                             if (isNeedHm) {
-                                time = (initYear + "-" + initMonth + "-" + initDay + " " + initHour + ":" + initMinute + ":00");
+                                time = (selectedYear + "-" + selectedMonth + "-" + selectedDay + " " + selectedHour + ":" + selectedMinute + ":00");
                             } else {
-                                time = (initYear + "-" + initMonth + "-" + initDay + " " + "00:00:00");
+                                time = (selectedYear + "-" + selectedMonth + "-" + selectedDay + " " + "00:00:00");
                             }
                         } else {
-                            time = (initYear + "-" + initMonth + "-01 00:00:00");
+                            time = (selectedYear + "-" + selectedMonth + "-01 00:00:00");
                         }
                         // An empty dateFormat leaves the text in yyyy-MM-dd HH:mm:ss form.
                         if (!BaseUtils.isEmpty(dateFormat)) {
