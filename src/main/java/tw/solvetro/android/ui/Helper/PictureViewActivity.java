@@ -44,7 +44,7 @@ public class PictureViewActivity extends Activity {
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
         mainFrame.setOrientation(LinearLayout.VERTICAL);
-        mainFrame.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainFrame.setBackgroundColor(Color.BLACK);
         ImageView view = new ImageView(this);
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
