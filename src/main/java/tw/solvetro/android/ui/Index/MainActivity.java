@@ -299,10 +299,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * API
      ****************************************************************************/
     @Override
-    public void getOpenDoorKey(String communityId, String userId) {
+    public void getOpenDoorKey(String commId, String mobile) {
         // Only the latest request is kept. A second call overwrites the reference, so onDestroy
         // can cancel only the most recent one.
-        cancelable = x.http().get(ServiceRequest.getInstance().getUserKey(communityId, userId), new ResultCallback<String>() {
+        cancelable = x.http().get(ServiceRequest.getInstance().getUserKey(commId, mobile), new ResultCallback<String>() {
             @Override
             protected void doSuccess(String result) {
                 super.doSuccess(result);
